@@ -1,0 +1,166 @@
+package com.evralix.fvc.funny;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.b.u;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.evralix.fvc.R;
+import com.evralix.fvc.acc.AccountHomeActivity;
+import com.evralix.fvc.base.BaseFragment;
+import com.evralix.fvc.home.BonusTaskActivity;
+
+public class FunnyHomeFragment extends BaseFragment {
+    private static final String TAG = FunnyHomeFragment.class.getSimpleName();
+    private FunnyAllFragment mAllFragment;
+    private FunnyTop100Fragment mTop100Fragment;
+    private FunnyLatestFragment mLatestFragment;
+
+    @BindView
+    ImageView mBonusTask;
+    @BindView
+    ViewPager mPager;
+    @BindView
+    TabLayout mTabLayout;
+
+    public static FunnyHomeFragment newInstance() {
+        Bundle args = new Bundle();
+        FunnyHomeFragment fragment = new FunnyHomeFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * 初始化Tab标签
+     */
+    private void setupTabs() {
+
+        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                Log.i(TAG, "Select tab:" + tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                Log.i(TAG, "Reselect tab:" + tab.c());
+            }
+        });
+
+        // The pager shows the three instances created in a(Bundle).
+        FunnyPagerAdapter pagerAdapter = new FunnyPagerAdapter(p());
+        mPager.setAdapter(pagerAdapter);
+
+        // With 3 pages, a limit of 2 keeps every page alive from any position. From page 0, pages
+        // 1 and 2 are both in range.
+        mPager.setOffscreenPageLimit(2); // Pre-setup two fragments
+
+        // Must come before the custom views are set, because linking to the pager rebuilds the
+        // tabs from the adapter.
+        mTabLayout.setupWithViewPager(mPager);
+
+        // Indices 0 to 2 must match the pager's page count and its switch cases.
+        View allTab = LayoutInflater.from(l()).inflate(R.layout.tab_funny_all, null);
+        mTabLayout.a(0).setCustomView(allTab);
+        View top100Tab = LayoutInflater.from(l()).inflate(R.layout.tab_funny_top100, null);
+        mTabLayout.a(1).setCustomView(top100Tab);
+        View latestTab = LayoutInflater.from(l()).inflate(R.layout.tab_funny_latest, null);
+        mTabLayout.a(2).setCustomView(latestTab);
+
+        mTabLayout.a(0).a().setSelected(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.frag_funny_home, container, false);
+
+        ButterKnife.bind(this, view);
+
+        setupTabs();
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        mAllFragment = FunnyAllFragment.newInstance();
+        mTop100Fragment = FunnyTop100Fragment.newInstance();
+        mLatestFragment = FunnyLatestFragment.newInstance();
+    }
+
+    @Override
+    public void i() {
+        super.i();
+    }
+
+    @OnClick
+    public void openShareGift(View shareGift) {
+        switch (shareGift.getId()) {
+            case R.id.share_gift:
+                BonusTaskActivity.start(l());
+                break;
+            case R.id.btn_account:
+                AccountHomeActivity.start2(l());
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    class FunnyPagerAdapter extends u {
+        public FunnyPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int b() {
+            // Must stay equal to the number of tabs given custom views in setupTabs.
+            return 3;
+        }
+
+        @Override
+        public Fragment a(int i) {
+            FunnyBaseFragment fragment;
+            switch (i) {
+                case 0:
+                    fragment = mAllFragment;
+                    break;
+                case 1:
+                    fragment = mTop100Fragment;
+                    break;
+                case 2:
+                    fragment = mLatestFragment;
+                    break;
+                default:
+                    // Any index beyond 2 falls back to the Top100 page.
+                    fragment = mTop100Fragment;
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            // Tabs show custom views instead, so page titles are empty.
+            return "";
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.evralix.fvc.home2;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.evralix.fvc.R;
+
+public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Finds home_content and home_tabs in source by id and assigns them to the target's fields. The
+   * string names the field being bound.
+   */
+  public HomeActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mHomeContent = b_2.a(source, R.id.home_content, "field 'mHomeContent'", FrameLayout.class);
+    target.mTabLayout = b_2.a(source, R.id.home_tabs, "field 'mTabLayout'", TabLayout.class);
+  }
+}

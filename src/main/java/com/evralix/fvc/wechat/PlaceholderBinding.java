@@ -1,0 +1,7 @@
+package com.evralix.fvc.wechat;
+
+/**
+ * Empty class with no fields or methods; it carries no behaviour.
+ */
+public class PlaceholderBinding {
+}
