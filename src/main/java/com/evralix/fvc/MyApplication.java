@@ -36,7 +36,7 @@ public class MyApplication extends Application {
     }
   }
 
-  private RequestQueue getRequestQueue() {
+  public RequestQueue getRequestQueue() {
     if (requestQueue == null) {
       requestQueue = Volley.newRequestQueue(getApplicationContext());
     }

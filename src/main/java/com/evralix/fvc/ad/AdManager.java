@@ -96,7 +96,7 @@ public class AdManager {
       params.osType = 0;
       params.muidType = 1;
       if (params.muidType == 1) {
-        params.muid = AppInfo.getDeviceId(application);
+        params.muid = AppInfo.getImei(application);
       } else if (params.muidType == 2) {
       }
       params.connType = 1;

@@ -31,7 +31,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.g(view);
+        int pos = parent.getChildAdapterPosition(view);
         int row = getRow(pos);
         // The column is pos modulo spanCount. With 3 spans, pos 7 is column 1 and gets right
         // spacing, while pos 8 is column 2, the last one, and gets none.

@@ -23,7 +23,7 @@ public class ApiParams {
         params.put("cmd", "submit_device_info");
         params.put("imei", AppInfo.getImei(app));
         params.put("imsi", AppInfo.getImsi(app));
-        params.put("mac", AppInfo.getMac(app));
+        params.put("mac", AppInfo.getMacAddress(app));
         params.put("phone_model", Build.MODEL);
         params.put("android_version", Integer.toString(Build.VERSION.SDK_INT));
         return addCommonParams(app, params);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.util.FileTypeDetector;
-import com.evralix.fvc.util.StatusBarUtil;
+import com.evralix.fvc.util.AsyncManager;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jdeferred.Promise;
 
 public class WechatFileManager {
     private static final String TAG = WechatFileManager.class.getSimpleName();
@@ -125,16 +126,16 @@ public class WechatFileManager {
         return files;
     }
 
-    public static org.a.h<Map<String, List<VideoRecord>>, Throwable, Void> loadGroupedFiles() {
-        return StatusBarUtil.getInstance().submit(QueryFilesCallable.create());
+    public static Promise<Map<String, List<VideoRecord>>, Throwable, Void> loadGroupedFiles() {
+        return AsyncManager.getInstance().when(QueryFilesCallable.create());
     }
 
-    public static org.a.h<Integer, Throwable, Void> deleteFileAsync(String filePath) {
-        return StatusBarUtil.getInstance().submit(DeleteFileCallable.create(filePath));
+    public static Promise<Integer, Throwable, Void> deleteFileAsync(String filePath) {
+        return AsyncManager.getInstance().when(DeleteFileCallable.create(filePath));
     }
 
-    public static org.a.h<Integer, Throwable, Void> deleteFilesAsync(List<VideoRecord> files) {
-        return StatusBarUtil.getInstance().submit(DeleteFilesCallable.create(files));
+    public static Promise<Integer, Throwable, Void> deleteFilesAsync(List<VideoRecord> files) {
+        return AsyncManager.getInstance().when(DeleteFilesCallable.create(files));
     }
 
     private static void collectFiles(List<File> files, File dir) {
@@ -197,7 +198,7 @@ public class WechatFileManager {
                 cache.deleteByPath($vr.path);
             }
         }
-        EventBus.a().d(new PlaceholderStub());
+        EventBus.getDefault().post(new WechatCacheUpdateEvent());
         return 1;
     }
 

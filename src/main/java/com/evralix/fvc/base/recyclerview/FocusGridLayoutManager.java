@@ -20,9 +20,9 @@ public class FocusGridLayoutManager extends StaggeredGridLayoutManager {
     public View onInterceptFocusSearch(View focused, int direction) {
         // Defers to the base layout manager only when pos is already at the start of a row; pos %
         // spanCount == 0 marks the first column.
-        int spanCount = e();
-        int itemCount = K();
-        int pos = i(focused);
+        int spanCount = getSpanCount();
+        int itemCount = getItemCount();
+        int pos = getPosition(focused);
 
         switch (direction) {
             case View.FOCUS_DOWN:
@@ -49,7 +49,7 @@ public class FocusGridLayoutManager extends StaggeredGridLayoutManager {
         // A target outside [0, itemCount) returns the current view, so focus stays put at the
         // grid's edges.
         if (pos >= 0 && pos < itemCount) {
-            focused = c(pos);
+            focused = findViewByPosition(pos);
         }
         return focused;
     }

@@ -1,4 +1,0 @@
-package com.evralix.fvc.wechat;
-
-public class PlaceholderStub {
-}

@@ -1,0 +1,4 @@
+package com.evralix.fvc.wechat;
+
+public class WechatCacheUpdateEvent {
+}
