@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.a.h;
+import org.jdeferred.Promise;
 
 /**
  * 解析省市县数据
@@ -29,8 +29,8 @@ public class LocationLoader {
     private static final MyApplication app = MyApplication.getInstance();
 
     // 加载省份数据
-    public static h<List<Province>, Throwable, Void> loadProvinces() {
-        return AsyncManager.getInstance().a(ProvinceLoadTask.getInstance());
+    public static Promise<List<Province>, Throwable, Void> loadProvinces() {
+        return AsyncManager.getInstance().when(ProvinceLoadTask.getInstance());
     }
 
     /**

@@ -26,4 +26,17 @@ public class LocationSelectActivity$PrefectureHolder_ViewBinding<T extends Locat
         target.indicator = Utils.findRequiredViewAsType(source, R.id.expand_indicator, "field 'indicator'", ImageView.class);
         target.counties = Utils.findRequiredViewAsType(source, R.id.counties, "field 'counties'", GridView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.self = null;
+        target.name = null;
+        target.indicator = null;
+        target.counties = null;
+
+        this.target = null;
+    }
 }

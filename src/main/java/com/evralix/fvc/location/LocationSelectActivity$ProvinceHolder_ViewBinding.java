@@ -19,4 +19,15 @@ public class LocationSelectActivity$ProvinceHolder_ViewBinding<T extends Locatio
         target.name = Utils.findRequiredViewAsType(source, R.id.province, "field 'name'", TextView.class);
         target.indicator = Utils.findRequiredViewAsType(source, R.id.expand_indicator, "field 'indicator'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.name = null;
+        target.indicator = null;
+
+        this.target = null;
+    }
 }

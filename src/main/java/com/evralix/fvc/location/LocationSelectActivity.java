@@ -189,8 +189,8 @@ public class LocationSelectActivity extends BaseActivity {
             showLoading();
             // The result comes back through the two listeners, which call onProvincesLoaded or
             // onLoadError.
-            LocationLoader.loadProvinces().a(ProvinceLoadSuccessListener.create(this))
-                           .a(ProvinceLoadErrorListener.create(this));
+            LocationLoader.loadProvinces().done(ProvinceLoadSuccessListener.create(this))
+                           .fail(ProvinceLoadErrorListener.create(this));
         }
 
         // The key is recorded right after the overlay is added, so later resumes skip it once

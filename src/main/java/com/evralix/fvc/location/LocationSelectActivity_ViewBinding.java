@@ -39,4 +39,21 @@ public class LocationSelectActivity_ViewBinding<T extends LocationSelectActivity
         target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ImageView.class);
         target.vgTips = Utils.findRequiredViewAsType(source, R.id.location_tips, "field 'vgTips'", ViewGroup.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.elvCounties = null;
+        target.mPageTitle = null;
+        target.mActionLeft = null;
+        target.mLoading = null;
+        target.vgTips = null;
+
+        actionLeftView.setOnClickListener(null);
+        actionLeftView = null;
+
+        this.target = null;
+    }
 }

@@ -1,24 +1,24 @@
 package com.evralix.fvc.location;
 
-import org.a.f;
+import org.jdeferred.FailCallback;
 
 /**
  * 省市区域数据加载失败
  */
 
-final class ProvinceLoadErrorListener implements f {
+final class ProvinceLoadErrorListener implements FailCallback {
     private final LocationSelectActivity activity;
 
     private ProvinceLoadErrorListener(LocationSelectActivity activity) {
         this.activity = activity;
     }
 
-    public static f create(LocationSelectActivity activity) {
+    public static FailCallback create(LocationSelectActivity activity) {
         return new ProvinceLoadErrorListener(activity);
     }
 
     @Override
-    public void a(Object o) {
+    public void onFail(Object o) {
             // Casts the failure to Throwable before handing it to onLoadError.
             activity.onLoadError((Throwable) o);
     }
