@@ -99,6 +99,7 @@ public class StubServer {
     nextUid = new AtomicInteger(seed.get("first_uid").getAsInt());
     commands.put("submit_device_info", this::submitDeviceInfo);
     commands.put("subscrib_area", this::subscribeArea);
+    LocalVideoCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());
@@ -263,7 +264,7 @@ public class StubServer {
       }
       String headers = part.substring(0, split);
       String content = part.substring(split + 4, part.length() - 2);
-      String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+      String name = headers.replaceFirst("(?s).*?name=\"([^\"]*)\".*", "$1");
       if (headers.contains("filename=")) {
         call.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
       } else {

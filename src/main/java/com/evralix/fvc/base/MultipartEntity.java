@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
 /**
- * A multipart/form-data body: form fields and JPEG file parts, in the order they are added.
+ * A multipart/form-data body: form fields and file parts, in the order they are added.
  */
 public class MultipartEntity {
   private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -20,6 +20,14 @@ public class MultipartEntity {
     write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
         + "\"; filename=\"" + name + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n");
     body.write(jpegBytes, 0, jpegBytes.length);
+    write("\r\n");
+  }
+
+  /** A file part of any type, such as a video. */
+  public void addFilePart(String name, String fileName, String contentType, byte[] bytes) {
+    write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
+        + "\"; filename=\"" + fileName + "\"\r\nContent-Type: " + contentType + "\r\n\r\n");
+    body.write(bytes, 0, bytes.length);
     write("\r\n");
   }
 

@@ -27,4 +27,15 @@ public class VideoErrorDialog_ViewBinding<T extends VideoErrorDialog> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+
+    this.target = null;
+  }
 }

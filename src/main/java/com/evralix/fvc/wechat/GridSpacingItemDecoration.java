@@ -20,7 +20,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.g(view);
+        int pos = parent.getChildAdapterPosition(view);
         // spanCount must be positive, or this division throws ArithmeticException. With spanCount
         // 3, pos 4 is row 1, col 1, so it gets both top and left spacing.
         int col = pos % spanCount;

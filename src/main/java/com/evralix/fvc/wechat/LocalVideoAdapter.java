@@ -126,8 +126,8 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                Log.i(TAG, "onItemClick " + h());
-                clickListener.onItemClick(v, h());
+                Log.i(TAG, "onItemClick " + getAdapterPosition());
+                clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

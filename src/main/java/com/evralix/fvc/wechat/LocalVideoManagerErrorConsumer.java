@@ -1,12 +1,12 @@
 package com.evralix.fvc.wechat;
 
-import org.a.f;
+import org.jdeferred.FailCallback;
 
 /**
  * Forwards each value to the activity's onLoadError; a value that is not a Throwable throws
  * ClassCastException.
  */
-final class LocalVideoManagerErrorConsumer implements f {
+final class LocalVideoManagerErrorConsumer implements FailCallback {
 
     private final LocalVideoManagerActivity activity;
 
@@ -14,12 +14,12 @@ final class LocalVideoManagerErrorConsumer implements f {
         this.activity = activity;
     }
 
-    public static f create(LocalVideoManagerActivity activity) {
+    public static FailCallback create(LocalVideoManagerActivity activity) {
         return new LocalVideoManagerErrorConsumer(activity);
     }
 
     @Override
-    public void a(Object value) {
+    public void onFail(Object value) {
         activity.onLoadError((Throwable) value);
     }
 

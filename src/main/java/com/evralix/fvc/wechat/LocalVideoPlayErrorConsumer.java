@@ -1,12 +1,12 @@
 package com.evralix.fvc.wechat;
 
-import org.a.f;
+import org.jdeferred.FailCallback;
 
 /**
  * Forwards each value to the activity's onDeleteError; a value that is not a Throwable throws
  * ClassCastException.
  */
-final class LocalVideoPlayErrorConsumer implements f {
+final class LocalVideoPlayErrorConsumer implements FailCallback {
 
     private final LocalVideoPlayActivity activity;
 
@@ -14,12 +14,12 @@ final class LocalVideoPlayErrorConsumer implements f {
         this.activity = activity;
     }
 
-    public static f create(LocalVideoPlayActivity activity) {
+    public static FailCallback create(LocalVideoPlayActivity activity) {
         return new LocalVideoPlayErrorConsumer(activity);
     }
 
     @Override
-    public void a(Object value) {
+    public void onFail(Object value) {
         activity.onDeleteError((Throwable) value);
     }
 

@@ -1,24 +1,24 @@
 package com.evralix.fvc.wechat;
 
-import org.a.e;
+import org.jdeferred.DoneCallback;
 
 /**
  * Forwards each value to the activity's onDeleteResult; a value that is not an Integer throws
  * ClassCastException.
  */
-final class LocalVideoPlayProgressConsumer implements e {
+final class LocalVideoPlayProgressConsumer implements DoneCallback {
     private final LocalVideoPlayActivity activity;
 
     private LocalVideoPlayProgressConsumer(LocalVideoPlayActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(LocalVideoPlayActivity activity) {
+    public static DoneCallback create(LocalVideoPlayActivity activity) {
         return new LocalVideoPlayProgressConsumer(activity);
     }
 
     @Override
-    public void a(Object value) {
+    public void onDone(Object value) {
         activity.onDeleteResult((Integer) value);
     }
 }

@@ -1,6 +1,7 @@
 package com.evralix.fvc.wechat;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,8 +29,9 @@ public class PublishVideoDialog extends Dialog {
 
     private Handler handler;
 
-    protected PublishVideoDialog() {
-        super(null);
+    public PublishVideoDialog(Context context, Handler handler) {
+        super(context, R.style.AppDialog);
+        this.handler = handler;
     }
 
     @OnTextChanged(R.id.et_video_title)

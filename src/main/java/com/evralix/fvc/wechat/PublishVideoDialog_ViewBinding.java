@@ -30,7 +30,7 @@ public class PublishVideoDialog_ViewBinding<T extends PublishVideoDialog> implem
         View view;
         // Throws if the layout lacks the title input, so the layout must contain this id.
         view = Utils.findRequiredView(source, R.id.et_video_title, "field 'mTitleInput' and method 'onTitleInputChange'");
-        target.mTitleInput = Utils.b(view, R.id.et_video_title, "field 'mTitleInput'", EditText.class);
+        target.mTitleInput = Utils.castView(view, R.id.et_video_title, "field 'mTitleInput'", EditText.class);
         titleInputView = view;
         // Only onTextChanged is forwarded; the before and after callbacks stay empty on purpose.
         titleWatcher = new TextWatcher() {
@@ -50,7 +50,7 @@ public class PublishVideoDialog_ViewBinding<T extends PublishVideoDialog> implem
         ((TextView)view).addTextChangedListener(titleWatcher);
 
         view = Utils.findRequiredView(source, R.id.btn_video_publish, "field 'mBtnPublish' and method 'onButtonAction'");
-        target.mBtnPublish = Utils.b(view, R.id.btn_video_publish, "field 'mBtnPublish'", TextView.class);
+        target.mBtnPublish = Utils.castView(view, R.id.btn_video_publish, "field 'mBtnPublish'", TextView.class);
         publishView = view;
         // Debouncing drops a quick second tap, so a double tap cannot send the title twice.
         publishView.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,5 +59,22 @@ public class PublishVideoDialog_ViewBinding<T extends PublishVideoDialog> implem
                 target.onButtonAction(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTitleInput = null;
+        target.mBtnPublish = null;
+
+        ((TextView) titleInputView).removeTextChangedListener(titleWatcher);
+        titleWatcher = null;
+        titleInputView = null;
+        publishView.setOnClickListener(null);
+        publishView = null;
+
+        this.target = null;
     }
 }

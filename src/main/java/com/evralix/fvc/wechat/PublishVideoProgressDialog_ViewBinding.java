@@ -19,6 +19,16 @@ public class PublishVideoProgressDialog_ViewBinding<T extends PublishVideoProgre
     public PublishVideoProgressDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mProgress = Utils.a(source, R.id.pub_video_progress, "field 'mProgress'", CircleProgressBar.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.pub_video_progress, "field 'mProgress'", CircleProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mProgress = null;
+
+        this.target = null;
     }
 }

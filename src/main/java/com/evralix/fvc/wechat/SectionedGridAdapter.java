@@ -32,13 +32,13 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
                 // A header returns the same value that items receive as spanCount, so it fills its
                 // row.
                 if (isHeaderPosition(position)) {
-                    return gridLayoutManager.c();
+                    return gridLayoutManager.getSpanCount();
                 } else {
                     int[] sectionInfo = getSectionInfo(position);
                     // With counts {3, 2}, position 5 is section 1, offset 0, itemPosition 5 - 2 =
                     // 3.
                     int itemPosition = position - (sectionInfo[0] + 1);
-                    return getItemSpanSize(gridLayoutManager.c(), sectionInfo[0], sectionInfo[1], itemPosition);
+                    return getItemSpanSize(gridLayoutManager.getSpanCount(), sectionInfo[0], sectionInfo[1], itemPosition);
                 }
             }
         });
