@@ -45,7 +45,6 @@ public class LocalVideoManagerActivity extends BaseActivity implements View.OnCl
     private int mode;
     private LocalVideoSectionedAdapter adapter;
     private PublishVideoProgressDialog progressDialog;
-    private VideoRecord publishing;
 
     public static void start(Context context, int mode) {
         Intent intent = new Intent(context, LocalVideoManagerActivity.class);
@@ -66,7 +65,7 @@ public class LocalVideoManagerActivity extends BaseActivity implements View.OnCl
     private Handler publishHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            upload(publishing, (String) msg.obj);
+            upload(adapter.getSelectedVideos().get(0), (String) msg.obj);
         }
     };
 
@@ -114,7 +113,7 @@ public class LocalVideoManagerActivity extends BaseActivity implements View.OnCl
 
     void onLoadError(Throwable throwable) {
         Log.e(TAG, "local videos", throwable);
-        ToastUtil.showToast(this, "读取本地视频失败");
+        ToastUtil.showToast(this, "操作失败，请重试");
     }
 
     /** A delete or a scan changed the cache: show what is there now. */
@@ -133,7 +132,6 @@ public class LocalVideoManagerActivity extends BaseActivity implements View.OnCl
         if (selected.isEmpty()) {
             ToastUtil.showToast(this, "请先选择视频");
         } else if (mode == LocalVideoSectionedAdapter.MODE_PUBLISH) {
-            publishing = selected.get(0);
             new PublishVideoDialog(this, publishHandler).show();
         } else {
             new DeleteConfirmDialog(this, deleteHandler, selected.size()).show();

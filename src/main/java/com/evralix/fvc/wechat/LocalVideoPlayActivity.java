@@ -79,7 +79,6 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         if (view.getId() == R.id.action_left) {
             finish();
         } else {
-            mVideoView.pause();
             new DeleteConfirmDialog(this, deleteHandler, 1).show();
         }
     }

@@ -3,8 +3,6 @@ package com.evralix.fvc.wechat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,14 +10,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evralix.fvc.R;
+import com.evralix.fvc.util.AsyncManager;
 import com.evralix.fvc.util.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
+
+import org.jdeferred.DoneCallback;
 
 /**
  * The local videos grouped by date: a header row per date, then a thumbnail cell per video. In
@@ -38,8 +38,6 @@ public class LocalVideoSectionedAdapter extends SectionedGridAdapter<RecyclerVie
     private final List<String> dates = new ArrayList<>();
     private final List<List<VideoRecord>> groups = new ArrayList<>();
     private final List<VideoRecord> selected = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public LocalVideoSectionedAdapter(Context context, int mode) {
         this.context = context;
@@ -100,21 +98,21 @@ public class LocalVideoSectionedAdapter extends SectionedGridAdapter<RecyclerVie
             gridHolder.picture.setImageBitmap(BitmapFactory.decodeFile(thumbFile.getPath()));
             return;
         }
-        executor.execute(new Runnable() {
+        AsyncManager.getInstance().when(new Callable<Bitmap>() {
             @Override
-            public void run() {
-                final Bitmap bitmap = BitmapUtils.createThumbnail(record.path);
+            public Bitmap call() {
+                Bitmap bitmap = BitmapUtils.createThumbnail(record.path);
                 if (bitmap != null) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The cell may show another video by now.
-                            if (record.path.equals(gridHolder.picture.getTag())) {
-                                gridHolder.picture.setImageBitmap(bitmap);
-                            }
-                        }
-                    });
                     BitmapUtils.saveBitmap(bitmap, thumbFile);
+                }
+                return bitmap;
+            }
+        }).done(new DoneCallback<Bitmap>() {
+            @Override
+            public void onDone(Bitmap bitmap) {
+                // The cell may show another video by now.
+                if (bitmap != null && record.path.equals(gridHolder.picture.getTag())) {
+                    gridHolder.picture.setImageBitmap(bitmap);
                 }
             }
         });
