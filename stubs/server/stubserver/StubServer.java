@@ -99,6 +99,7 @@ public class StubServer {
     nextUid = new AtomicInteger(seed.get("first_uid").getAsInt());
     commands.put("submit_device_info", this::submitDeviceInfo);
     commands.put("subscrib_area", this::subscribeArea);
+    VipCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());
@@ -202,11 +203,17 @@ public class StubServer {
         send(exchange, 200, "image/png", placeholderPng());
         return;
       }
+      if (call.path.startsWith("/vip/video/")) {
+        send(exchange, 200, "video/mp4", VipCommands.video());
+        return;
+      }
       JsonObject reply = null;
       if (call.path.endsWith("/hbgad.php")) {
         reply = ads(call);
       } else if (call.path.startsWith("/imp/")) {
         reply = result(0);
+      } else if (call.path.endsWith("/pay_order_verify.jsp")) {
+        reply = VipCommands.verifyOrder(this, call);
       } else {
         Command command = commands.get(call.param("cmd"));
         if (command != null) {

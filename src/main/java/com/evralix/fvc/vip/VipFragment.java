@@ -106,7 +106,7 @@ public class VipFragment extends BaseFragment {
                 if (JsonUtils.optInt(response, "result") ==0) {
 
                     // The list is cleared only after a successful reply, so the first-page load
-                    // started from c() keeps its items if the request fails.
+                    // started from onResume() keeps its items if the request fails.
                     if (action == 1) tasks.clear();
 
                     // The cursor advances even when the page carries no data.
@@ -149,10 +149,10 @@ public class VipFragment extends BaseFragment {
 
         View statusBar = mRootView.findViewById(R.id.status_bar_fix);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(m()));
+                ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity()));
         statusBar.setLayoutParams(params);
 
-        statusBar.setBackgroundColor(n().getColor(R.color.colorPrimaryDark));
+        statusBar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
 
         ButterKnife.bind(this, mRootView);
 
@@ -195,7 +195,7 @@ public class VipFragment extends BaseFragment {
         }
 
         mAccMarquee.setText(marqueeText);
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getContext());
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 // The list is emptied at once, before the reply. loadTasks(1) clears it again on
@@ -206,13 +206,13 @@ public class VipFragment extends BaseFragment {
         };
 
         mRVVipTasks.setLayoutManager(layoutManager);
-        adapter = new VipTaskAdapter(l(), tasks);
+        adapter = new VipTaskAdapter(getContext(), tasks);
         mRVVipTasks.setAdapter(adapter);
-        mRVVipTasks.a(new DividerItemDecoration(l(), 1));
+        mRVVipTasks.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         mSwipeRefresh.setOnRefreshListener(refreshListener);
 
         // loads the next page when scrolling stops at the end of the list
-        mRVVipTasks.a(new RecyclerView.OnScrollListener() {
+        mRVVipTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Written in onScrolled and read in onScrollStateChanged.
             private int lastVisiblePosition = 0;
             private int scrollState = 0;
@@ -223,11 +223,11 @@ public class VipFragment extends BaseFragment {
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
-                int visibleItemCount = layoutManager.z();
-                int totalItemCount = layoutManager.K();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
 
                 if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition >= totalItemCount) {
+                        && lastVisiblePosition >= totalItemCount - 1) {
 
                     // Action 2 keeps the current items and appends the page named by nextCallback.
                     loadTasks(2);
@@ -240,17 +240,17 @@ public class VipFragment extends BaseFragment {
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).p();
+                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof GridLayoutManager) {
-                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).p();
+                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // The array is allocated once, on first use, and reused on every later scroll
                     // event.
                     if (lastPositions == null) {
-                        lastPositions = new int[gridLayoutManager.e()];
+                        lastPositions = new int[gridLayoutManager.getSpanCount()];
                     }
-                    gridLayoutManager.c(lastPositions);
+                    gridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     lastVisiblePosition = findMax(lastPositions);
                 }
             }
@@ -278,10 +278,10 @@ public class VipFragment extends BaseFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         // loads the first page when nothing has been loaded yet
-        if (tasks.size() == 0 && !mSwipeRefresh.b()) {
+        if (tasks.size() == 0 && !mSwipeRefresh.isRefreshing()) {
             // The indicator is shown before the request; onResponse turns it off.
             mSwipeRefresh.setRefreshing(true);
             loadTasks(1);

@@ -19,12 +19,12 @@ public class VipFragment_ViewBinding<T extends VipFragment> implements Unbinder 
   public VipFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mBalanceTitle = Utils.a(source, R.id.tv_balance_title, "field 'mBalanceTitle'", TextView.class);
-    target.mAccBalance = Utils.a(source, R.id.acc_balance, "field 'mAccBalance'", TextView.class);
-    target.mAccMarquee = Utils.a(source, R.id.acc_marquee, "field 'mAccMarquee'", TextView.class);
+    target.mBalanceTitle = Utils.findRequiredViewAsType(source, R.id.tv_balance_title, "field 'mBalanceTitle'", TextView.class);
+    target.mAccBalance = Utils.findRequiredViewAsType(source, R.id.acc_balance, "field 'mAccBalance'", TextView.class);
+    target.mAccMarquee = Utils.findRequiredViewAsType(source, R.id.acc_marquee, "field 'mAccMarquee'", TextView.class);
 
-    target.mSwipeRefresh = Utils.a(source, R.id.swipRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mRVVipTasks = Utils.a(source, R.id.vip_tasks, "field 'mRVVipTasks'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mRVVipTasks = Utils.findRequiredViewAsType(source, R.id.vip_tasks, "field 'mRVVipTasks'", RecyclerView.class);
   }
 
   @Override

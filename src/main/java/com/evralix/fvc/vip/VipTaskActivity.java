@@ -149,7 +149,7 @@ public class VipTaskActivity extends BaseActivity {
                         }
 
                         for(JSONObject o : objects) {
-                            VipTask task = gson3.fromJson(o.toString(), new TypeToken<VipTask>() {}.b());
+                            VipTask task = gson3.fromJson(o.toString(), new TypeToken<VipTask>() {}.getType());
                             tasks.add(task);
                         }
 
@@ -173,8 +173,8 @@ public class VipTaskActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server whether orderId was paid. On success it clears orderId and stores the
-     * returned user_info under "account_info".
+     * Asks the server whether orderId was paid. On success it clears orderId, saves the returned
+     * config as the account's and stores its user_info under "account_info".
      */
     private void confirmPayment() {
         Map<String, String> params = ApiParams.orderQueryParams(orderId);
@@ -198,6 +198,7 @@ public class VipTaskActivity extends BaseActivity {
                             if (payload != null) {
                                 JSONObject account = JsonUtils.optObject(payload, "user_info");
                                 prefs.edit().putString("account_info", account.toString()).apply();
+                                accountManager.saveConfig(payload.toString());
                             }
 
                             // The success toast only appears if the confirmation dialog is still
@@ -244,7 +245,7 @@ public class VipTaskActivity extends BaseActivity {
                         } else if(code == 1 || code == 2) {
                             Log.e(logTag, "onResponse result:1 || 2");
                         } else if(code == 3) {
-                            PayOrder payOrder = gson3.fromJson(result.toString(), new TypeToken<PayOrder>(){}.b());
+                            PayOrder payOrder = gson3.fromJson(result.toString(), new TypeToken<PayOrder>(){}.getType());
                             if (payOrder != null) {
                                 // Kept so confirmPayment can query this order after WeChat reports
                                 // back.
@@ -275,7 +276,7 @@ public class VipTaskActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         String accountJson = prefs.getString("account_info", "");
-        UserInfo accountInfo = gson3.fromJson(accountJson, new TypeToken<UserInfo>() {}.b());
+        UserInfo accountInfo = gson3.fromJson(accountJson, new TypeToken<UserInfo>() {}.getType());
         new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance();
@@ -306,9 +307,9 @@ public class VipTaskActivity extends BaseActivity {
         mRVVipTasks.setLayoutManager(layoutManager);
         adapter = new VipTaskAdapter(this, tasks);
         mRVVipTasks.setAdapter(adapter);
-        mRVVipTasks.a(new DividerItemDecoration(this, 1));
+        mRVVipTasks.addItemDecoration(new DividerItemDecoration(this, 1));
         mSwipeRefresh.setOnRefreshListener(refreshListener);
-        mRVVipTasks.a(new RecyclerView.OnScrollListener() {
+        mRVVipTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int[] positions;
             private int scrollState = 0;
             private int lastVisiblePosition = 0;
@@ -328,12 +329,12 @@ public class VipTaskActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 scrollState = newState;
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-                int visibleItemCount = lm.z();
-                int totalItemCount = lm.K();
+                int visibleItemCount = lm.getChildCount();
+                int totalItemCount = lm.getItemCount();
                 // Only loads the next page once scrolling has stopped and lastVisiblePosition has
-                // reached totalItemCount.
+                // reached the last item.
                 if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition >= totalItemCount) {
+                        && lastVisiblePosition >= totalItemCount - 1) {
                     loadTasks(2);
                 }
             }
@@ -344,18 +345,18 @@ public class VipTaskActivity extends BaseActivity {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
-                    lastVisiblePosition = linearLayoutManager.p();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 } else if (layoutManager instanceof GridLayoutManager) {
-                    lastVisiblePosition = ((LinearLayoutManager)layoutManager).p();
+                    lastVisiblePosition = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager
                             = (StaggeredGridLayoutManager)layoutManager;
                     // The array is sized on the first staggered scroll and reused afterwards.
                     if (positions == null) {
-                        positions = new int[staggeredGridLayoutManager.e()];
+                        positions = new int[staggeredGridLayoutManager.getSpanCount()];
                     }
 
-                    staggeredGridLayoutManager.c(positions);
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(positions);
                     lastVisiblePosition = findMaxPosition(positions);
                 }
             }
@@ -363,16 +364,16 @@ public class VipTaskActivity extends BaseActivity {
 
         // Guarded so a second registration of the same subscriber is avoided; onDestroy
         // unregisters it.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -412,7 +413,7 @@ public class VipTaskActivity extends BaseActivity {
         super.onResume();
         // Loads the first page only while the list is empty, so coming back to the screen keeps
         // the rows already loaded.
-        if (tasks.size() == 0 && !mSwipeRefresh.b()) {
+        if (tasks.size() == 0 && !mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(true);
             loadTasks(1);
         }

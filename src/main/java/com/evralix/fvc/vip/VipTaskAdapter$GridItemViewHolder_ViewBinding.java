@@ -20,11 +20,11 @@ public class VipTaskAdapter$GridItemViewHolder_ViewBinding<T extends VipTaskAdap
   public VipTaskAdapter$GridItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = Utils.a(source, R.id.vip_task_icon, "field 'icon'", NetworkImageView.class);
-    target.title = Utils.a(source, R.id.vip_task_title, "field 'title'", TextView.class);
-    target.desc = Utils.a(source, R.id.vip_task_desc, "field 'desc'", TextView.class);
-    target.tips = Utils.a(source, R.id.vip_task_tips, "field 'tips'", TextView.class);
-    target.prize = Utils.a(source, R.id.vip_task_prize, "field 'prize'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.vip_task_icon, "field 'icon'", NetworkImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.vip_task_title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.vip_task_desc, "field 'desc'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.vip_task_tips, "field 'tips'", TextView.class);
+    target.prize = Utils.findRequiredViewAsType(source, R.id.vip_task_prize, "field 'prize'", TextView.class);
   }
 
   @Override

@@ -73,7 +73,7 @@ public class VipTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View view) {
             // A null listener makes clicks do nothing.
             if (clickListener != null) {
-                clickListener.onItemClick(view, j());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -115,7 +115,7 @@ public class VipTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setTasks(List<VipTask> tasks) {
         this.tasks = tasks;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

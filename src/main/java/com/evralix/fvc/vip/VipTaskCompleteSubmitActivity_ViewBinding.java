@@ -76,4 +76,25 @@ public class VipTaskCompleteSubmitActivity_ViewBinding<T extends VipTaskComplete
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        pageBackView.setOnClickListener(null);
+        pageBackView = null;
+        submit1View.setOnClickListener(null);
+        submit1View = null;
+        submit2View.setOnClickListener(null);
+        submit2View = null;
+        submitScreenshotView.setOnClickListener(null);
+        submitScreenshotView = null;
+
+        target.mPageBack = null;
+        target.mPageTitle = null;
+        target.mSubmit1 = null;
+        target.mSubmit2 = null;
+
+        this.target = null;
+    }
 }

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.base.ToastUtil;
@@ -294,12 +294,12 @@ public class VipTaskDetailActivity extends BaseActivity {
             priceFormated.setSpan(new AbsoluteSizeSpan(25, true), 2, priceFormated.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             mTaskBonus.setText(priceFormated);
-            g_2.a(this).a(task.icon).a(mTaskIcon).d();
+            Glide.with(this).load(task.icon).into(mTaskIcon);
             mTaskDesc.setText(task.desc);
             // Assumes at least two steps. The first step's first item also supplies the video URL
             // in onResume.
-            mTaskStep1.setText(task.steps.get(0).text);
-            mTaskStep2.setText(task.steps.get(1).text);
+            mTaskStep1.setText(task.steps.get(0).desc);
+            mTaskStep2.setText(task.steps.get(1).desc);
 
             // mkdir creates only this last level under the external storage root.
             videoDir = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -352,7 +352,7 @@ public class VipTaskDetailActivity extends BaseActivity {
             // start a second one.
             if ((this.downloadThread == null) || this.downloadThread.isFinished()) {
 
-                this.downloadThread = new VideoDownloadThread(path, task.steps.get(0).items.get(0).url, videoDir.toString());
+                this.downloadThread = new VideoDownloadThread(path, task.steps.get(0).urlList.get(0).url, videoDir.toString());
 
                 this.downloadThread.start();
             }

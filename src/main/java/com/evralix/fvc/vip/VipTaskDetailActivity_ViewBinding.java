@@ -85,4 +85,35 @@ public class VipTaskDetailActivity_ViewBinding<T extends VipTaskDetailActivity> 
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        backView.setOnClickListener(null);
+        backView = null;
+        playView.setOnClickListener(null);
+        playView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+
+        target.mPageTop = null;
+        target.mActionLeft = null;
+        target.mPageTitle = null;
+        target.mTaskIcon = null;
+        target.mTaskTitle = null;
+        target.mTaskBonus = null;
+        target.mTaskDesc = null;
+        target.mTaskStep1 = null;
+        target.mTaskPlay = null;
+        target.mTaskLoadingSpeed = null;
+        target.mTaskStep2 = null;
+        target.mVideoLoadProgress = null;
+        target.mVideoView = null;
+        target.mVideoThumb = null;
+
+        this.target = null;
+    }
 }

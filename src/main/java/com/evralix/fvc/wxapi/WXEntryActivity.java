@@ -47,14 +47,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if ($resp instanceof SendAuth.Resp) {
             SendAuth.Resp newResp = (SendAuth.Resp) $resp;
             if (BaseResp.ErrCode.ERR_USER_CANCEL == newResp.errCode) {
-                EventBus.a().d(new WxAuthEvent(2, ""));
+                EventBus.getDefault().post(new WxAuthEvent(2, ""));
             } else {
                 if (newResp.errCode == 0) {
                     String code = newResp.code;
                     Log.i(TAG, "Wechat code:" + code);
-                    EventBus.a().d(new WxAuthEvent(0, code));
+                    EventBus.getDefault().post(new WxAuthEvent(0, code));
                 } else {
-                    EventBus.a().d(new WxAuthEvent(1, ""));
+                    EventBus.getDefault().post(new WxAuthEvent(1, ""));
                 }
             }
 

@@ -42,9 +42,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if ($baseResp.getType() == 5) {
             if ($baseResp.errCode == 0) {
-                EventBus.a().d(new PayResultEvent(0, $baseResp.errStr));
+                EventBus.getDefault().post(new PayResultEvent(0, $baseResp.errStr));
             } else {
-                EventBus.a().d(new PayResultEvent(1, $baseResp.errStr));
+                EventBus.getDefault().post(new PayResultEvent(1, $baseResp.errStr));
             }
         } else {
             Log.w("[LM-WXPay]", "onResp -- but ignored");

@@ -57,7 +57,7 @@ public class VipRepository implements VipLoader {
     public void load(final LoadCallback callback) {
         Map<String, String> params = ApiParams.taskDetailParams();
         JsonParamsRequest req = new JsonParamsRequest(
-                Request.Method.POST, ApiParams.CMD_URL, params,
+                Request.Method.POST, ApiParams.cmdUrl, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
