@@ -199,6 +199,8 @@ public class VipTaskActivity extends BaseActivity {
                                 JSONObject account = JsonUtils.optObject(payload, "user_info");
                                 prefs.edit().putString("account_info", account.toString()).apply();
                                 accountManager.saveConfig(payload.toString());
+                                // The join dialog shown again on coming back from WeChat Pay goes.
+                                if (joinDialog != null) joinDialog.dismiss();
                             }
 
                             // The success toast only appears if the confirmation dialog is still

@@ -7,10 +7,10 @@ import android.content.Context;
  */
 public class WXAPIFactory {
   public static IWXAPI createWXAPI(Context context, String appId) {
-    return new WXApiStandIn(context);
+    return new WXApiStandIn();
   }
 
   public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-    return new WXApiStandIn(context);
+    return new WXApiStandIn();
   }
 }

@@ -27,10 +27,17 @@ public class WXApiStandIn implements IWXAPI {
 
   private static boolean pays = false;
 
-  private final Context context;
-
-  WXApiStandIn(Context context) {
-    this.context = context;
+  /**
+   * WeChat answers the app from outside, so the answer is started from the app's current
+   * Application rather than the context the API was made with: WxPayHelper keeps one API for the
+   * process, and under Robolectric each test has an Application of its own.
+   */
+  private static Context application() {
+    try {
+      return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** Only tests call this: whether WeChat Pay answers the next orders as paid. */
@@ -45,6 +52,7 @@ public class WXApiStandIn implements IWXAPI {
 
   @Override
   public boolean sendReq(BaseReq req) {
+    Context context = application();
     Intent intent = new Intent();
     intent.putExtra(EXTRA_TYPE, req.getType());
     if (req instanceof SendAuth.Req) {
