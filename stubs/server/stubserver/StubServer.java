@@ -100,6 +100,7 @@ public class StubServer {
     commands.put("submit_device_info", this::submitDeviceInfo);
     commands.put("subscrib_area", this::subscribeArea);
     LocalVideoCommands.register(this);
+    VipCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());
@@ -203,11 +204,17 @@ public class StubServer {
         send(exchange, 200, "image/png", placeholderPng());
         return;
       }
+      if (call.path.startsWith("/vip/video/")) {
+        send(exchange, 200, "video/mp4", VipCommands.video());
+        return;
+      }
       JsonObject reply = null;
       if (call.path.endsWith("/hbgad.php")) {
         reply = ads(call);
       } else if (call.path.startsWith("/imp/")) {
         reply = result(0);
+      } else if (call.path.endsWith("/pay_order_verify.jsp")) {
+        reply = VipCommands.verifyOrder(this, call);
       } else {
         Command command = commands.get(call.param("cmd"));
         if (command != null) {
@@ -264,7 +271,7 @@ public class StubServer {
       }
       String headers = part.substring(0, split);
       String content = part.substring(split + 4, part.length() - 2);
-      String name = headers.replaceFirst("(?s).*?name=\"([^\"]*)\".*", "$1");
+      String name = headers.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
       if (headers.contains("filename=")) {
         call.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
       } else {
