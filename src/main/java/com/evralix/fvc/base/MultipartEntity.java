@@ -17,10 +17,7 @@ public class MultipartEntity {
   }
 
   public void addFilePart(String name, byte[] jpegBytes) {
-    write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
-        + "\"; filename=\"" + name + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n");
-    body.write(jpegBytes, 0, jpegBytes.length);
-    write("\r\n");
+    addFilePart(name, name + ".jpg", "image/jpeg", jpegBytes);
   }
 
   /** A file part of any type, such as a video. */
