@@ -87,6 +87,7 @@ public class LocalVideoScreensTest {
         Robolectric.buildActivity(LocalVideoManagerActivity.class, started).setup().get();
     final RecyclerView list = (RecyclerView) activity.findViewById(R.id.listContent);
     waitUntil(() -> list.getChildCount() == 5);
+    assertEquals(Math.round(110 * activity.getResources().getDisplayMetrics().density), list.getChildAt(1).getHeight());
     return activity;
   }
 

@@ -58,11 +58,11 @@ public class UserSessionManagerTest {
     final UserSessionManager account = registered();
     EventBus.getDefault().register(this);
 
-    account.login("310104");
+    account.login("440304");
     waitUntil(() -> !events.isEmpty());
 
-    assertEquals("310104", account.getUserInfo().address.zipCode);
-    assertEquals("徐汇区", account.getUserInfo().address.county);
+    assertEquals("440304", account.getUserInfo().address.zipCode);
+    assertEquals("福田区", account.getUserInfo().address.county);
   }
 
   @Test
