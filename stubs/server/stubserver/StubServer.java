@@ -101,6 +101,7 @@ public class StubServer {
     commands.put("subscrib_area", this::subscribeArea);
     LocalVideoCommands.register(this);
     VipCommands.register(this);
+    TvCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());
@@ -216,7 +217,7 @@ public class StubServer {
       } else if (call.path.endsWith("/pay_order_verify.jsp")) {
         reply = VipCommands.verifyOrder(this, call);
       } else {
-        Command command = commands.get(call.param("cmd"));
+        Command command = commands.get(call.params.containsKey("cmd") ? call.param("cmd") : call.path);
         if (command != null) {
           reply = command.run(call);
         }

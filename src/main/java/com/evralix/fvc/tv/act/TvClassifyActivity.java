@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Shows one category's videos in a 4-column grid and pages further results through load-more.
  */
-public class TvClassifyActivity extends m implements TVRecyclerView.OnLoadMoreListener {
+public class TvClassifyActivity extends FragmentActivity implements TVRecyclerView.OnLoadMoreListener {
 
     /**
      * Callbacks post here so list and adapter changes run on the thread that created the handler,
@@ -107,7 +107,7 @@ public class TvClassifyActivity extends m implements TVRecyclerView.OnLoadMoreLi
     private TvVideoAdapter adapter;
 
     /**
-     * Stays -1 until a page succeeds; a load-more before that asks for offset 31 (-1 + 32).
+     * The offset of the next page; stays -1 until a page succeeds.
      */
     private int currentPage = -1;
 
@@ -187,13 +187,12 @@ public class TvClassifyActivity extends m implements TVRecyclerView.OnLoadMoreLi
 
     @Override
     public void onLoadMore() {
-        // next page starts 32 items after the last returned position
+        // the next page starts at the offset the last page handed on
         HotVideoRepository.getInstance(MyApplication.getInstance()).loadHotVideos(
-                classifyId, currentPage + 32, new HotVideoSource.HotVideoCallback() {
+                classifyId, currentPage, new HotVideoSource.HotVideoCallback() {
                     @Override
                     public void onSuccess(List<VideoInfo> videos, int page) {
-                        // The next request uses this page plus 32. For example, a page of 32 leads
-                        // to a request at 64.
+                        // The next request starts here.
                         currentPage = page;
                         // Appends to the list the adapter shares. An empty result adds nothing but
                         // still refreshes and ends the load-more state.
@@ -203,7 +202,7 @@ public class TvClassifyActivity extends m implements TVRecyclerView.OnLoadMoreLi
 
                     @Override
                     public void onError() {
-
+                        recyclerView.finishLoadMore();
                     }
                 });
     }

@@ -15,21 +15,21 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.skw.library.TVRecyclerView;
-import com.skw.library.helper.TvHelper;
-import com.skw.library.helper.TvHelpers;
-import com.skw.library.spacing.ItemSpacing;
+import com.skw.library.decoration.SpaceItemDecoration;
+import com.skw.library.helper.ActivityHelper;
+import com.skw.library.helper.ActivityHelperFactory;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.tv.a.HomeGridAdapter;
-import com.evralix.fvc.tv.b.TvDataLoader;
-import com.evralix.fvc.tv.b.TvDataSource;
-import com.evralix.fvc.tv.c.HomeItem;
+import com.evralix.fvc.tv.adapter.TvVideoAdapter;
+import com.evralix.fvc.tv.hotvideo.HotVideoRepository;
+import com.evralix.fvc.tv.hotvideo.HotVideoSource;
+import com.evralix.fvc.tv.model.VideoInfo;
 
 import java.util.List;
 
 public class TvHomeActivity2 extends FragmentActivity {
-    private TvHelper tvHelper;
-    private HomeGridAdapter adapter;
+    private ActivityHelper tvHelper;
+    private TvVideoAdapter adapter;
     private TVRecyclerView recyclerView;
     private GridLayoutManager layoutManager;
     private RecyclerView.LayoutManager scroller;
@@ -41,13 +41,13 @@ public class TvHomeActivity2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_tv_home2);
-        tvHelper = TvHelpers.create(this);
+        tvHelper = ActivityHelperFactory.create(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
-        // Releases what TvHelpers.create built in onCreate, before the activity tears down.
+        // Releases what ActivityHelperFactory.create built in onCreate, before the activity tears down.
         tvHelper.release();
         super.onDestroy();
     }
@@ -68,7 +68,7 @@ public class TvHomeActivity2 extends FragmentActivity {
 
         //可提高性能
         recyclerView.setHasFixedSize(true);
-        recyclerView.setScrollOptions(true, false, true, false);
+        recyclerView.setOptions(true, false, true, false);
 
         layoutManager = new GridLayoutManager(getApplicationContext(), 4, GridLayoutManager.VERTICAL, false);
 
@@ -86,18 +86,18 @@ public class TvHomeActivity2 extends FragmentActivity {
 
         scroller = recyclerView.getLayoutManager();
 
-        TvDataLoader.getInstance(MyApplication.getInstance()).load(0, new TvDataSource.LoadCallback() {
+        HotVideoRepository.getInstance(MyApplication.getInstance()).loadHotVideos(null, 0, new HotVideoSource.HotVideoCallback() {
             @Override
-            public void onSuccess(List<HomeItem> homeList) {
+            public void onSuccess(List<VideoInfo> homeList, int start) {
                 // An empty list sets nothing and leaves the loading view showing, because only the
                 // delayed message or onError hides it.
                 if (homeList.size() >0) {
                     Log.e("==getData==", "coming==11");
-                    recyclerView.setItemSpacing(new ItemSpacing(0, 50, 50, 0, 50));
-                    adapter = new HomeGridAdapter(MyApplication.getInstance(), homeList, new HomeGridAdapter.ItemListener() {
+                    recyclerView.addDecoration(new SpaceItemDecoration(0, 50, 50, 0, 50));
+                    adapter = new TvVideoAdapter(MyApplication.getInstance(), homeList, 0, new TvVideoAdapter.OnItemClickListener() {
                         @Override
-                        public void onPositionChanged(int position) {
-                            scroller.e(0);
+                        public void onItemFocused(int position) {
+                            scroller.scrollToPosition(0);
                         }
                     });
                     recyclerView.setAdapter(adapter);

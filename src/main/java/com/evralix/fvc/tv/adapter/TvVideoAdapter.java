@@ -28,6 +28,11 @@ public class TvVideoAdapter extends BaseTvAdapter {
         this.layoutType = layoutType;
     }
 
+    public TvVideoAdapter(Context context, List<VideoInfo> videoList, int layoutType, OnItemClickListener listener) {
+        this(context, videoList, layoutType);
+        this.listener = listener;
+    }
+
     // 83063: title row, 74615: video item
     @Override
     public int getItemType(int position) {
@@ -67,6 +72,6 @@ public class TvVideoAdapter extends BaseTvAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position);
+        void onItemFocused(int position);
     }
 }

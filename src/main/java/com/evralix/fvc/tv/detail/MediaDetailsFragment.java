@@ -4,32 +4,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v17.leanback.a.b_2;
-import android.support.v17.leanback.a.g;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.av;
-import android.support.v17.leanback.widget.d;
-import android.support.v17.leanback.widget.h;
-import android.support.v17.leanback.widget.i;
-import android.support.v17.leanback.widget.j;
-import android.support.v17.leanback.widget.o;
-import android.support.v17.leanback.widget.x;
-import android.support.v17.leanback.widget.y;
+import android.support.v17.leanback.app.BackgroundManager;
+import android.support.v17.leanback.app.DetailsFragment;
+import android.support.v17.leanback.widget.OnActionClickedListener;
+import android.support.v17.leanback.widget.SparseArrayObjectAdapter;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.ClassPresenterSelector;
+import android.support.v17.leanback.widget.DetailsOverviewLogoPresenter;
+import android.support.v17.leanback.widget.DetailsOverviewRow;
+import android.support.v17.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.b.a.g_2;
-import com.b.a.h.a.c_2;
-import com.b.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.RequestListener;
 import com.evralix.fvc.tv.model.VideoInfo;
 
 /**
  * Leanback details screen showing a video's overview with a play action.
  */
-public class MediaDetailsFragment extends g {
+public class MediaDetailsFragment extends DetailsFragment {
 
-	private b_2 backgroundManager;
-	private d adapter;
+	private BackgroundManager backgroundManager;
+	private ArrayObjectAdapter adapter;
 	private VideoInfo video;
 	private Context context;
 	private DisplayMetrics metrics;
@@ -39,14 +39,14 @@ public class MediaDetailsFragment extends g {
 	 * receives the bitmap.
 	 */
 	private void loadBackground(String url) {
-		g_2.a(this)
-				.a(url)
-				.h()
-				.a()
-				.a(new com.b.a.h.b.g<Bitmap>(metrics.widthPixels, metrics.heightPixels) {
+		Glide.with(this)
+				.load(url)
+				.asBitmap()
+				.centerCrop()
+				.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(metrics.widthPixels, metrics.heightPixels) {
 					@Override
-					public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
-						backgroundManager.a(resource);
+					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+						backgroundManager.setBitmap(resource);
 					}
 				});
 	}
@@ -55,40 +55,40 @@ public class MediaDetailsFragment extends g {
 	 * Records the display size used as the size of the background bitmap.
 	 */
 	private void setupBackground() {
-		backgroundManager = b_2.a(getActivity());
-		backgroundManager.a(getActivity().getWindow());
+		backgroundManager = BackgroundManager.getInstance(getActivity());
+		backgroundManager.attach(getActivity().getWindow());
 		metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	}
 
 	private void setupRows() {
-		h presenterSelector = new h();
-		o rowPresenter = new o(new MediaDetailsPresenter(), new i());
-		final j overviewRow = new j(video);
-		g_2.c(context)
-				.a(video.getIconLink())
-				.h()
-				.a(new f<String, Bitmap>() {
+		ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+		FullWidthDetailsOverviewRowPresenter rowPresenter = new FullWidthDetailsOverviewRowPresenter(new MediaDetailsPresenter(), new DetailsOverviewLogoPresenter());
+		final DetailsOverviewRow overviewRow = new DetailsOverviewRow(video);
+		Glide.with(context)
+				.load(video.getIconLink())
+				.asBitmap()
+				.listener(new RequestListener<String, Bitmap>() {
 					@Override
-					public boolean a(Bitmap resource, String model, com.b.a.h.b.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
-						overviewRow.a(context, resource);
+					public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+						overviewRow.setImageBitmap(context, resource);
 						return true;
 					}
 
 					@Override
-					public boolean a(Exception e, String model, com.b.a.h.b.j<Bitmap> target, boolean isFirstResource) {
+					public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 						return false;
 					}
 				})
-				.c(-1, -1);
-		loadBackground(video.getLink());
+				.into(-1, -1);
+		loadBackground(video.getIconLink());
 
-		rowPresenter.a(new ab() {
+		rowPresenter.setOnActionClickedListener(new OnActionClickedListener() {
 			@Override
-			public void a(android.support.v17.leanback.widget.b_2 action) {
+			public void onActionClicked(android.support.v17.leanback.widget.Action action) {
 				// Action id 1 is the play action added below. It forwards the video under the
 				// extra key Video, which VideoActivity reads.
-				if (action.a() == 1) {
+				if (action.getId() == 1) {
 					Intent intent = new Intent(getActivity(), VideoActivity.class);
 					intent.putExtra("Video", video);
 					startActivity(intent);
@@ -97,27 +97,27 @@ public class MediaDetailsFragment extends g {
 				}
 			}
 		});
-		presenterSelector.a(j.class, rowPresenter);
-		presenterSelector.a(x.class, new y());
-		adapter = new d(presenterSelector);
-		av actionAdapter = new av();
+		presenterSelector.addClassPresenter(DetailsOverviewRow.class, rowPresenter);
+		presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
+		adapter = new ArrayObjectAdapter(presenterSelector);
+		SparseArrayObjectAdapter actionAdapter = new SparseArrayObjectAdapter();
 		// The play action is offered only when the link is non-empty. Otherwise the row has no
 		// actions.
 		if (!video.getLink().isEmpty()) {
-			actionAdapter.a(1, new android.support.v17.leanback.widget.b_2(1, "播放"));
+			actionAdapter.set(1, new android.support.v17.leanback.widget.Action(1, "播放"));
 		}
 
-		overviewRow.a(actionAdapter);
-		adapter.a(overviewRow);
-		a(adapter);
+		overviewRow.setActionsAdapter(actionAdapter);
+		adapter.add(overviewRow);
+		setAdapter(adapter);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		// The video is read from the extra key Media, and setupRows needs it.
-		video = (VideoInfo) getActivity().getIntent().getSerializableExtra("Media");
+		// The video is read from the extra key Video, which its starters put, and setupRows needs it.
+		video = (VideoInfo) getActivity().getIntent().getSerializableExtra("Video");
 		// This order is required, because setupRows calls loadBackground, which uses metrics and
 		// backgroundManager.
 		setupBackground();
@@ -126,7 +126,7 @@ public class MediaDetailsFragment extends g {
 
 	@Override
 	public void onStop() {
-		backgroundManager.d();
+		backgroundManager.release();
 		super.onStop();
 	}
 }

@@ -1,20 +1,20 @@
 package com.evralix.fvc.tv.detail;
 
-import android.support.v17.leanback.widget.a_2;
+import android.support.v17.leanback.widget.AbstractDetailsDescriptionPresenter;
 
 import com.evralix.fvc.tv.model.VideoInfo;
 
 /**
  * Details page presenter.
  */
-public class MediaDetailsPresenter extends a_2 {
+public class MediaDetailsPresenter extends AbstractDetailsDescriptionPresenter {
 
 	@Override
-	protected void a(a_3 viewHolder, Object item) {
+	protected void onBindDescription(ViewHolder viewHolder, Object item) {
 		if (item instanceof VideoInfo) {
 			VideoInfo video = (VideoInfo) item;
-			viewHolder.c().setText(video.getTitle());
-			viewHolder.d().setText(video.getTitle());
+			viewHolder.getTitle().setText(video.getTitle());
+			viewHolder.getSubtitle().setText(video.getTitle());
 		}
 
 	}

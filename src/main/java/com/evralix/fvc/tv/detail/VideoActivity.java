@@ -3,12 +3,12 @@ package com.evralix.fvc.tv.detail;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.evralix.fvc.R;
 import com.evralix.fvc.tv.model.VideoInfo;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.f;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
  * Plays a single VideoInfo that is received under the Video extra.
@@ -20,7 +20,7 @@ public class VideoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (f.m()) return;
+		if (JCVideoPlayer.backPress()) return;
 		super.onBackPressed();
 	}
 
@@ -33,17 +33,17 @@ public class VideoActivity extends Activity {
 		// activity.
 		video = (VideoInfo) getIntent().getSerializableExtra("Video");
 
-		f.b = false;
-		f.a = false;
+		JCVideoPlayer.TOOL_BAR_EXIST = false;
+		JCVideoPlayer.ACTION_BAR_EXIST = false;
 		videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.video_player);
-		videoPlayer.a(video.getLink(),0, video.getTitle());
-		t.a(this).a(video.getIconLink()).a(videoPlayer.Q);
-		videoPlayer.u();
+		videoPlayer.setUp(video.getLink(),0, video.getTitle());
+		Picasso.with(this).load(video.getIconLink()).into(videoPlayer.thumbImageView);
+		videoPlayer.startVideo();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.q();
+		JCVideoPlayer.releaseAllVideos();
 	}
 }

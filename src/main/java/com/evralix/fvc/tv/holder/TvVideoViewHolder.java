@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
-import com.d.a.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
 import com.skw.library.holder.BaseViewHolder;
 import com.evralix.fvc.R;
 import com.evralix.fvc.tv.act.TvClassifyActivity;
@@ -86,25 +86,25 @@ public class TvVideoViewHolder extends BaseViewHolder<VideoInfo> {
 		if (viewType == 74615 && mode == 1) {
 			video = data;
 			if (video != null && video.getSequence() != 1) {
-				g_2.c(context)
-						.a(data.getIconLink())
-						.a(b_2.ALL)
-						.b()
-						.a(R.mipmap.img_home_default)
-						.a(thumb);
+				Glide.with(context)
+						.load(data.getIconLink())
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.centerCrop()
+						.placeholder(R.mipmap.img_home_default)
+						.into(thumb);
 
 				title.setText(data.getTitle());
 			}
 		} else if (viewType == 74615) {
 			video = data;
 			if (video != null && video.getSequence() != 1) {
-				t.a(context).a(data.getIconLink()).a(context.getResources()
+				Picasso.with(context).load(data.getIconLink()).placeholder(context.getResources()
 						.getDrawable(R.mipmap.img_home_default))
-						.a(thumb);
+						.into(thumb);
 
 				title.setText(data.getTitle());
 			} else {
-				t.a(context).a(R.mipmap.img_default_more).a(thumb);
+				Picasso.with(context).load(R.mipmap.img_default_more).into(thumb);
 				title.setText(" ");
 			}
 		} else if (viewType == 83063 && data != null) {

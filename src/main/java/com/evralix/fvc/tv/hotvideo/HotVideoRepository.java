@@ -73,9 +73,8 @@ public class HotVideoRepository implements HotVideoSource {
 							result.add(gson.fromJson(doc.toString(), VideoInfo.class));
 						}
 					}
-					// The next offset is taken from the server, not computed as start plus
-					// pageSize.
-					int next = JsonUtils.optInt(data, "start");
+					// data.start is where this page began; the next one begins after its docs.
+					int next = JsonUtils.optInt(data, "start") + result.size();
 
 					if (callback != null) {
 						callback.onSuccess(result, next);

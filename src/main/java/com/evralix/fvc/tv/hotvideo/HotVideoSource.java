@@ -7,8 +7,7 @@ import java.util.List;
 public interface HotVideoSource {
 	interface HotVideoCallback {
 		/**
-		 * start is the offset the server returned in data.start for the next page, not the offset
-		 * that was requested.
+		 * start is the offset of the next page: where this one began (data.start) plus its size.
 		 */
 		void onSuccess(List<VideoInfo> data, int start);
 		void onError();

@@ -1,0 +1,105 @@
+// Stand-in for com.skw.library's TVRecyclerView (not served by any registry): a RecyclerView for D-pad lists with load-more.
+package com.skw.library;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.skw.library.decoration.SpaceItemDecoration;
+
+/**
+ * A RecyclerView for D-pad screens. Items take focus; with load-more on, focusing an item of the
+ * last row asks the listener for more once, until finishLoadMore().
+ */
+public class TVRecyclerView extends RecyclerView {
+
+  public interface OnLoadMoreListener {
+    void onLoadMore();
+  }
+
+  private boolean focusableItems;
+  private boolean centerFocused;
+  private boolean loadMore;
+  private boolean smoothCenter;
+  private boolean loading;
+  private OnLoadMoreListener loadMoreListener;
+
+  public TVRecyclerView(Context context) {
+    super(context);
+  }
+
+  public TVRecyclerView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public TVRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+
+  /**
+   * focusableItems: every item view takes focus; centerFocused: the focused item is scrolled to
+   * the middle (smoothly with smoothCenter); loadMore: reaching the last row asks for more.
+   */
+  public void setOptions(boolean focusableItems, boolean centerFocused, boolean loadMore, boolean smoothCenter) {
+    this.focusableItems = focusableItems;
+    this.centerFocused = centerFocused;
+    this.loadMore = loadMore;
+    this.smoothCenter = smoothCenter;
+  }
+
+  public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+    loadMoreListener = listener;
+  }
+
+  public void finishLoadMore() {
+    loading = false;
+  }
+
+  public void addDecoration(SpaceItemDecoration decoration) {
+    addItemDecoration(decoration);
+  }
+
+  /** Scrolls to the item at position and gives it focus once it is laid out. */
+  public void setSelection(final int position) {
+    scrollToPosition(position);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        View view = getLayoutManager().findViewByPosition(position);
+        if (view != null) {
+          view.requestFocus();
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onChildAttachedToWindow(View child) {
+    super.onChildAttachedToWindow(child);
+    if (focusableItems) {
+      child.setFocusable(true);
+    }
+  }
+
+  @Override
+  public void requestChildFocus(View child, View focused) {
+    super.requestChildFocus(child, focused);
+    if (centerFocused) {
+      int dy = (child.getTop() + child.getBottom() - getHeight()) / 2;
+      if (smoothCenter) {
+        smoothScrollBy(0, dy);
+      } else {
+        scrollBy(0, dy);
+      }
+    }
+    int position = getChildAdapterPosition(child);
+    int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
+    int span = getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) getLayoutManager()).getSpanCount() : 1;
+    if (loadMore && !loading && loadMoreListener != null && position >= 0 && position >= count - span) {
+      loading = true;
+      loadMoreListener.onLoadMore();
+    }
+  }
+}
