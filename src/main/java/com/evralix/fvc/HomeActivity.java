@@ -29,6 +29,8 @@ public class HomeActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_home_main);
     ButterKnife.bind(this);
+    funnyFragment = FunnyAllFragment.newInstance();
+    localFragment = LocalSubscribeFragmentXRV.newInstance();
     setupFocusListeners();
 
     showTab(0);
@@ -41,6 +43,7 @@ public class HomeActivity extends BaseActivity {
         Log.e("==foucus==", hasFocus + "***dis");
         if (hasFocus) {
           discoverFocused = true;
+          showTab(0);
         } else {
           discoverFocused = false;
         }
@@ -52,6 +55,7 @@ public class HomeActivity extends BaseActivity {
         Log.e("==foucus==", hasFocus + "***local");
         if(hasFocus){
           localFocused = true;
+          showTab(1);
         }else{
           localFocused = false;
         }

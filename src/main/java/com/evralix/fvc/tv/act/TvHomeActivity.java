@@ -1,7 +1,7 @@
 package com.evralix.fvc.tv.act;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.skw.library.ViewPagerContainsHScorll;
-import com.skw.library.controller.ActivityController;
-import com.skw.library.controller.ControllerFactory;
+import com.skw.library.helper.ActivityHelper;
+import com.skw.library.helper.ActivityHelperFactory;
 import com.evralix.fvc.R;
 import com.evralix.fvc.tv.adapter.TvHomePagerAdapter;
 
@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * 电视版主页
  */
-public class TvHomeActivity extends m {
+public class TvHomeActivity extends FragmentActivity {
     private RelativeLayout tabContainer;
     private TextView firstTab, secondTab;
     private ViewPagerContainsHScorll viewPager;
-    private ActivityController homeHelper;
+    private ActivityHelper homeHelper;
     private String logTag = "MainActivity";
     /**
      * Order matters: the index of each id here becomes its page number, its integer tag and its
@@ -37,13 +37,13 @@ public class TvHomeActivity extends m {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_tv_home);
-        homeHelper = ControllerFactory.create(this);
+        homeHelper = ActivityHelperFactory.create(this);
         setupViews();
     }
 
     @Override
     protected void onDestroy() {
-        homeHelper.destroy();
+        homeHelper.release();
         super.onDestroy();
     }
 
@@ -56,23 +56,23 @@ public class TvHomeActivity extends m {
         firstTab = (TextView) findViewById(R.id.tab1);
         secondTab = (TextView) findViewById(R.id.tab2);
         viewPager = (ViewPagerContainsHScorll) findViewById(R.id.viewPager);
-        TvHomePagerAdapter adapter = new TvHomePagerAdapter(e());
+        TvHomePagerAdapter adapter = new TvHomePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // With only two pages, a limit of 1 keeps both pages loaded at all times.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // highlight the tab of the selected page
                 if (position == 0) {
                     firstTab.setBackground(getResources().getDrawable(R.drawable.shape_rr_purple));

@@ -22,14 +22,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.funny.api.VideoApi;
 import com.evralix.fvc.funny.api.VideoApiImpl;
 import com.evralix.fvc.funny.api.VideoItem;
-import com.evralix.fvc.local.model.LocalVideo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +76,9 @@ public class VideoPlayActivity extends BaseActivity {
     private boolean hasAudioFocus = false;
 
     /**
-     * A null context is ignored. The LocalVideo must be Parcelable or Serializable to be stored as
-     * an extra.
+     * A null context is ignored.
      */
-    public static void start(Context context, LocalVideo data, int type) {
+    public static void start(Context context, com.evralix.fvc.local.video.VideoItem data, int type) {
         if (context != null) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -108,7 +106,7 @@ public class VideoPlayActivity extends BaseActivity {
         // hides.
         showLoading();
         loadVideos();
-        g_2.a(this).a("http://data.example/mp/adapi/dianshiyy.png").a(ivQr).d();
+        Glide.with(this).load("http://data.example/mp/adapi/dianshiyy.png").into(ivQr);
     }
 
     private Handler finishHandler = new Handler() {
@@ -173,9 +171,9 @@ public class VideoPlayActivity extends BaseActivity {
         if (videoList.size() > 0) {
             currentIndex = 0;
             VideoItem data = videoList.get(currentIndex);
-            g_2.a(this).a(data.thumbUrl).a(mVideoThumb).d();
+            Glide.with(this).load(data.screenshot).into(mVideoThumb);
             mVideoTitle.setText(data.title);
-            Uri uri = Uri.parse(data.videoUrl);
+            Uri uri = Uri.parse(data.url);
             mVideoView.setVideoURI(uri);
             mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
@@ -190,7 +188,7 @@ public class VideoPlayActivity extends BaseActivity {
                     if (currentIndex <= videoList.size() - 1) {
                         VideoItem data = videoList.get(currentIndex);
                         mVideoTitle.setText(data.title);
-                        Uri uri = Uri.parse(data.videoUrl);
+                        Uri uri = Uri.parse(data.url);
                         mVideoView.setVideoURI(uri);
                         VideoPlayActivity.this.showLoading();
                     }
@@ -219,7 +217,7 @@ public class VideoPlayActivity extends BaseActivity {
                     if (currentIndex <= videoList.size() - 1) {
                         VideoItem data = videoList.get(currentIndex);
                         mVideoTitle.setText(data.title);
-                        Uri uri = Uri.parse(data.videoUrl);
+                        Uri uri = Uri.parse(data.url);
                         mVideoView.setVideoURI(uri);
                         VideoPlayActivity.this.showLoading();
                     }
@@ -264,7 +262,7 @@ public class VideoPlayActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.action_left)
     public void onPageBack() {
         this.onBackPressed();
     }
@@ -310,7 +308,7 @@ public class VideoPlayActivity extends BaseActivity {
             if (currentIndex >= 0 && currentIndex <= videoList.size() - 1) {
                 VideoItem data = videoList.get(currentIndex);
                 mVideoTitle.setText(data.title);
-                Uri uri2 = Uri.parse(data.videoUrl);
+                Uri uri2 = Uri.parse(data.url);
                 mVideoView.setVideoURI(uri2);
                 VideoPlayActivity.this.showLoading();
             }
@@ -324,7 +322,7 @@ public class VideoPlayActivity extends BaseActivity {
             if (currentIndex <= videoList.size() - 1) {
                 VideoItem data = videoList.get(currentIndex);
                 mVideoTitle.setText(data.title);
-                Uri uri1 = Uri.parse(data.videoUrl);
+                Uri uri1 = Uri.parse(data.url);
                 mVideoView.setVideoURI(uri1);
                 VideoPlayActivity.this.showLoading();
             }

@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.skw.library.holder.BaseViewHolder;
 import com.evralix.fvc.R;
 import com.evralix.fvc.local.video.VideoItem;
@@ -34,12 +35,12 @@ public class TvLocalViewHolder extends BaseViewHolder<VideoItem> {
 	public void bind(VideoItem data, int position) {
 		if (data != null) {
 			video = data;
-			g_2.c(context)
-					.a(data.screenshot)
-					.a(b_2.ALL)
-					.b()
-					.a(R.drawable.shape_rect_normal)
-					.a(thumb);
+			Glide.with(context)
+					.load(data.screenshot)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.centerCrop()
+					.placeholder(R.drawable.shape_rect_normal)
+					.into(thumb);
 
 			// Shows the text after the last dash, so "A-B-C" shows "C". A null, empty or dash-free
 			// area shows the fixed fallback text.
@@ -64,7 +65,9 @@ public class TvLocalViewHolder extends BaseViewHolder<VideoItem> {
 		VideoPlayActivity.start(context, video, 111);
 	}
 
-	protected TvLocalViewHolder() {
-		super(null);
+	public TvLocalViewHolder(View itemView) {
+		super(itemView);
+		context = itemView.getContext();
+		ButterKnife.bind(this, itemView);
 	}
 }
