@@ -1,0 +1,93 @@
+package com.andview.refreshview.recyclerview;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for XRefreshView's adapter base (com.andview.refreshview, not served by any registry):
+ * the subclass gives its items; the custom load-more view set here is added as one more row after
+ * them, spanning the whole width of a grid.
+ */
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+  private static final int TYPE_FOOTER = -1;
+  private View customLoadMoreView;
+
+  public abstract RecyclerView.ViewHolder getViewHolder(View view);
+
+  public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
+
+  public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem);
+
+  public abstract int getAdapterItemCount();
+
+  public int getAdapterItemViewType(int position) {
+    return 0;
+  }
+
+  public void setCustomLoadMoreView(View footerView) {
+    customLoadMoreView = footerView;
+    notifyDataSetChanged();
+  }
+
+  public View getCustomLoadMoreView() {
+    return customLoadMoreView;
+  }
+
+  private boolean isFooter(int position) {
+    return customLoadMoreView != null && position == getAdapterItemCount();
+  }
+
+  @Override
+  public int getItemCount() {
+    return getAdapterItemCount() + (customLoadMoreView != null ? 1 : 0);
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return isFooter(position) ? TYPE_FOOTER : getAdapterItemViewType(position);
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    if (viewType == TYPE_FOOTER) {
+      if (customLoadMoreView.getParent() != null) {
+        ((ViewGroup) customLoadMoreView.getParent()).removeView(customLoadMoreView);
+      }
+      return getViewHolder(customLoadMoreView);
+    }
+    return onCreateViewHolder(parent, viewType, true);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (!isFooter(position)) {
+      onBindViewHolder(holder, position, true);
+    }
+  }
+
+  @Override
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+    if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+      ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(holder.itemView == customLoadMoreView);
+    }
+  }
+
+  @Override
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+    if (manager instanceof GridLayoutManager) {
+      final GridLayoutManager grid = (GridLayoutManager) manager;
+      final GridLayoutManager.SpanSizeLookup items = grid.getSpanSizeLookup();
+      grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        @Override
+        public int getSpanSize(int position) {
+          return isFooter(position) ? grid.getSpanCount() : items.getSpanSize(position);
+        }
+      });
+    }
+  }
+}
