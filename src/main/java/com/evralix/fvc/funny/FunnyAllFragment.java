@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.e;
+import com.andview.refreshview.XRefreshViewFooter;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.recyclerview.FocusGridLayoutManager;
@@ -28,9 +28,9 @@ public class FunnyAllFragment extends FunnyBaseFragment {
     private static final String TAG = FunnyAllFragment.class.getSimpleName();
 
     private VideoApi mLoader;
-    @BindView
+    @BindView(R.id.xrv_funny_video)
     XRefreshView mXRV;
-    @BindView
+    @BindView(R.id.rv_funny_video)
     RecyclerView mRvFunnyVideo;
     private StaggeredGridLayoutManager mLayoutManager;
     private FunnyVideoAdapter mAdapter;
@@ -40,7 +40,7 @@ public class FunnyAllFragment extends FunnyBaseFragment {
         Bundle args = new Bundle();
 
         FunnyAllFragment fragment = new FunnyAllFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -57,7 +57,7 @@ public class FunnyAllFragment extends FunnyBaseFragment {
 
         mRvFunnyVideo.setLayoutManager(mLayoutManager);
         // 重载的行间隔控件
-        mRvFunnyVideo.a(new GridSpacingDecoration(40,3));
+        mRvFunnyVideo.addItemDecoration(new GridSpacingDecoration(40,3));
         mRvFunnyVideo.setHasFixedSize(true);
 
         mRvFunnyVideo.setOnFocusChangeListener( new View.OnFocusChangeListener() {
@@ -83,9 +83,9 @@ public class FunnyAllFragment extends FunnyBaseFragment {
         mXRV.setMoveForHorizontal(true);
         mXRV.setPullLoadEnable(true);
 
-        mAdapter = new FunnyVideoAdapter(l(), 0);
-        mAdapter.a(true);
-        mAdapter.b(new e(l()));
+        mAdapter = new FunnyVideoAdapter(getContext(), 0);
+        mAdapter.setHasStableIds(true);
+        mAdapter.setCustomLoadMoreView(new XRefreshViewFooter(getContext()));
 
         mRvFunnyVideo.setAdapter(mAdapter);
 
@@ -99,38 +99,42 @@ public class FunnyAllFragment extends FunnyBaseFragment {
             }
 
             @Override
+            public void onRelease(float direction) {
+            }
+
+            @Override
             public void onHeaderMove(double headerMovePercent, int offsetY) {
 
             }
 
-            // Each call replaces the whole list. Both outcomes call mXRV.e(), so a failure ends
+            // Each call replaces the whole list. Both outcomes call mXRV.stopRefresh(), so a failure ends
             // the same way as a success.
             @Override
-            public void a(boolean schoolFalse) {
+            public void onRefresh(boolean schoolFalse) {
                 clearTips();
-                // mLoader is assigned in a(Bundle); this callback reads it only when it fires.
+                // mLoader is assigned in onCreate(Bundle); this callback reads it only when it fires.
                 mLoader.loadVideoList(241, 0, 0, new VideoApi.VideoListCallback() {
                     @Override
                     public void onFailure() {
                         showNetworkFailure();
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
                     @Override
                     public void onSuccess(List<VideoItem> videos) {
                         mAdapter.setVideos(videos);
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
                 });
             }
 
             @Override
-            public void b(boolean silent) {
+            public void onLoadMore(boolean silent) {
                 clearTips();
                 mLoader.loadVideoList(242, 0, 0, new VideoApi.VideoListCallback() {
                     @Override
                     public void onFailure() {
                         showNetworkFailure();
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
                     @Override
                     public void onSuccess(List<VideoItem> videos) {
@@ -138,14 +142,14 @@ public class FunnyAllFragment extends FunnyBaseFragment {
                         // pending is removed.
                         clearTips();
                         mAdapter.appendVideos(videos);
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
                 });
             }
         });
 
         Log.e("==coming==", "refresh");
-        mXRV.d();
+        mXRV.startRefresh();
 
 
         clearTips();
@@ -153,25 +157,25 @@ public class FunnyAllFragment extends FunnyBaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        mLoader = VideoApiImpl.getInstance((MyApplication)m().getApplication());
+        mLoader = VideoApiImpl.getInstance((MyApplication)getActivity().getApplication());
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -183,7 +187,7 @@ public class FunnyAllFragment extends FunnyBaseFragment {
         }
     }
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 }

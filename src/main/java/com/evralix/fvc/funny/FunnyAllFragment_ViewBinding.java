@@ -15,7 +15,7 @@ public class FunnyAllFragment_ViewBinding<T extends FunnyAllFragment> extends Fu
   public FunnyAllFragment_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mXRV = Utils.a(source, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
-    target.mRvFunnyVideo = Utils.a(source, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
+    target.mXRV = Utils.findRequiredViewAsType(source, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
+    target.mRvFunnyVideo = Utils.findRequiredViewAsType(source, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
   }
 }

@@ -11,7 +11,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseFragment;
 
 public class FunnyBaseFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.funny_frame_tips)
     FrameLayout mFrameTips;
 
     /**
@@ -30,7 +30,7 @@ public class FunnyBaseFragment extends BaseFragment {
     protected void showNetworkFailure() {
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Inflated with a null root, so match-parent params are set by hand.
-        View failureView = LayoutInflater.from(m()).inflate(R.layout.frame_network_failure, null);
+        View failureView = LayoutInflater.from(getActivity()).inflate(R.layout.frame_network_failure, null);
         failureView.setLayoutParams(params);
         mFrameTips.addView(failureView);
     }

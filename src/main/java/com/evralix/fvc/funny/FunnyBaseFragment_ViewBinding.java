@@ -17,6 +17,16 @@ public class FunnyBaseFragment_ViewBinding<T extends FunnyBaseFragment> implemen
   public FunnyBaseFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mFrameTips = Utils.a(source, R.id.funny_frame_tips, "field 'mFrameTips'", FrameLayout.class);
+    target.mFrameTips = Utils.findRequiredViewAsType(source, R.id.funny_frame_tips, "field 'mFrameTips'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mFrameTips = null;
+
+    this.target = null;
   }
 }

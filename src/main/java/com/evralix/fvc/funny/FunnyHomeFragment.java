@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountHomeActivity;
 import com.evralix.fvc.base.BaseFragment;
-import com.evralix.fvc.home.BonusTaskActivity;
+import com.evralix.fvc.vip.VipTaskActivity;
 
 public class FunnyHomeFragment extends BaseFragment {
     private static final String TAG = FunnyHomeFragment.class.getSimpleName();
@@ -27,17 +27,17 @@ public class FunnyHomeFragment extends BaseFragment {
     private FunnyTop100Fragment mTop100Fragment;
     private FunnyLatestFragment mLatestFragment;
 
-    @BindView
+    @BindView(R.id.share_gift)
     ImageView mBonusTask;
-    @BindView
+    @BindView(R.id.vp_funny_home)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.tabs_funny_home)
     TabLayout mTabLayout;
 
     public static FunnyHomeFragment newInstance() {
         Bundle args = new Bundle();
         FunnyHomeFragment fragment = new FunnyHomeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,22 +48,22 @@ public class FunnyHomeFragment extends BaseFragment {
 
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                Log.i(TAG, "Select tab:" + tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                Log.i(TAG, "Select tab:" + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                Log.i(TAG, "Reselect tab:" + tab.c());
+            public void onTabReselected(TabLayout.Tab tab) {
+                Log.i(TAG, "Reselect tab:" + tab.getPosition());
             }
         });
 
-        // The pager shows the three instances created in a(Bundle).
-        FunnyPagerAdapter pagerAdapter = new FunnyPagerAdapter(p());
+        // The pager shows the three instances created in onCreate(Bundle).
+        FunnyPagerAdapter pagerAdapter = new FunnyPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);
 
         // With 3 pages, a limit of 2 keeps every page alive from any position. From page 0, pages
@@ -75,14 +75,14 @@ public class FunnyHomeFragment extends BaseFragment {
         mTabLayout.setupWithViewPager(mPager);
 
         // Indices 0 to 2 must match the pager's page count and its switch cases.
-        View allTab = LayoutInflater.from(l()).inflate(R.layout.tab_funny_all, null);
-        mTabLayout.a(0).setCustomView(allTab);
-        View top100Tab = LayoutInflater.from(l()).inflate(R.layout.tab_funny_top100, null);
-        mTabLayout.a(1).setCustomView(top100Tab);
-        View latestTab = LayoutInflater.from(l()).inflate(R.layout.tab_funny_latest, null);
-        mTabLayout.a(2).setCustomView(latestTab);
+        View allTab = LayoutInflater.from(getContext()).inflate(R.layout.tab_funny_all, null);
+        mTabLayout.getTabAt(0).setCustomView(allTab);
+        View top100Tab = LayoutInflater.from(getContext()).inflate(R.layout.tab_funny_top100, null);
+        mTabLayout.getTabAt(1).setCustomView(top100Tab);
+        View latestTab = LayoutInflater.from(getContext()).inflate(R.layout.tab_funny_latest, null);
+        mTabLayout.getTabAt(2).setCustomView(latestTab);
 
-        mTabLayout.a(0).a().setSelected(true);
+        mTabLayout.getTabAt(0).getCustomView().setSelected(true);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class FunnyHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         mAllFragment = FunnyAllFragment.newInstance();
         mTop100Fragment = FunnyTop100Fragment.newInstance();
@@ -106,18 +106,18 @@ public class FunnyHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
-    @OnClick
+    @OnClick({R.id.share_gift, R.id.btn_account})
     public void openShareGift(View shareGift) {
         switch (shareGift.getId()) {
             case R.id.share_gift:
-                BonusTaskActivity.start(l());
+                VipTaskActivity.start(getContext());
                 break;
             case R.id.btn_account:
-                AccountHomeActivity.start2(l());
+                AccountHomeActivity.start(getContext());
                 break;
 
             default:
@@ -125,19 +125,19 @@ public class FunnyHomeFragment extends BaseFragment {
         }
     }
 
-    class FunnyPagerAdapter extends u {
+    class FunnyPagerAdapter extends FragmentPagerAdapter {
         public FunnyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must stay equal to the number of tabs given custom views in setupTabs.
             return 3;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             FunnyBaseFragment fragment;
             switch (i) {
                 case 0:
@@ -158,7 +158,7 @@ public class FunnyHomeFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Tabs show custom views instead, so page titles are empty.
             return "";
         }

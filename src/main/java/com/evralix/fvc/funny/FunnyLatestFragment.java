@@ -23,8 +23,8 @@ import com.evralix.fvc.sohu.GridSpacingDecoration;
 import java.util.List;
 
 /**
- * Video grid with two loads: callback a(boolean) replaces the list with type 241 results, and
- * callback b(boolean) appends type 242 results.
+ * Video grid with two loads: callback onRefresh(boolean) replaces the list with type 241 results, and
+ * callback onLoadMore(boolean) appends type 242 results.
  */
 public class FunnyLatestFragment extends FunnyBaseFragment {
     private static final String TAG = FunnyLatestFragment.class.getSimpleName();
@@ -44,7 +44,7 @@ public class FunnyLatestFragment extends FunnyBaseFragment {
     public static FunnyLatestFragment newInstance() {
         Bundle args = new Bundle();
         FunnyLatestFragment fragment = new FunnyLatestFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,7 +58,7 @@ public class FunnyLatestFragment extends FunnyBaseFragment {
         // Two columns, scrolling vertically.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRvFunnyVideo.setLayoutManager(layoutManager);
-        mRvFunnyVideo.a(new GridSpacingDecoration(5, 2));
+        mRvFunnyVideo.addItemDecoration(new GridSpacingDecoration(5, 2));
         // This tells the RecyclerView that its own size does not depend on adapter content. That
         // holds only if the layout gives it a fixed size.
         mRvFunnyVideo.setHasFixedSize(true);
@@ -66,14 +66,18 @@ public class FunnyLatestFragment extends FunnyBaseFragment {
         mXRV.setPinnedTime(500);
         mXRV.setMoveForHorizontal(true);
         mXRV.setPullLoadEnable(true);
-        adapter = new FunnyVideoAdapter(l(), 2);
-        adapter.a(true);
-        adapter.b(new XRefreshViewFooter(l()));
+        adapter = new FunnyVideoAdapter(getContext(), 2);
+        adapter.setHasStableIds(true);
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(getContext()));
         mRvFunnyVideo.setAdapter(adapter);
 
         mXRV.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onRelease(float direction) {
             }
 
             @Override
@@ -81,7 +85,7 @@ public class FunnyLatestFragment extends FunnyBaseFragment {
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 // Tips are cleared before each request, so a failure notice from an earlier
                 // attempt does not stay on screen.
                 clearTips();
@@ -90,57 +94,57 @@ public class FunnyLatestFragment extends FunnyBaseFragment {
                     public void onFailure() {
                         showNetworkFailure();
                         // Called on both outcomes, so it follows every request started here.
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
 
                     @Override
                     public void onSuccess(List<VideoItem> videos) {
                         // The whole list is replaced, so earlier pages are dropped.
                         adapter.setVideos(videos);
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
                 });
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 clearTips();
                 dataLoader.loadVideoListByType(242, new VideoApi.VideoListCallback() {
                     @Override
                     public void onFailure() {
                         showNetworkFailure();
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
 
                     @Override
                     public void onSuccess(List<VideoItem> videos) {
                         // Added after the existing items, duplicates included.
                         adapter.appendVideos(videos);
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
                 });
             }
         });
         // Kept after setXRefreshViewListener, so the listener is in place before this runs.
-        mXRV.d();
+        mXRV.startRefresh();
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The only place dataLoader is assigned. The listener bodies read it when they fire, so
         // this must have run first. The cast assumes the application class is MyApplication.
-        dataLoader = VideoApiImpl.getInstance(((MyApplication) m().getApplication()));
+        dataLoader = VideoApiImpl.getInstance(((MyApplication) getActivity().getApplication()));
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -12,7 +12,7 @@ public class FunnyLatestFragment_ViewBinding<T extends FunnyLatestFragment> exte
   public FunnyLatestFragment_ViewBinding(T target, View view) {
     super(target, view);
 
-    target.mXRV = Utils.a(view, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
-    target.mRvFunnyVideo = Utils.a(view, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
+    target.mXRV = Utils.findRequiredViewAsType(view, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
+    target.mRvFunnyVideo = Utils.findRequiredViewAsType(view, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
   }
 }

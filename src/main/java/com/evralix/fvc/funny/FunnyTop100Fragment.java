@@ -23,7 +23,7 @@ import com.evralix.fvc.sohu.GridSpacingDecoration;
 import java.util.List;
 
 /**
- * Single-page grid: only callback a(boolean) loads, from loadRecommendList, and each result
+ * Single-page grid: only callback onRefresh(boolean) loads, from loadRecommendList, and each result
  * replaces the list.
  */
 public class FunnyTop100Fragment extends FunnyBaseFragment {
@@ -41,7 +41,7 @@ public class FunnyTop100Fragment extends FunnyBaseFragment {
     public static FunnyTop100Fragment newInstance() {
         Bundle args = new Bundle();
         FunnyTop100Fragment fragment = new FunnyTop100Fragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,21 +54,25 @@ public class FunnyTop100Fragment extends FunnyBaseFragment {
 
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRvFunnyVideo.setLayoutManager(layoutManager);
-        mRvFunnyVideo.a(new GridSpacingDecoration(5, 2));
+        mRvFunnyVideo.addItemDecoration(new GridSpacingDecoration(5, 2));
         mRvFunnyVideo.setHasFixedSize(true);
 
         mXRV.setPinnedTime(500);
         mXRV.setMoveForHorizontal(true);
-        // Disabled to match the empty b(boolean) below, which loads nothing.
+        // Disabled to match the empty onLoadMore(boolean) below, which loads nothing.
         mXRV.setPullLoadEnable(false);
-        adapter = new FunnyVideoAdapter(l(), 1);
-        adapter.a(true);
-        adapter.b(new XRefreshViewFooter(l()));
+        adapter = new FunnyVideoAdapter(getContext(), 1);
+        adapter.setHasStableIds(true);
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(getContext()));
         mRvFunnyVideo.setAdapter(adapter);
 
         mXRV.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onRelease(float direction) {
             }
 
             @Override
@@ -78,49 +82,49 @@ public class FunnyTop100Fragment extends FunnyBaseFragment {
             // Tips are cleared first, so an earlier network failure notice is gone before the new
             // request.
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 clearTips();
                 dataLoader.loadRecommendList(new VideoApi.VideoListCallback() {
                     @Override
                     public void onFailure() {
                         showNetworkFailure();
                         // Reached on both outcomes, like the success branch below.
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
 
                     @Override
                     public void onSuccess(List<VideoItem> videos) {
                         // Replaces and never appends; this screen has no second page.
                         adapter.setVideos(videos);
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
                 });
             }
 
             // Left empty, so nothing is ever appended on this screen.
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
             }
         });
         // Kept after the listener is attached, as in FunnyLatestFragment.
-        mXRV.d();
+        mXRV.startRefresh();
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // dataLoader is set only here and read only inside the listener callbacks.
-        dataLoader = VideoApiImpl.getInstance(((MyApplication) m().getApplication()));
+        dataLoader = VideoApiImpl.getInstance(((MyApplication) getActivity().getApplication()));
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 }

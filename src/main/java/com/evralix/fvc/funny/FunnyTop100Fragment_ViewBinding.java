@@ -12,7 +12,7 @@ public class FunnyTop100Fragment_ViewBinding<T extends FunnyTop100Fragment> exte
   public FunnyTop100Fragment_ViewBinding(T target, View view) {
     super(target, view);
 
-    target.mXRV = Utils.a(view, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
-    target.mRvFunnyVideo = Utils.a(view, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
+    target.mXRV = Utils.findRequiredViewAsType(view, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
+    target.mRvFunnyVideo = Utils.findRequiredViewAsType(view, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
   }
 }

@@ -16,8 +16,20 @@ public class FunnyVideoAdapter$GridItemViewHolder_ViewBinding<T extends FunnyVid
     public FunnyVideoAdapter$GridItemViewHolder_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.thumb = Utils.a(view, R.id.video_thumb, "field 'thumb'", ImageView.class);
-        target.title = Utils.a(view, R.id.video_title, "field 'title'", TextView.class);
-        target.show = Utils.a(view, R.id.video_show, "field 'show'", TextView.class);
+        target.thumb = Utils.findRequiredViewAsType(view, R.id.video_thumb, "field 'thumb'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.video_title, "field 'title'", TextView.class);
+        target.show = Utils.findRequiredViewAsType(view, R.id.video_show, "field 'show'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.thumb = null;
+        target.title = null;
+        target.show = null;
+
+        this.target = null;
     }
 }

@@ -55,6 +55,7 @@ public class FunnyVideoAdapter extends BaseRecyclerAdapter {
         this.inflater = LayoutInflater.from(this.context);
         videos = new ArrayList<>();
         application = MyApplication.getInstance();
+        this.sourceType = sourceType;
     }
 
     public class GridItemViewHolder extends RecyclerView.ViewHolder {
@@ -113,11 +114,11 @@ public class FunnyVideoAdapter extends BaseRecyclerAdapter {
             final VideoItem item = videos.get(position);
             holder.title.setText(item.title);
             // The thumbnail comes from item.screenshot and is cached on disk in every form.
-            Glide.c(context)
+            Glide.with(context)
                 .load(item.screenshot)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .b()
-                .a(R.drawable.shape_rect_normal)
+                .centerCrop()
+                .placeholder(R.drawable.shape_rect_normal)
                 .into(holder.thumb);
 
             // Converted to text so a number shows as digits rather than being taken as a resource
@@ -134,7 +135,7 @@ public class FunnyVideoAdapter extends BaseRecyclerAdapter {
             });
 
             // remember the focused item so that playSelected() can open it
-            holder.g.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     Log.e("==foucus==", hasFocus + "item");
@@ -143,7 +144,7 @@ public class FunnyVideoAdapter extends BaseRecyclerAdapter {
                 }
             });
 
-            holder.g.setVisibility(View.VISIBLE);
+            holder.itemView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -156,51 +157,46 @@ public class FunnyVideoAdapter extends BaseRecyclerAdapter {
             this.videos.remove(0);
         }
         this.videos.addAll(videos);
-        f();
+        notifyDataSetChanged();
     }
 
     /**
-     * No duplicate check; an empty list adds nothing, but f() still runs.
+     * No duplicate check; an empty list adds nothing, but notifyDataSetChanged() still runs.
      */
     public void appendVideos(List<VideoItem> videos) {
         this.videos.addAll(videos);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         // Zero when videos is null, though both constructors always set it.
         return videos == null ? 0 : videos.size();
     }
 
     @Override
-    public int h(int position) {
+    public int getAdapterItemViewType(int position) {
         // One view type for every position.
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
-        return inflateGridItemViewHolder(parent, viewType);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean bindView) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean bindView) {
         return createGridItemViewHolder(parent, viewType, bindView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapGridItemViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int flatPosition, boolean isItemSelected) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int flatPosition, boolean isItemSelected) {
         bindGridItem((GridItemViewHolder) holder, flatPosition, isItemSelected);
     }
 
     @Override
-    public long c(int flatPosition) {
+    public long getItemId(int flatPosition) {
         // The position itself is returned, so these values shift when items are inserted or
         // removed.
         return flatPosition;

@@ -59,21 +59,21 @@ public class FunnyVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.listitem_video_comment, parent, false);
         return new CommentItemViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Logs on every bind.
-        Log.i(TAG, "Bind view for " + position + " with viewtype " + b(position));
+        Log.i(TAG, "Bind view for " + position + " with viewtype " + getItemViewType(position));
         Comment comment = comments.get(position);
         CommentItemViewHolder itemViewHolder = (CommentItemViewHolder) holder;
         Glide
-            .c(context)
+            .with(context)
             .load(comment.headUrl)
-            .a(R.mipmap.img_guest)
+            .placeholder(R.mipmap.img_guest)
             .into(itemViewHolder.head);
         // A null or empty nickname falls back to a fixed guest label.
         if(comment.nickname != null && !comment.nickname.equals(""))
@@ -86,24 +86,24 @@ public class FunnyVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public int b(int position) {
-        return super.b(position);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     public void prependComment(Comment comment) {
         // Inserted at index 0 so the new comment shows at the top.
         comments.add(0, comment);
-        f();
+        notifyDataSetChanged();
     }
 
     public void appendComments(List<Comment> comments) {
         // Added after the existing comments with no duplicate check.
         this.comments.addAll(comments);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // comments is set at declaration and never reassigned, so the null branch does not occur
         // in this class.
         return comments == null ? 0 : comments.size();

@@ -24,7 +24,7 @@ import com.evralix.fvc.base.BaseFragment;
 import com.evralix.fvc.funny.api.VideoApi;
 import com.evralix.fvc.funny.api.VideoApiImpl;
 import com.evralix.fvc.funny.api.VideoItem;
-import com.evralix.fvc.home.BonusTaskActivity;
+import com.evralix.fvc.vip.VipTaskActivity;
 import com.evralix.fvc.sohu.GridSpacingDecoration;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class FunnyVideoFragment extends BaseFragment {
     public static FunnyVideoFragment newInstance() {
         Bundle args = new Bundle();
         FunnyVideoFragment fragment = new FunnyVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,21 +73,25 @@ public class FunnyVideoFragment extends BaseFragment {
 
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRvFunnyVideo.setLayoutManager(layoutManager);
-        mRvFunnyVideo.a(new GridSpacingDecoration(5, 2));
+        mRvFunnyVideo.addItemDecoration(new GridSpacingDecoration(5, 2));
         mRvFunnyVideo.setHasFixedSize(true);
 
         mXRV.setPinnedTime(500);
         mXRV.setMoveForHorizontal(true);
         mXRV.setPullLoadEnable(true);
         // Built without a source type, so sourceType keeps its default of 0.
-        adapter = new FunnyVideoAdapter(l());
-        adapter.a(true);
-        adapter.b(new XRefreshViewFooter(l()));
+        adapter = new FunnyVideoAdapter(getContext());
+        adapter.setHasStableIds(true);
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(getContext()));
         mRvFunnyVideo.setAdapter(adapter);
 
         mXRV.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onRelease(float direction) {
             }
 
             @Override
@@ -95,56 +99,56 @@ public class FunnyVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 // There is no clearTips call or failure notice here; a failed request only calls
-                // mXRV.e(). Type 241 results replace the list.
+                // mXRV.stopRefresh(). Type 241 results replace the list.
                 dataLoader.loadVideoList(241, 0, 0, new VideoApi.VideoListCallback() {
                     @Override
                     public void onFailure() {
                         // Called on both outcomes.
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
 
                     @Override
                     public void onSuccess(List<VideoItem> videos) {
                         adapter.setVideos(videos);
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
                 });
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // Type 242 results are appended; a failure leaves the list as it was.
                 dataLoader.loadVideoList(242, 0, 0, new VideoApi.VideoListCallback() {
                     @Override
                     public void onFailure() {
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
 
                     @Override
                     public void onSuccess(List<VideoItem> videos) {
                         adapter.appendVideos(videos);
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
                 });
             }
         });
         // Kept after the listener is attached, as in the other grid fragments.
-        mXRV.d();
+        mXRV.startRefresh();
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // dataLoader is set only here, and the listener callbacks read it when they fire.
-        dataLoader = VideoApiImpl.getInstance(((MyApplication) m().getApplication()));
+        dataLoader = VideoApiImpl.getInstance(((MyApplication) getActivity().getApplication()));
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -155,17 +159,17 @@ public class FunnyVideoFragment extends BaseFragment {
     public void openShareGift(View view) {
         switch (view.getId()) {
             case  R.id.action_left:
-                AccountHomeActivity.start2(l());
+                AccountHomeActivity.start(getContext());
                 break;
 
             case R.id.share_gift:
-                BonusTaskActivity.start(l());
+                VipTaskActivity.start(getContext());
                 break;
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -23,38 +23,58 @@ public class FunnyVideoFragment_ViewBinding<T extends FunnyVideoFragment> implem
     private View actionLeftView;
     private View shareGiftView;
 
-    public FunnyVideoFragment_ViewBinding(T target, View view) {
+    public FunnyVideoFragment_ViewBinding(final T target, View view) {
         this.target = target;
 
-        target.mPageTitle = Utils.a(view, R.id.page_title, "field 'mPageTitle'", TextView.class);
+        target.mPageTitle = Utils.findRequiredViewAsType(view, R.id.page_title, "field 'mPageTitle'", TextView.class);
         // The same view serves as the field and the click source, and it is also kept in
         // actionLeftView.
-        View action_left = Utils.a(view, R.id.action_left, "field 'mActionLeft' and method 'openShareGift'");
-        target.mActionLeft = Utils.b(action_left, R.id.action_left, "field 'mActionLeft'", ImageButton.class);
+        View action_left = Utils.findRequiredView(view, R.id.action_left, "field 'mActionLeft' and method 'openShareGift'");
+        target.mActionLeft = Utils.castView(action_left, R.id.action_left, "field 'mActionLeft'", ImageButton.class);
         actionLeftView = action_left;
         // DebouncingOnClickListener stops quick repeated taps from each calling openShareGift.
         actionLeftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.openShareGift(v);
             }
         });
 
         // Bound as a field only, with no click listener.
-        target.mActionRight = Utils.a(view, R.id.action_right, "field 'mActionRight'", ImageButton.class);
-        View share_gift = Utils.a(view, R.id.share_gift, "field 'mBonusTask' and method 'openShareGift'");
-        target.mBonusTask = Utils.b(share_gift, R.id.share_gift, "field 'mBonusTask'", ImageView.class);
+        target.mActionRight = Utils.findRequiredViewAsType(view, R.id.action_right, "field 'mActionRight'", ImageButton.class);
+        View share_gift = Utils.findRequiredView(view, R.id.share_gift, "field 'mBonusTask' and method 'openShareGift'");
+        target.mBonusTask = Utils.castView(share_gift, R.id.share_gift, "field 'mBonusTask'", ImageView.class);
         shareGiftView = share_gift;
         // Same debounced routing for share_gift, which reaches BonusTaskActivity through the same
         // method.
         shareGiftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.openShareGift(v);
             }
         });
 
-        target.mXRV = Utils.a(view, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
-        target.mRvFunnyVideo = Utils.a(view, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
+        target.mXRV = Utils.findRequiredViewAsType(view, R.id.xrv_funny_video, "field 'mXRV'", XRefreshView.class);
+        target.mRvFunnyVideo = Utils.findRequiredViewAsType(view, R.id.rv_funny_video, "field 'mRvFunnyVideo'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mPageTitle = null;
+        target.mActionLeft = null;
+        target.mActionRight = null;
+        target.mBonusTask = null;
+        target.mXRV = null;
+        target.mRvFunnyVideo = null;
+
+        actionLeftView.setOnClickListener(null);
+        actionLeftView = null;
+        shareGiftView.setOnClickListener(null);
+        shareGiftView = null;
+
+        this.target = null;
     }
 }

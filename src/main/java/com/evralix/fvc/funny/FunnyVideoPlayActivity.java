@@ -33,7 +33,7 @@ import butterknife.OnTextChanged;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseActivity;
@@ -275,10 +275,9 @@ public class FunnyVideoPlayActivity extends BaseActivity {
         mVideoProgress.setProgress(0);
         mVideoProgress.setSecondaryProgress(0);
 
-        g_2.a(this)
-                .a(mContent.screenshot)
-                .a(mVideoThumb)
-                .d();
+        Glide.with(this)
+                .load(mContent.screenshot)
+                .into(mVideoThumb);
 
         Uri uri = Uri.parse(mContent.url);
         mVideoView.setVideoURI(uri);
@@ -498,11 +497,11 @@ public class FunnyVideoPlayActivity extends BaseActivity {
                         Comment c = new Comment();
                         c.content = mEtComment.getText().toString();
                         c.timestamp = System.currentTimeMillis();
-                        c.nickname = account.getUserInfo().nickname;
-                        c.headUrl = account.getUserInfo().headUrl;
-                        mCommentAdapter.appendComment(c);
+                        c.nickname = account.getUserInfo().name;
+                        c.headUrl = account.getUserInfo().avatarUrl;
+                        mCommentAdapter.prependComment(c);
                         // Hides the empty-state view once the adapter holds at least one comment.
-                        if (mCommentAdapter.getCommentCount() > 0) {
+                        if (mCommentAdapter.getItemCount() > 0) {
                             mVideoNothing.setVisibility(View.GONE);
                         }
                         mEtComment.setText("");

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.R;
 import com.evralix.fvc.ad.AdData;
 import com.evralix.fvc.ad.AdManager;
@@ -73,10 +73,9 @@ public class VideoBonusDialog extends Dialog {
                 ImageView mBonusImage = ButterKnife.findById(rootView, R.id.video_bonus_ad);
 
                 // Expects imageUrls to hold at least one entry; only the first is shown.
-                g_2.c(getContext()).a(bonus.imageUrls[0])
-                        .a(R.mipmap.video_bonus_def)
-                        .a(mBonusImage)
-                        .d();
+                Glide.with(getContext()).load(bonus.imageUrls[0])
+                        .placeholder(R.mipmap.video_bonus_def)
+                        .into(mBonusImage);
 
                 adManager.preloadUrls(bonus.viewUrls);
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class VideoApiImpl implements VideoApi {
     private static final String TAG = VideoApiImpl.class.getSimpleName();
-    private static VideoApiImpl instance;
+    public static VideoApiImpl instance;
     private Gson gson = new Gson();
     private MyApplication application;
 
@@ -43,12 +43,12 @@ public class VideoApiImpl implements VideoApi {
     }
 
     /**
-     * Created lazily on the first call. The context must be the MyApplication instance or the cast
-     * fails, and contexts passed on later calls are ignored.
+     * Created lazily on the first call, on the context's MyApplication; contexts passed on later
+     * calls are ignored.
      */
     public static VideoApiImpl getInstance(Context context) {
         if (instance == null) {
-            instance = new VideoApiImpl((MyApplication) context);
+            instance = new VideoApiImpl((MyApplication) context.getApplicationContext());
         }
         return instance;
     }
