@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -23,8 +25,8 @@ public class VipCommands {
   private static final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
   /** The last order created for each user_id. */
   private static final Map<String, String> latestOrders = new ConcurrentHashMap<>();
-  /** The task ids each user_id has applied for. */
-  private static final Map<String, Set<Long>> applications = new ConcurrentHashMap<>();
+  /** The task ids each user_id has applied for, in the order applied (AccountCommands lists them). */
+  static final Map<String, Set<Long>> applications = new ConcurrentHashMap<>();
   private static final AtomicInteger nextOrder = new AtomicInteger(1);
 
   public static void register(StubServer server) {
@@ -137,7 +139,7 @@ public class VipCommands {
     if (task(server, call.param("task_id")) == null) {
       return StubServer.result(3);
     }
-    Set<Long> applied = applications.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
+    Set<Long> applied = applications.computeIfAbsent(userId, id -> Collections.synchronizedSet(new LinkedHashSet<>()));
     return StubServer.result(applied.add(Long.parseLong(call.param("task_id"))) ? 0 : 4);
   }
 

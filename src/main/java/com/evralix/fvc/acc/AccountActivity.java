@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.data.UserInfo;
@@ -53,8 +53,8 @@ public class AccountActivity extends BaseActivity {
     public void onAccountInfoUpdate(AccountChangedEvent event) {
         UserInfo userInfo = account.getUserInfo();
         if (userInfo != null) {
-            g_2.a(AccountActivity.this).a(userInfo.name).a(mAccHead).d();
-            mAccNick.setText(userInfo.avatarUrl);
+            Glide.with(AccountActivity.this).load(userInfo.avatarUrl).into(mAccHead);
+            mAccNick.setText(userInfo.name);
             mAccBalance.setText(balanceFormat.format(userInfo.uid / 100.f) + "元");
 
             // Only coinCount 1 changes the level label; any other value leaves the text the layout

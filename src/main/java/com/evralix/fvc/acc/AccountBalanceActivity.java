@@ -59,8 +59,8 @@ public class AccountBalanceActivity extends BaseActivity {
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
 
     /**
-     * Paging value sent with each request. A refresh resets it to "", and nothing else in this
-     * class assigns it.
+     * Paging value sent with each request. A refresh resets it to "", and each response with
+     * result 0 replaces it with "cp".
      */
     private String cursor;
     /**
@@ -115,6 +115,7 @@ public class AccountBalanceActivity extends BaseActivity {
                         // Only result 0 adds records. Any other result leaves the list as it was,
                         // or empty after a refresh.
                         if (result == 0) {
+                            cursor = JsonUtils.optString(jsonObject, "cp");
                             JSONObject[] recordArray = JsonUtils.optObjectArray(jsonObject, "data");
                             for (JSONObject json : recordArray) {
                                 WithdrawRecord record = gson.fromJson(json.toString(), new TypeToken<WithdrawRecord>(){}.getType());
@@ -177,9 +178,9 @@ public class AccountBalanceActivity extends BaseActivity {
         balanceAdapter = new AccountBalanceAdapter(AccountBalanceActivity.this);
         mRvBalance.setAdapter(balanceAdapter);
         mRvBalance.setLayoutManager(layoutManager);
-        mRvBalance.a(new DividerItemDecoration(this, 1));
+        mRvBalance.addItemDecoration(new DividerItemDecoration(this, 1));
         mSwipeRefresh.setOnRefreshListener(refreshListener);
-        mRvBalance.a(new RecyclerView.OnScrollListener() {
+        mRvBalance.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition = 0;
             private int scrollState=0;
             private int[] lastPositions;
@@ -202,11 +203,11 @@ public class AccountBalanceActivity extends BaseActivity {
                 this.scrollState = newState;
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int visibleItemCount = layoutManager.z();
-                int totalItemCount = layoutManager.K();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
 
                 if(visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (lastVisiblePosition >= totalItemCount) {
+                    if (lastVisiblePosition >= totalItemCount - 1) {
                         loadData(modeLoadMore);
                     }
                 }
@@ -219,18 +220,18 @@ public class AccountBalanceActivity extends BaseActivity {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    lastVisiblePosition = linearLayoutManager.p();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 }else if(layoutManager instanceof GridLayoutManager){
                     GridLayoutManager gridLayoutManager=(GridLayoutManager) layoutManager;
-                    lastVisiblePosition = gridLayoutManager.p();
+                    lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
                 }else if(layoutManager instanceof StaggeredGridLayoutManager){
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // Allocated on the first scroll and reused afterwards, so its length is fixed
                     // from then on.
                     if (lastPositions == null) {
-                        lastPositions = new int[staggeredGridLayoutManager.e()];
+                        lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     }
-                    staggeredGridLayoutManager.c(lastPositions);
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     lastVisiblePosition = findMax(lastPositions);
                 }
             }
@@ -253,7 +254,7 @@ public class AccountBalanceActivity extends BaseActivity {
         // A returning user who already has rows gets no reload; a new request starts only while
         // the list is still empty.
         if (balanceItems != null &&
-            balanceItems.size() == 0 && !mSwipeRefresh.b()) {
+            balanceItems.size() == 0 && !mSwipeRefresh.isRefreshing()) {
             //数据为空并且不在加载时下拉加载
             mSwipeRefresh.setRefreshing(true);
             loadData(1);

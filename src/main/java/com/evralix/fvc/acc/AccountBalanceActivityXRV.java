@@ -98,7 +98,8 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                             // result, the next load-more resends the same cursor.
                             cursor = JsonUtils.optString(jsonObject, "cp");
                             JSONObject[] recordArray = JsonUtils.optObjectArray(jsonObject, "data");
-                            if (recordArray == null && recordArray.length == 0) {
+                            if (recordArray == null || recordArray.length == 0) {
+                                recordArray = new JSONObject[0];
                             }
 
                             for (JSONObject json : recordArray) {
@@ -111,9 +112,9 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                         // The same completion call, chosen by the kind of load, is made on success
                         // and on failure, so the refresh view is never left waiting.
                         if (refresh) {
-                            mXRV.a(true);
+                            mXRV.stopRefresh(true);
                         } else {
-                            mXRV.b(true);
+                            mXRV.stopLoadMore(true);
                         }
                     }
                 },
@@ -122,9 +123,9 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(logTag, volleyError.toString());
                         if (refresh) {
-                            mXRV.a(true);
+                            mXRV.stopRefresh(true);
                         } else {
-                            mXRV.b(true);
+                            mXRV.stopLoadMore(true);
                         }
                     }
                 });
@@ -153,41 +154,41 @@ public class AccountBalanceActivityXRV extends BaseActivity {
 
         balanceAdapter = new AccountBalanceAdapter(AccountBalanceActivityXRV.this);
         mRvBalance.setAdapter(balanceAdapter);
-        mRvBalance.a(new DividerItemDecoration(this, 1));
+        mRvBalance.addItemDecoration(new DividerItemDecoration(this, 1));
 
         mXRV.setPinnedTime(500);
         mXRV.setMoveForHorizontal(true);
         mXRV.setPullLoadEnable(true);
         mXRV.setAutoLoadMore(true);
-        mXRV.e(true);
-        mXRV.g(true);
-        mXRV.f(true);
-        mXRV.setXRefreshViewListener(new XRefreshView.b_2() {
+        mXRV.enableReleaseToLoadMore(true);
+        mXRV.enableRecyclerViewPullUp(true);
+        mXRV.enablePullUpWhenLoadCompleted(true);
+        mXRV.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void a(boolean b) {
+            public void onRefresh(boolean b) {
                 // The flag XRefreshView passes to the refresh callback decides whether the old
                 // rows are cleared.
                 loadData(true, b);
             }
 
             @Override
-            public void b(boolean b) {
+            public void onLoadMore(boolean b) {
                 // Load-more ignores the flag and always keeps the existing rows.
                 loadData(false, false);
             }
 
             @Override
-            public void a(double v, int i) {
+            public void onHeaderMove(double v, int i) {
 
             }
         });
 
-        mXRV.d();
+        mXRV.startRefresh();
     }
 
     @OnClick(R.id.action_left)

@@ -27,7 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
@@ -85,7 +85,7 @@ public class AccountFragment extends BaseFragment {
                         Log.i(logTag, "onResponse " + response.toString());
                         JSONObject config = JsonUtils.optObject(response, "config");
                         JSONObject userInfo = JsonUtils.optObject(config, "user_info");
-                        preferences.edit().putString("account_info", userInfo.toString()).commit();
+                        account.saveConfig(config.toString());
                         EventBus.getDefault().post(new AccountChangedEvent());
                     }
                 }, new Response.ErrorListener() {
@@ -99,15 +99,15 @@ public class AccountFragment extends BaseFragment {
 
     private Dialog createLoadingDialog(String msg) {
 
-        LayoutInflater inflater = LayoutInflater.from(l());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View v = inflater.inflate(R.layout.dlg_loading, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_dlg_loading);// 加载布局
         ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img_loading);
         TextView tipTextView = (TextView) v.findViewById(R.id.text_loading);// 提示文字
-        spaceshipImage.startAnimation(AnimationUtils.loadAnimation(l(),
+        spaceshipImage.startAnimation(AnimationUtils.loadAnimation(getContext(),
                 R.anim.loading_animation));
         tipTextView.setText(msg);
-        Dialog loadingDialog = new Dialog(l(),
+        Dialog loadingDialog = new Dialog(getContext(),
                 R.style.AppDialog_progress);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
@@ -185,7 +185,7 @@ public class AccountFragment extends BaseFragment {
                                     fetchAccountInfo();
                                 }
                             } else {
-                                Toast.makeText(l(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -193,7 +193,7 @@ public class AccountFragment extends BaseFragment {
                         public void onErrorResponse(VolleyError error) {
                             Log.e(logTag, "onErrorResponse" + error.toString());
                             editor.putString("wechat_open_id", "").commit();
-                            Toast.makeText(l(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     });
                     app2.addToRequestQueue(userLoginRequest);
@@ -209,20 +209,20 @@ public class AccountFragment extends BaseFragment {
             UserInfo acc = account.getUserInfo();
             if (acc != null) {
                 if (acc.avatarUrl != null && !acc.avatarUrl.equals("")) {
-                    g_2.a(this).a(acc.avatarUrl).a(mAccHead).d();
+                    Glide.with(this).load(acc.avatarUrl).into(mAccHead);
                 }
-                mAccNick.setText(acc.nickname);
-                if (acc.vipLevel == 1) {
+                mAccNick.setText(acc.name);
+                if (acc.coinCount == 1) {
                     mVipLevel.setText("黄金会员");
-                    Drawable d = n().getDrawable(R.mipmap.img_vip_normal);
+                    Drawable d = getResources().getDrawable(R.mipmap.img_vip_normal);
                     d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
                     mVipLevel.setCompoundDrawables(d, null, null, null);
                 }
-                mAccAsset.setText("总资产" + priceFormat.format(acc.balance / 100f) + "元");
+                mAccAsset.setText("总资产" + priceFormat.format(acc.uid / 100f) + "元");
             }
             mExitApp.setVisibility(View.VISIBLE);
         } else {
-            g_2.c(l()).a((Integer) R.mipmap.img_head_default).a(mAccHead).d();
+            Glide.with(getContext()).load((Integer) R.mipmap.img_head_default).into(mAccHead);
             mAccNick.setText("未登录");
             mVipLevel.setText("升级会员");
             mAccAsset.setText("总资产" + priceFormat.format(0.0) + "元");
@@ -256,7 +256,7 @@ public class AccountFragment extends BaseFragment {
             String county = data.getStringExtra("county");
             String zip = data.getStringExtra("zipcode");
             Log.w(logTag, "Subscribe to :" + county + "-" + zip);
-            account.subscribeLocation(zip);
+            account.login(zip);
         }
     }
 
@@ -266,8 +266,8 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         if (isWechatLoggedIn()) {
             fetchAccountInfo();
         }
@@ -277,24 +277,24 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.acc_exit)
     public void exitAccount() {
-        new ExitAccountDialog(l(), logoutHandler).show();
+        new ExitAccountDialog(getContext(), logoutHandler).show();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_account)
     void gotoAccountActivity() {
         if (isWechatLoggedIn()) {
-            VipTaskActivity.start(m());
+            VipTaskActivity.start(getActivity());
         } else {
-            new BindWechatDialog(l(), wechatBindHandlerAlt).show();
+            new BindWechatDialog(getContext(), wechatBindHandlerAlt).show();
         }
     }
 
@@ -303,41 +303,43 @@ public class AccountFragment extends BaseFragment {
         updateAccountViews();
     }
 
-    @OnClick
+    @OnClick({R.id.acc_goto_asset, R.id.acc_goto_balance, R.id.acc_goto_withdraw, R.id.acc_goto_tasks,
+            R.id.acc_goto_pub, R.id.acc_goto_pub_video, R.id.acc_goto_subscribe, R.id.acc_goto_bonus,
+            R.id.acc_goto_feedback})
     public void onUserActions(View v) {
         if (v.getId() == R.id.acc_goto_feedback) {
             FeedbackAPI.openFeedbackActivity();
             return ;
         } else if (v.getId() == R.id.acc_goto_bonus) {
-            new LikeDialog(m()).show();
+            new LikeDialog(getActivity()).show();
             return ;
         }
 
         if (prefs.getString("wechat_open_id", "").equals("")) {
-            new BindWechatDialog(m(), wechatBindHandler).show();
+            new BindWechatDialog(getActivity(), wechatBindHandler).show();
             return ;
         }
         switch (v.getId()) {
             case R.id.acc_goto_balance:
-                AccountBalanceActivityXRV.start(l());
+                AccountBalanceActivityXRV.start(getContext());
                 break;
             case R.id.acc_goto_withdraw:
-                WithdrawActivity.start(l());
+                WithdrawActivity.start(getContext());
                 break;
             case R.id.acc_goto_tasks:
-                AccountTasksActivity.start(l());
+                AccountTasksActivity.start(getContext());
                 break;
             case R.id.acc_goto_pub:
-                PublishVideoRecordsActivity.start(l());
+                PublishVideoRecordsActivity.start(getContext());
                 break;
             case R.id.acc_goto_pub_video:
-                LocalVideoManagerActivity.start(l(), 242);
+                LocalVideoManagerActivity.start(getContext(), 242);
                 break;
             case R.id.acc_goto_subscribe:
-                startActivityForResult(new Intent(m(), LocationSelectActivity.class), 0xFFFF);
+                startActivityForResult(new Intent(getActivity(), LocationSelectActivity.class), 0xFFFF);
                 break;
             case R.id.acc_goto_asset:
-                VipTaskActivity.start(l());
+                VipTaskActivity.start(getContext());
                 break;
             default:
                 break;
@@ -348,10 +350,10 @@ public class AccountFragment extends BaseFragment {
     public void onWechatLoginResult(WxAuthEvent e) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             if (e.status == 0) {
-                Toast.makeText(l(), "登录成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                 loginWithWechatCode(e.code);
             } else {
-                Toast.makeText(l(), "请重新登录", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "请重新登录", Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
             }
         }

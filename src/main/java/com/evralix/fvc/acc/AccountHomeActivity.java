@@ -28,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
@@ -192,36 +192,35 @@ public class AccountHomeActivity extends BaseActivity {
     return openid != null && !openid.equals("") && !accessToken.equals("");
   }
 
-  @BindView
+  @BindView(R.id.acc_vip_level)
   TextView mVipLevel;
-  @BindView
+  @BindView(R.id.acc_asset)
   TextView mAccAsset;
-  @BindView
+  @BindView(R.id.acc_nick)
   TextView mAccNick;
-  @BindView
+  @BindView(R.id.acc_head)
   RoundedImageView mAccHead;
-  @BindView
+  @BindView(R.id.acc_exchange_tips)
   TextView mWithdrawTips;
-  @BindView
+  @BindView(R.id.acc_exit)
   TextView mExitApp;
-  @BindView
+  @BindView(R.id.action_right)
   TextView mLocation;
 
   private void refreshAccountInfo() {
     if (!prefs.getString("wechat_open_id", "").equals("")) {
-      UserInfo info = account.getUser();
+      UserInfo info = account.getUserInfo();
       if (info != null) {
-        if (info.address != null && !info.address.code.equals("")) {
-          mLocation.setText(info.address.title);
+        if (info.address != null && !info.address.zipCode.equals("")) {
+          mLocation.setText(info.address.county);
         }
-        if (info.name != null && !info.name.equals("")) {
-          g_2.a(this)
-                  .a(info.name)
-                  .a(R.mipmap.img_head_default)
-                  .a(mAccHead)
-                  .d();
+        if (info.avatarUrl != null && !info.avatarUrl.equals("")) {
+          Glide.with(this)
+                  .load(info.avatarUrl)
+                  .placeholder(R.mipmap.img_head_default)
+                  .into(mAccHead);
         }
-        mAccNick.setText(info.avatarUrl);
+        mAccNick.setText(info.name);
         if (info.coinCount == 1) {
           mVipLevel.setText("黄金会员");
           Drawable drawable = getResources().getDrawable(R.mipmap.img_vip_normal);
@@ -232,10 +231,9 @@ public class AccountHomeActivity extends BaseActivity {
       }
       mExitApp.setVisibility(View.VISIBLE);
     } else {
-      g_2.a(this)
-              .a(Integer.valueOf(R.mipmap.img_head_default))
-              .a(mAccHead)
-              .d();
+      Glide.with(this)
+              .load(Integer.valueOf(R.mipmap.img_head_default))
+              .into(mAccHead);
       mAccNick.setText("未登录");
       mVipLevel.setText("升级会员");
       mAccAsset.setText("总资产" + amountFormat.format(0.0) + "元");
@@ -244,7 +242,7 @@ public class AccountHomeActivity extends BaseActivity {
   }
 
   private boolean checkUploadRestricted() {
-    if (account.getUser().flag == 1) {
+    if (account.getUserInfo().flag == 1) {
       Toast.makeText(this, "您已被限制上传", Toast.LENGTH_SHORT).show();
       return true;
     }
@@ -270,7 +268,7 @@ public class AccountHomeActivity extends BaseActivity {
     }
   };
 
-  @OnClick
+  @OnClick(R.id.acc_exit)
   public void exitAccount() {
     new ExitAccountDialog(this, logoutHandler).show();
   }
@@ -293,11 +291,11 @@ public class AccountHomeActivity extends BaseActivity {
       String county = data.getStringExtra("county");
       String code = data.getStringExtra("zipcode");
       Log.w(TAG, "Subscribe to :" + county + "-" + code);
-      account.subscribeArea(code);
+      account.login(code);
     }
   }
 
-  @OnClick
+  @OnClick(R.id.rl_account)
   public void onClickAccount() {
     if (!isWechatLoggedIn()) {
       new BindWechatDialog(this, loginProgressHandler).show();
@@ -322,7 +320,7 @@ public class AccountHomeActivity extends BaseActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.action_left)
   public void onPageBack() {
     finish();
   }
@@ -341,10 +339,12 @@ public class AccountHomeActivity extends BaseActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onSubscribeChange(EmptyPlaceholder event) {
-    mLocation.setText(account.getUser().address.title);
+    mLocation.setText(account.getUserInfo().address.county);
   }
 
-  @OnClick
+  @OnClick({R.id.acc_goto_asset, R.id.acc_goto_balance, R.id.acc_goto_withdraw, R.id.acc_goto_tasks,
+      R.id.acc_goto_pub, R.id.acc_goto_pub_video, R.id.acc_goto_subscribe, R.id.acc_goto_bonus,
+      R.id.acc_goto_feedback, R.id.acc_goto_tester, R.id.acc_goto_admin})
   public void onUserActions(View v) {
     if (v.getId() == R.id.acc_goto_feedback) {
       FeedbackAPI.openFeedbackActivity();
@@ -402,7 +402,7 @@ public class AccountHomeActivity extends BaseActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.action_right)
   public void switchSubscribe() {
     startActivityForResult(new Intent(AccountHomeActivity.this,
             LocationSelectActivity.class), 65535);

@@ -17,6 +17,8 @@ public class AccountHomeActivity_ViewBinding<T extends AccountHomeActivity> impl
 
   private View viewRlAccount;
 
+  private View viewGotoAsset;
+
   private View viewGotoBalance;
 
   private View viewGotoWithdraw;
@@ -82,6 +84,14 @@ public class AccountHomeActivity_ViewBinding<T extends AccountHomeActivity> impl
       @Override
       public void doClick(View v) {
         target.onClickAccount();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.acc_goto_asset, "method 'onUserActions'");
+    viewGotoAsset = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onUserActions(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.acc_goto_balance, "method 'onUserActions'");
@@ -187,6 +197,8 @@ public class AccountHomeActivity_ViewBinding<T extends AccountHomeActivity> impl
     viewActionLeft = null;
     viewRlAccount.setOnClickListener(null);
     viewRlAccount = null;
+    viewGotoAsset.setOnClickListener(null);
+    viewGotoAsset = null;
     viewGotoBalance.setOnClickListener(null);
     viewGotoBalance = null;
     viewGotoWithdraw.setOnClickListener(null);

@@ -58,7 +58,7 @@ public class AccountTasksActivity extends BaseActivity {
 
     /**
      * Paging cursor sent with every list request. Mode 1 resets it before the request parameters
-     * are built.
+     * are built; each response with result 0 replaces it with "callback".
      */
     private String cursor;
     /**
@@ -111,6 +111,7 @@ public class AccountTasksActivity extends BaseActivity {
                         // 1 reload then shows an empty list.
                         int result = JsonUtils.optInt(response, "result");
                         if (result == 0) {
+                            cursor = JsonUtils.optString(response, "callback");
                             JSONObject[] objs = JsonUtils.optObjectArray(response, "data");
                             if(objs == null) return;
 
@@ -173,12 +174,12 @@ public class AccountTasksActivity extends BaseActivity {
         adapter = new AccountTasksAdapter(this);
         mRvTasks.setAdapter(adapter);
         mRvTasks.setLayoutManager(layoutManager);
-        mRvTasks.a(new DividerItemDecoration(this, 1));
+        mRvTasks.addItemDecoration(new DividerItemDecoration(this, 1));
         mSwipeRefresh.setOnRefreshListener(refreshListener);
 
         // Tracks the last visible position and asks for the next page (mode 2) when scrolling
         // stops at the end.
-        mRvTasks.a(new RecyclerView.OnScrollListener() {
+        mRvTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition = 0;
             private int scrollState = 0;
             private int[] lastPositions;
@@ -200,11 +201,11 @@ public class AccountTasksActivity extends BaseActivity {
 
                 scrollState = newState;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int visibleItemCount = layoutManager.z();
-                int totalItemCount = layoutManager.K();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
                 // This is checked only when scrolling settles, so one fling gives at most one
                 // request per stop.
-                if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && lastPosition >= totalItemCount ) {
+                if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && lastPosition >= totalItemCount - 1) {
                     loadTasks(2);
                 }
             }
@@ -218,18 +219,18 @@ public class AccountTasksActivity extends BaseActivity {
                 // are caught by this first branch.
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    lastPosition = linearLayoutManager.p();
+                    lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                 } else if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                    lastPosition = gridLayoutManager.p();
+                    lastPosition = gridLayoutManager.findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
                     // The array is sized once, on the first staggered scroll, and reused after
                     // that.
                     if (lastPositions == null) {
-                        lastPositions = new int[staggeredGridLayoutManager.e()];
+                        lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     }
-                    staggeredGridLayoutManager.c(lastPositions );
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     lastPosition = findMax(lastPositions);
                 }
             }

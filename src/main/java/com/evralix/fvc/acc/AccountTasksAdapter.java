@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.R;
 
 import java.text.DecimalFormat;
@@ -50,9 +50,9 @@ public class AccountTasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // getItemCount returns 0 while items is null, so binding only happens after setItems.
         PrizeItem item = items.get(position);
         TaskItemViewHolder iHolder = ((TaskItemViewHolder) holder);
-        g_2.c(context).a(item.icon).a(iHolder.icon);
+        Glide.with(context).load(item.icon).into(iHolder.icon);
         iHolder.title.setText(item.title);
-        iHolder.prize.setText("奖励" + priceFormat.format(item.prizeVip/100) +"元");
+        iHolder.prize.setText("奖励" + priceFormat.format(item.prizeVip/100f) +"元");
 
         // Status codes 0 to 3 map to labels. Any other value keeps whatever text the recycled
         // holder last showed.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.R;
 import com.evralix.fvc.local.video.VideoItem;
 
@@ -51,7 +51,7 @@ public class PublishVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Log.i(TAG, "Bind view for " + position + " with viewtype " + getItemViewType(position));
         VideoItem item = items.get(position);
         PublishItemViewHolder iHolder = ((PublishItemViewHolder) holder);
-        g_2.c(context).a(item.screenshot).a(iHolder.thumb);
+        Glide.with(context).load(item.screenshot).into(iHolder.thumb);
         iHolder.title.setText(item.title);
         // createdTime is taken as epoch milliseconds and formatted in the default time zone. For
         // example, 86400000 shows 1970-01-02 in UTC.
@@ -95,6 +95,14 @@ public class PublishVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void appendItems(List<VideoItem> list) {
         items.addAll(list);
         notifyDataSetChanged();
+    }
+
+    /**
+     * The page to load after the rows shown: 0 (the first) while none is shown, else 1, which has
+     * VideoServiceImpl go on from its saved cursor.
+     */
+    public int getNextPage() {
+        return getItemCount() == 0 ? 0 : 1;
     }
 
     @Override

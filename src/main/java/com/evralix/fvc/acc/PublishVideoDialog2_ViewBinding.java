@@ -27,10 +27,10 @@ public class PublishVideoDialog2_ViewBinding<T extends PublishVideoDialog2> impl
   public PublishVideoDialog2_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mThumb = Utils.a(source, R.id.video_thumb, "field 'mThumb'", ImageView.class);
+    target.mThumb = Utils.findRequiredViewAsType(source, R.id.video_thumb, "field 'mThumb'", ImageView.class);
     View view;
-    view = Utils.a(source, R.id.et_video_title, "field 'mTitleInput' and method 'onTitleInputChange'");
-    target.mTitleInput = Utils.b(view, R.id.et_video_title, "field 'mTitleInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_video_title, "field 'mTitleInput' and method 'onTitleInputChange'");
+    target.mTitleInput = Utils.castView(view, R.id.et_video_title, "field 'mTitleInput'", EditText.class);
     titleView = view;
     // Only onTextChanged is forwarded; the before and after callbacks are intentionally empty.
     titleWatcher = new TextWatcher() {
@@ -53,8 +53,8 @@ public class PublishVideoDialog2_ViewBinding<T extends PublishVideoDialog2> impl
       }
     };
     ((TextView) view).addTextChangedListener(titleWatcher);
-    view = Utils.a(source, R.id.btn_video_publish, "field 'mBtnPublish' and method 'onButtonAction'");
-    target.mBtnPublish = Utils.b(view, R.id.btn_video_publish, "field 'mBtnPublish'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_video_publish, "field 'mBtnPublish' and method 'onButtonAction'");
+    target.mBtnPublish = Utils.castView(view, R.id.btn_video_publish, "field 'mBtnPublish'", TextView.class);
     publishView = view;
     // The debouncing listener ignores further clicks until its re-enable runs on the main thread,
     // so a quick double tap publishes once.

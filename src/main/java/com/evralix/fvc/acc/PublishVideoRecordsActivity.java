@@ -96,16 +96,16 @@ public class PublishVideoRecordsActivity extends BaseActivity {
         adapter = new PublishVideoAdapter(this);
         mRvPubVideos.setAdapter(adapter);
         mRvPubVideos.setLayoutManager(layoutManager);
-        mRvPubVideos.a(new DividerItemDecoration(this, 1));
+        mRvPubVideos.addItemDecoration(new DividerItemDecoration(this, 1));
 
         mSwipeRefresh.setOnRefreshListener(refreshListener);
         // Load the next page once the list is scrolled to its last item
-        mRvPubVideos.a(new RecyclerView.OnScrollListener() {
+        mRvPubVideos.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // lastPosition carries the value from the latest onScrolled into onScrollStateChanged.
             // It starts at 0.
             private int lastPosition = 0;
             private int scrollState = 0;
-            // Allocated on the first staggered scroll, sized from slm.e(), then reused on later
+            // Allocated on the first staggered scroll, sized from slm.getSpanCount(), then reused on later
             // scrolls.
             private int[] lastPositions;
 
@@ -127,15 +127,15 @@ public class PublishVideoRecordsActivity extends BaseActivity {
 
                 RecyclerView.LayoutManager lm = rv.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
-                    lastPosition = ((LinearLayoutManager) lm).p();
+                    lastPosition = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                 } else if (lm instanceof GridLayoutManager) {
-                    lastPosition = ((LinearLayoutManager) lm).p();
+                    lastPosition = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                 } else if (lm instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
                     if (lastPositions == null) {
-                        lastPositions = new int[slm.e()];
+                        lastPositions = new int[slm.getSpanCount()];
                     }
-                    slm.c(lastPositions);
+                    slm.findLastVisibleItemPositions(lastPositions);
                     lastPosition = findMax(lastPositions);
                 }
             }
@@ -146,8 +146,8 @@ public class PublishVideoRecordsActivity extends BaseActivity {
 
                 scrollState = newState;
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-                int visibleItemCount = lm.z();
-                int totalItemCount = lm.K();
+                int visibleItemCount = lm.getChildCount();
+                int totalItemCount = lm.getItemCount();
 
                 // A load starts only when scrolling settles to idle, something is visible, and
                 // lastPosition has reached the final index. For example, with 20 items, position

@@ -27,8 +27,8 @@ public class PublishVideoRecordsActivity_ViewBinding<T extends PublishVideoRecor
     View view;
     // action_left is both a field and a click target, so the found view is kept to clear its
     // listener in unbind.
-    view = Utils.a(source, R.id.action_left, "field 'mActionLeft' and method 'onUserAction'");
-    target.mActionLeft = Utils.b(view, R.id.action_left, "field 'mActionLeft'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.action_left, "field 'mActionLeft' and method 'onUserAction'");
+    target.mActionLeft = Utils.castView(view, R.id.action_left, "field 'mActionLeft'", ImageButton.class);
     actionLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,10 +36,10 @@ public class PublishVideoRecordsActivity_ViewBinding<T extends PublishVideoRecor
         target.onUserAction(clicked);
       }
     });
-    target.mPageTitle = Utils.a(source, R.id.page_title, "field 'mPageTitle'", TextView.class);
-    target.mSwipeRefresh = Utils.a(source, R.id.swipRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mRvPubVideos = Utils.a(source, R.id.rv_pub_videos, "field 'mRvPubVideos'", RecyclerView.class);
-    target.mLoadingTips = Utils.a(source, R.id.loading_tips, "field 'mLoadingTips'", TextView.class);
+    target.mPageTitle = Utils.findRequiredViewAsType(source, R.id.page_title, "field 'mPageTitle'", TextView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mRvPubVideos = Utils.findRequiredViewAsType(source, R.id.rv_pub_videos, "field 'mRvPubVideos'", RecyclerView.class);
+    target.mLoadingTips = Utils.findRequiredViewAsType(source, R.id.loading_tips, "field 'mLoadingTips'", TextView.class);
   }
 
   @Override

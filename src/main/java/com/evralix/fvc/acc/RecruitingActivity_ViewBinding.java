@@ -22,14 +22,14 @@ public class RecruitingActivity_ViewBinding<T extends RecruitingActivity> implem
   public RecruitingActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.recruiting_title, "field 'mTitle'", TextView.class);
-    target.mDesc1 = Utils.a(source, R.id.recruiting_desc_1, "field 'mDesc1'", TextView.class);
-    target.mDesc2 = Utils.a(source, R.id.recruiting_desc_2, "field 'mDesc2'", TextView.class);
-    target.mDesc3 = Utils.a(source, R.id.recruiting_desc_3, "field 'mDesc3'", TextView.class);
-    target.mPageTitle = Utils.a(source, R.id.page_title, "field 'mPageTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.recruiting_title, "field 'mTitle'", TextView.class);
+    target.mDesc1 = Utils.findRequiredViewAsType(source, R.id.recruiting_desc_1, "field 'mDesc1'", TextView.class);
+    target.mDesc2 = Utils.findRequiredViewAsType(source, R.id.recruiting_desc_2, "field 'mDesc2'", TextView.class);
+    target.mDesc3 = Utils.findRequiredViewAsType(source, R.id.recruiting_desc_3, "field 'mDesc3'", TextView.class);
+    target.mPageTitle = Utils.findRequiredViewAsType(source, R.id.page_title, "field 'mPageTitle'", TextView.class);
     View view;
     // This view gets no field; only its listener is wired, to copyWechatRecruiting.
-    view = Utils.a(source, R.id.copy_recruit_wechat, "method 'copyWechatRecruiting'");
+    view = Utils.findRequiredView(source, R.id.copy_recruit_wechat, "method 'copyWechatRecruiting'");
     copyWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class RecruitingActivity_ViewBinding<T extends RecruitingActivity> implem
         target.copyWechatRecruiting();
       }
     });
-    view = Utils.a(source, R.id.action_left, "method 'onPageBack'");
+    view = Utils.findRequiredView(source, R.id.action_left, "method 'onPageBack'");
     pageBackView = view;
     // The back click goes to onPageBack, which calls onBackPressed rather than finish.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.data.UserInfo;
@@ -40,7 +40,7 @@ public class WithdrawActivity extends BaseActivity {
   RoundedImageView mAccHead;
   @BindView(R.id.acc_nick)
   TextView mAccNick;
-  @BindView(R.id.vip_level)
+  @BindView(R.id.acc_vip_level)
   TextView mVipLevel;
   @BindView(R.id.acc_balance)
   TextView mAccBalance;
@@ -48,7 +48,7 @@ public class WithdrawActivity extends BaseActivity {
   TextView mWithdrawShow;
   @BindView(R.id.acc_withdraw_limits)
   TextView mWithdrawLimits;
-  @BindView(R.id.acc_tips)
+  @BindView(R.id.acc_withdraw_tips)
   TextView mAccTips;
   @BindView(R.id.action_left)
   ImageButton mActionLeft;
@@ -69,11 +69,11 @@ public class WithdrawActivity extends BaseActivity {
     UserInfo userInfo = account.getUserInfo();
 
     if (userInfo != null) {
-      if (userInfo.name != null && !userInfo.name.equals("")) {
-        g_2.a(this).a(userInfo.name).a(mAccHead).d();
+      if (userInfo.avatarUrl != null && !userInfo.avatarUrl.equals("")) {
+        Glide.with(this).load(userInfo.avatarUrl).into(mAccHead);
       }
 
-      mAccNick.setText(userInfo.avatarUrl);
+      mAccNick.setText(userInfo.name);
       // Only the value 1 sets the gold-member label; any other value leaves the layout text.
       if(userInfo.coinCount == 1){
         mVipLevel.setText("黄金会员");
@@ -138,7 +138,7 @@ public class WithdrawActivity extends BaseActivity {
     }
   }
 
-  @OnTextChanged({})
+  @OnTextChanged(R.id.acc_withdraw_amount)
   void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 
   }
