@@ -102,6 +102,7 @@ public class StubServer {
     LocalVideoCommands.register(this);
     VipCommands.register(this);
     AccountCommands.register(this);
+    FunnyCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());
@@ -206,6 +207,10 @@ public class StubServer {
         return;
       }
       if (call.path.startsWith("/vip/video/")) {
+        send(exchange, 200, "video/mp4", VipCommands.video());
+        return;
+      }
+      if (call.path.startsWith("/funny/")) {
         send(exchange, 200, "video/mp4", VipCommands.video());
         return;
       }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class VideoApiImpl implements VideoApi {
     private static final String TAG = VideoApiImpl.class.getSimpleName();
-    public static VideoApiImpl instance;
+    private static VideoApiImpl instance;
     private Gson gson = new Gson();
     private MyApplication application;
 
