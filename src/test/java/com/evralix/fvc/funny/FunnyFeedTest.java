@@ -32,8 +32,10 @@ import com.evralix.fvc.acc.AccountHomeActivity;
 import com.evralix.fvc.acc.data.UserSessionManager;
 import com.evralix.fvc.ad.AdManager;
 import com.evralix.fvc.funny.api.VideoApiImpl;
+import com.evralix.fvc.funny.api.VideoItem;
 import com.evralix.fvc.local.VideoErrorDialog;
 import com.evralix.fvc.vip.VipTaskActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -187,8 +189,11 @@ public class FunnyFeedTest {
   public void aCommentWithATagChipIsStoredUnderTheUsersNicknameAndListed() throws Exception {
     UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
     waitUntil(() -> account.getUserInfo() != null);
-    openHome(FunnyHomeFragment.newInstance());
-    FunnyVideoPlayActivity player = play(grid(0, 32), 1);
+    // Opened before any grid made the video API (it is then made from the player's context).
+    host = Robolectric.setupActivity(FragmentActivity.class);
+    FunnyVideoPlayActivity.start(host, new Gson().fromJson(FunnyCommands.find(2), VideoItem.class), 0);
+    FunnyVideoPlayActivity player = Robolectric.buildActivity(FunnyVideoPlayActivity.class,
+        shadowOf(host).getNextStartedActivity()).setup().get();
     player.findViewById(R.id.video_add_comment).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     EditText input = player.findViewById(R.id.video_et_comment);
