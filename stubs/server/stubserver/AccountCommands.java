@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -262,6 +263,11 @@ public class AccountCommands {
     accept.start();
     System.setProperty("https.proxyHost", "127.0.0.1");
     System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    // One call now, before Robolectric puts its security provider first: the JDK's TLS classes
+    // set themselves up once, with the JDK's own providers.
+    try (InputStream in = new URL("https://api.weixin.qq.com/sns/userinfo").openStream()) {
+      in.readAllBytes();
+    }
   }
 
   /** Reads the CONNECT, answers it, takes the TLS handshake as the host and pipes the plain bytes to the API server. */
