@@ -266,7 +266,8 @@ public class XRefreshView extends LinearLayout {
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    if (dragging == 0) {
+    // A touch no child took comes here from its start: the same test decides when it drags.
+    if (dragging == 0 && !onInterceptTouchEvent(ev)) {
       return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
     switch (ev.getActionMasked()) {

@@ -1,0 +1,215 @@
+package com.evralix.fvc.acc;
+
+import static com.evralix.fvc.AppTestRunner.waitUntil;
+import static com.evralix.fvc.acc.AccountHomeTest.bindInWechat;
+import static com.evralix.fvc.acc.AccountHomeTest.click;
+import static com.evralix.fvc.acc.AccountHomeTest.prefs;
+import static com.evralix.fvc.acc.AccountHomeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evralix.fvc.AppTestRunner;
+import com.evralix.fvc.MyApplication;
+import com.evralix.fvc.R;
+import com.evralix.fvc.acc.data.UserSessionManager;
+import com.evralix.fvc.base.MultipartRequest;
+import com.evralix.fvc.local.video.VideoServiceImpl;
+import com.evralix.fvc.util.ApiParams;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.AccountCommands;
+
+@RunWith(AppTestRunner.class)
+public class AccountScreensTest {
+
+  @After
+  public void tearDown() {
+    shadowOf(Looper.getMainLooper()).idle();
+    UserSessionManager.instance = null;
+    VideoServiceImpl.instance = null;
+  }
+
+  private static String userId() throws Exception {
+    waitUntil(() -> UserSessionManager.getInstance(MyApplication.getInstance()).getUserInfo() != null);
+    return prefs().getString("device_tag", "");
+  }
+
+  /** Posts a multipart form to the server, as the app's own uploads do, and waits for the answer. */
+  private static void post(String url, String... fields) throws Exception {
+    AtomicInteger answered = new AtomicInteger();
+    MultipartRequest request = new MultipartRequest(url, r -> answered.incrementAndGet(), e -> answered.incrementAndGet());
+    for (int i = 0; i < fields.length; i += 2) {
+      if (fields[i].startsWith("file:")) {
+        request.getEntity().addFilePart(fields[i].substring(5), new byte[] {1, 2, 3});
+      } else {
+        request.getEntity().addFormField(fields[i], fields[i + 1]);
+      }
+    }
+    MyApplication.getInstance().addToRequestQueue(request);
+    waitUntil(() -> answered.get() == 1);
+  }
+
+  /** Lets the next frames run, so the list lays out what changed. */
+  private static void frames() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+  }
+
+  private static String rowText(RecyclerView list, int position, int id) {
+    list.scrollToPosition(position);
+    frames();
+    return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void balanceHistoryListsTheRecordsNewestFirstAndTheNextPageOnScrolling() throws Exception {
+    String user = userId();
+    for (int i = 1; i <= 15; i++) {
+      AccountCommands.addTradeRecord(user, i * 10, "观看视频奖励" + i);
+    }
+    AccountBalanceActivity activity = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.rv_acc_balance);
+    waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    assertEquals("观看视频奖励15", rowText(list, 0, R.id.label_acc_balance));
+
+    list.smoothScrollToPosition(9);
+    waitUntil(() -> list.getAdapter().getItemCount() == 15);
+    assertEquals("观看视频奖励1", rowText(list, 14, R.id.label_acc_balance));
+    frames();
+    assertEquals(15, list.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void balanceOnXRefreshViewPagesOnScrollingAndRefreshesOnPullDown() throws Exception {
+    String user = userId();
+    for (int i = 1; i <= 12; i++) {
+      AccountCommands.addTradeRecord(user, 100, "任务奖励" + i);
+    }
+    AccountBalanceActivityXRV activity = Robolectric.buildActivity(AccountBalanceActivityXRV.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.rv_acc_balance);
+    waitUntil(() -> list.getAdapter().getItemCount() == 10);
+
+    list.smoothScrollToPosition(9);
+    waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+    AccountCommands.addTradeRecord(user, 100, "任务奖励13");
+    list.scrollToPosition(0);
+    frames();
+    View xrv = activity.findViewById(R.id.xrv_account_balance);
+    long t = SystemClock.uptimeMillis();
+    xrv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+    for (int y = 30; y <= 400; y += 20) {
+      xrv.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+    }
+    xrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    waitUntil(() -> list.getAdapter().getItemCount() == 10 && "任务奖励13".equals(rowText(list, 0, R.id.label_acc_balance)));
+  }
+
+  @Test
+  public void taskApplicationsShowNewestFirstWithTheirPrizeAndReviewStatus() throws Exception {
+    String user = userId();
+    for (String task : new String[] {"61", "62"}) {
+      post(ApiParams.shareCmdUrl, "cmd", "submit_task_apply", "user_id", user, "task_id", task,
+          "file:file1", "", "file:file2", "");
+    }
+    AccountCommands.review(user, 61, 3);
+
+    AccountTasksActivity activity = Robolectric.buildActivity(AccountTasksActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.rv_acc_tasks);
+    waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    assertEquals("分享美食视频", rowText(list, 0, R.id.item_acc_task_title));
+    assertEquals("奖励8.00元", rowText(list, 0, R.id.item_acc_task_prize));
+    assertEquals("审核中", rowText(list, 0, R.id.item_acc_task_status));
+    assertEquals("通过", rowText(list, 1, R.id.item_acc_task_status));
+    assertEquals(View.GONE, activity.findViewById(R.id.loading_tips).getVisibility());
+  }
+
+  @Test
+  public void taskPrizeKeepsItsCents() {
+    PrizeItem item = new PrizeItem();
+    item.prizeVip = 150;
+    item.status = 2;
+    AccountTasksAdapter adapter = new AccountTasksAdapter(MyApplication.getInstance());
+    adapter.setItems(Collections.singletonList(item));
+    RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(MyApplication.getInstance()), 0);
+    adapter.onBindViewHolder(holder, 0);
+    assertEquals("奖励1.50元", ((TextView) holder.itemView.findViewById(R.id.item_acc_task_prize)).getText().toString());
+    assertEquals("拒绝", ((TextView) holder.itemView.findViewById(R.id.item_acc_task_status)).getText().toString());
+  }
+
+  @Test
+  public void publishedVideosListTheUsersUploadsWithTheNextPageOnScrolling() throws Exception {
+    String user = userId();
+    for (int i = 1; i <= 12; i++) {
+      post(ApiParams.shareUrl, "cmd", "video_upload", "user_id", user,
+          "info", "{\"title\":\"我的视频" + i + "\",\"zipcode\":\"110101\",\"county\":\"东城区\"}", "file:video", "");
+    }
+    PublishVideoRecordsActivity activity = Robolectric.buildActivity(PublishVideoRecordsActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.rv_pub_videos);
+    waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    assertEquals("我的视频12", rowText(list, 0, R.id.video_title));
+    assertEquals("审核中", rowText(list, 0, R.id.video_status));
+
+    list.smoothScrollToPosition(9);
+    waitUntil(() -> list.getAdapter().getItemCount() == 12);
+    assertEquals("我的视频1", rowText(list, 11, R.id.video_title));
+  }
+
+  @Test
+  public void withdrawPageTogglesTheLimitsAndShowsTheTips() throws Exception {
+    userId();
+    WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+    assertEquals("游客", text(activity, R.id.acc_nick));
+    assertEquals("您今日最多可提现0.00元", text(activity, R.id.acc_withdraw_tips));
+
+    click(activity.findViewById(R.id.acc_withdraw_show));
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.acc_withdraw_limits).getVisibility());
+    assertEquals("隐藏", text(activity, R.id.acc_withdraw_show));
+    click(activity.findViewById(R.id.acc_withdraw_show));
+    assertEquals(View.GONE, activity.findViewById(R.id.acc_withdraw_limits).getVisibility());
+
+    click(activity.findViewById(R.id.acc_withdraw));
+    Dialog tips = ShadowDialog.getLatestDialog();
+    assertTrue(tips instanceof WithdrawTipsDialog);
+    assertTrue(((TextView) tips.findViewById(R.id.dlg_tips)).getText().toString().contains("微信现金红包"));
+    click(tips.findViewById(R.id.dlg_btn_confirm));
+    assertFalse(tips.isShowing());
+  }
+
+  @Test
+  public void accountTabKeepsListeningAcrossThePauseOfTheWechatSignIn() throws Exception {
+    userId();
+    ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    AccountFragment tab = new AccountFragment();
+    host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    View view = tab.getView();
+
+    click(view.findViewById(R.id.rl_account));
+    host.pause();
+    Dialog loading = bindInWechat(ShadowDialog.getLatestDialog());
+    host.resume();
+
+    waitUntil(() -> "微信小明".equals(((TextView) view.findViewById(R.id.acc_nick)).getText().toString()));
+    assertFalse(loading.isShowing());
+  }
+}
