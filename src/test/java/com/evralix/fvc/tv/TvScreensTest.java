@@ -9,16 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.R;
 import com.evralix.fvc.tv.act.TvClassifyActivity;
 import com.evralix.fvc.tv.act.TvHomeActivity2;
+import com.evralix.fvc.tv.act.VideoPlayActivity;
 import com.evralix.fvc.tv.detail.MediaDetailsActivity;
 import com.evralix.fvc.tv.detail.VideoActivity;
 import com.evralix.fvc.tv.hotvideo.HotVideoRepository;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
@@ -102,5 +106,27 @@ public class TvScreensTest {
     Intent started = shadowOf(details).getNextStartedActivity();
     assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
     assertNotNull(started.getSerializableExtra("Video"));
+  }
+
+  @Test
+  public void zappingPlayerStepsThroughTheRecommendedListAndTogglesPlay() throws Exception {
+    VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent()).setup().get();
+    final TextView title = (TextView) player.findViewById(R.id.video_title);
+    ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_content));
+    waitUntil(() -> "猫咪抢沙发".equals(title.getText().toString()));
+    assertEquals("http://video.example/funny/1.mp4", video.getVideoURIString());
+    press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals("狗狗学走路", title.getText().toString());
+    assertEquals("http://video.example/funny/2.mp4", video.getVideoURIString());
+    press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals("猫咪抢沙发", title.getText().toString());
+    press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+    assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+    assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+  }
+
+  private static void press(Activity activity, int code) {
+    activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
   }
 }
