@@ -101,6 +101,7 @@ public class StubServer {
     commands.put("subscrib_area", this::subscribeArea);
     LocalVideoCommands.register(this);
     VipCommands.register(this);
+    OtherCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());

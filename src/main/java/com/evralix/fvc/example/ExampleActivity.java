@@ -19,7 +19,7 @@ public class ExampleActivity extends FragmentActivity {
     }
 
     private void initFragmentManager() {
-        mFragmentManager = e();
+        mFragmentManager = getSupportFragmentManager();
     }
 
     @Override

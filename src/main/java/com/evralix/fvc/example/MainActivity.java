@@ -1,7 +1,7 @@
 package com.evralix.fvc.example;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import butterknife.BindView;
@@ -18,10 +18,10 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.evralix.fvc.R;
 
-public class MainActivity extends d {
+public class MainActivity extends AppCompatActivity {
     private static final String TAG = MainActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.amap)
     MapView mMapView;
     private AMap aMap;
 
@@ -30,12 +30,12 @@ public class MainActivity extends d {
     private AMapLocationListener mLocationListener = null;
     private long mLocateStartTime = 0L;
 
-    @OnClick
+    @OnClick(R.id.goto_wuxiang)
     public void gotoWuxiang() {
         if (aMap != null) {
             // LatLng takes latitude first, then longitude.
             LatLng wuxiang = new LatLng(36.8378, 112.86387);
-            aMap.a(CameraUpdateFactory.a(wuxiang));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(wuxiang));
         }
     }
 
@@ -50,25 +50,25 @@ public class MainActivity extends d {
         ButterKnife.bind(this);
 
         // Runs before getMap and receives the saved state.
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
         aMap = mMapView.getMap();
-        Log.i(TAG, String.format("ZoomLevel,Max:%f,Min:%f", aMap.a(),aMap.b()));
+        Log.i(TAG, String.format("ZoomLevel,Max:%f,Min:%f", aMap.getMaxZoomLevel(),aMap.getMinZoomLevel()));
         // Keep the zoom level between 5 and 10
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
                 // Values above 10 are reset to 10 and values below 5 to 5. Values already inside
                 // [5, 10] cause no further camera update.
-                if (cameraPosition.b > 10.f) {
-                    aMap.a(CameraUpdateFactory.a(10.f));
-                } else if (cameraPosition.b <5.f) {
-                    aMap.a(CameraUpdateFactory.a(5.f));
+                if (cameraPosition.zoom > 10.f) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(10.f));
+                } else if (cameraPosition.zoom <5.f) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(5.f));
                 }
             }
 
             @Override
-            public void b(CameraPosition cameraPosition) {
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
             }
         });
@@ -79,14 +79,18 @@ public class MainActivity extends d {
                 long time = System.currentTimeMillis();
                 // Integer division truncates, so 2500 ms logs as "2s".
                 Log.i(TAG, "Locating duration:" + (time - mLocateStartTime)/1000+"s");
-                // A null location is ignored. Details are logged only when c() returns 0.
+                // A null location is ignored. Details are logged only when getErrorCode() returns 0.
                 if (aMapLocation != null) {
-                    if (aMapLocation.c() == 0){
-                        Log.i(TAG, aMapLocation.l()+aMapLocation.g());
+                    if (aMapLocation.getErrorCode() == 0){
+                        Log.i(TAG, aMapLocation.getAdCode()+aMapLocation.getAddress());
                     }
                 }
             }
         };
+        mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient.setLocationListener(mLocationListener);
+        mLocateStartTime = System.currentTimeMillis();
+        mLocationClient.startLocation();
     }
 
     /**
@@ -96,7 +100,7 @@ public class MainActivity extends d {
     protected void onDestroy() {
         // Each lifecycle callback forwards to mMapView after the superclass call.
         super.onDestroy();
-        mMapView.c();
+        mMapView.onDestroy();
     }
 
     /**
@@ -105,7 +109,7 @@ public class MainActivity extends d {
     @Override
     protected void onPause() {
         super.onPause();
-        mMapView.b();
+        mMapView.onPause();
     }
 
     /**
@@ -114,7 +118,7 @@ public class MainActivity extends d {
     @Override
     protected void onResume() {
         super.onResume();
-        mMapView.a();
+        mMapView.onResume();
     }
 
     /**
@@ -123,6 +127,6 @@ public class MainActivity extends d {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.b(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 }

@@ -21,9 +21,9 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   public MainActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mMapView = Utils.a(source, R.id.amap, "field 'mMapView'", MapView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.amap, "field 'mMapView'", MapView.class);
     View view;
-    view = Utils.a(source, R.id.goto_wuxiang, "method 'gotoWuxiang'");
+    view = Utils.findRequiredView(source, R.id.goto_wuxiang, "method 'gotoWuxiang'");
     mGotoButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,5 +31,15 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.gotoWuxiang();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mMapView = null;
+    mGotoButton.setOnClickListener(null);
+    mGotoButton = null;
+    this.target = null;
   }
 }

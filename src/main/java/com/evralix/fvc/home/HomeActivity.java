@@ -9,7 +9,7 @@ import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity {
     private static final String TAG = HomeActivity.class.getSimpleName();
     /**
      * tabTitles and tabIcons are parallel arrays indexed by tab position. Their length sets the
-     * page count in b(), so it must stay equal to the four fragments and the four getTabAt calls
+     * page count in getCount(), so it must stay equal to the four fragments and the four getTabAt calls
      * in setupTabs.
      */
     private static int[] tabTitles = new int[]{R.string.str_tab_online, R.string.str_tab_subscribe, R.string.str_tab_local, R.string.str_tab_acc};
@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity {
             String county = intent.getStringExtra("county");
             String zipcode = intent.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + county + '-' + zipcode);
-            this.account.updateZipcode(zipcode);
+            this.account.login(zipcode);
         }
     }
 
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.context = this;
         // 初始化布局
-        setContentView(R.layout.act_home);
+        setContentView(R.layout.act_home_pager);
         // 注册EventBus
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -303,7 +303,7 @@ public class HomeActivity extends BaseActivity {
         UserInfo userInfo = this.account.getUserInfo();
         // First launch means no stored user, no address, or an empty zipcode. The picker's result
         // arrives in onActivityResult with code 0xffff.
-        boolean isFirstLaunch = (userInfo == null || userInfo.address == null || userInfo.address.zipcode.equals("")) ? true : false;
+        boolean isFirstLaunch = (userInfo == null || userInfo.address == null || userInfo.address.zipCode.equals("")) ? true : false;
         if (isFirstLaunch) {
             Intent intent = new Intent(this, LocationSelectActivity.class);
             this.startActivityForResult(intent, 0xffff);
@@ -334,14 +334,14 @@ public class HomeActivity extends BaseActivity {
         // Result 1 closes the dialog with a failure toast and returns to the previous tab. Result
         // 0 swaps the pay dialog for a confirmation dialog and verifies the order. Any other value
         // is ignored.
-        if (event.result == 1) {
+        if (event.status == 1) {
             // 关闭支付进度框
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 ToastUtil.showToast(this.context, "支付失败...");
                 this.progressDialog.dismiss();
             }
             this.mTabLayout.getTabAt(this.currentTab).select();
-        } else if (event.result == 0) {
+        } else if (event.status == 0) {
             this.progressDialog.dismiss();
             // 开启状态更新进度框
             this.progressDialog = LoadingDialogs.createLoadingDialog(this.context, "确认支付结果...");
@@ -369,14 +369,14 @@ public class HomeActivity extends BaseActivity {
     /**
      * Pages come from the fragments array filled in onCreate.
      */
-    class TabPagerAdapter extends u {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // fragment shown on the given page
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             Fragment fragment;
             switch (index) {
                 case 0:
@@ -401,13 +401,13 @@ public class HomeActivity extends BaseActivity {
 
         // number of pages
         @Override
-        public int b() {
+        public int getCount() {
             return HomeActivity.tabTitles.length;
         }
 
         // title of the given page
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // position indexes tabTitles directly, so it must be 0–3.
             return HomeActivity.this.getString(HomeActivity.tabTitles[position]);
         }

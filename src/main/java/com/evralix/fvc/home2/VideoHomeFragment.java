@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,32 +56,32 @@ public class VideoHomeFragment extends BaseFragment {
         // This listener only logs. Selection itself does not change any page here.
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Log.i(TAG, "Select tab:" + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // 取消选中，不处理
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Log.i(TAG, "Reselect tab:" + tab.getPosition());
                 // 重复选择同一Tab，不处理
             }
         });
 
-        VideoHomePagerAdapter pagerAdapter = new VideoHomePagerAdapter(p());
+        VideoHomePagerAdapter pagerAdapter = new VideoHomePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);
         // Custom views are set only after setupWithViewPager, because it rebuilds the tabs from
         // the adapter. Before this call, getTabAt(0) and getTabAt(1) do not refer to these tabs.
         mTabLayout.setupWithViewPager(mPager);
 
-        View tabRecommend = LayoutInflater.from(l()).inflate(R.layout.tab_top_recommend, null);
+        View tabRecommend = LayoutInflater.from(getContext()).inflate(R.layout.tab_top_recommend, null);
         mTabLayout.getTabAt(0).setCustomView(tabRecommend);
 
-        View tabSubscribe = LayoutInflater.from(l()).inflate(R.layout.tab_top_subscribe, null);
+        View tabSubscribe = LayoutInflater.from(getContext()).inflate(R.layout.tab_top_subscribe, null);
         TextView tabSubArea = ButterKnife.findById(tabSubscribe, R.id.tab_sub_area);
         mTabLayout.getTabAt(1).setCustomView(tabSubscribe);
 
@@ -92,7 +92,7 @@ public class VideoHomeFragment extends BaseFragment {
         tabSubArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent changeSubArea = new Intent(m(), LocationSelectActivity.class);
+                Intent changeSubArea = new Intent(getActivity(), LocationSelectActivity.class);
                 // 65535 must match the check in onActivityResult. Support fragments only accept
                 // request codes in the lower 16 bits, so 65535 is the largest allowed.
                 startActivityForResult(changeSubArea, 65535);
@@ -112,7 +112,7 @@ public class VideoHomeFragment extends BaseFragment {
         accountInfo = SubscribeManager.getUserInfo();
         if (accountInfo != null && accountInfo.address != null) {
             TextView tabSubArea = ButterKnife.findById(mTabLayout.getTabAt(1).getCustomView(), R.id.tab_sub_area);
-            tabSubArea.setText(accountInfo.address.name);
+            tabSubArea.setText(accountInfo.address.county);
         }
     }
 
@@ -139,10 +139,10 @@ public class VideoHomeFragment extends BaseFragment {
     }
 
     /**
-     * Serves the two fragments created in a(). The count is fixed at 2, and titles are empty
+     * Serves the two fragments created in onCreate(). The count is fixed at 2, and titles are empty
      * because the tabs use custom views.
      */
-    class VideoHomePagerAdapter extends u {
+    class VideoHomePagerAdapter extends FragmentPagerAdapter {
 
         public VideoHomePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -178,22 +178,22 @@ public class VideoHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // getItem returns these fields, so they have to exist before the pager requests its pages.
         funnyVideoFragment = FunnyVideoFragment.newInstance();
         localSubscribeFragment = LocalSubscribeFragment.newInstance();
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void i() {
-        super.i();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

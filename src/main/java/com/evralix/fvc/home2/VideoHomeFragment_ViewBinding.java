@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.evralix.fvc.R;
 
@@ -17,7 +17,16 @@ public class VideoHomeFragment_ViewBinding<T extends VideoHomeFragment> implemen
 
     // Finds tabs_video_home and vp_video_home in source by id and assigns them to the target's
     // fields.
-    target.mTabLayout = b_2.a(source, R.id.tabs_video_home, "field 'mTabLayout'", TabLayout.class);
-    target.mPager = b_2.a(source, R.id.vp_video_home, "field 'mPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs_video_home, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.vp_video_home, "field 'mPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mTabLayout = null;
+    target.mPager = null;
+    this.target = null;
   }
 }

@@ -58,7 +58,7 @@ public class RoamHomeFragment extends BaseFragment {
     ButterKnife.bind(this, view);
     mPageLeft.setImageResource(R.mipmap.icon_profile);
 
-    mMapView.a(savedInstanceState);
+    mMapView.onCreate(savedInstanceState);
     aMap = mMapView.getMap();
 
     locationClient = new AMapLocationClient(MyApplication.getInstance());
@@ -70,16 +70,16 @@ public class RoamHomeFragment extends BaseFragment {
         if (amapLocation == null) {
           return;
         }
-        if (amapLocation.c() == 0) {
+        if (amapLocation.getErrorCode() == 0) {
           //可在其中解析amapLocation获取相应内容。
-          Log.i(TAG, amapLocation.l() + amapLocation.g());
+          Log.i(TAG, amapLocation.getAdCode() + amapLocation.getAddress());
           Log.i(TAG, amapLocation.getLatitude() + " " + amapLocation.getLongitude());
 
           // 以当前位置为中心
           LatLng currentPosition = new LatLng(amapLocation.getLatitude(),
               amapLocation.getLongitude());
           // Centres the camera on the fix at zoom level 14.
-          aMap.b(CameraUpdateFactory.newLatLngZoom(currentPosition, 14));
+          aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14));
 
           // Longitude comes before latitude here, the reverse of the LatLng order above.
           videoManager.loadNearbyVideos(amapLocation.getLongitude(), amapLocation.getLatitude(),
@@ -102,18 +102,18 @@ public class RoamHomeFragment extends BaseFragment {
                 }
               });
 
-          locationClient.b();
+          locationClient.stopLocation();
         }
       }
     };
-    locationClient.a(locationListener);
-    locationClient.a();
+    locationClient.setLocationListener(locationListener);
+    locationClient.startLocation();
     return view;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The location listener calls videoManager without a null check, so it must be assigned before
     // the first fix arrives.
     videoManager = RoamVideoManager.getInstance(app);
@@ -133,14 +133,14 @@ public class RoamHomeFragment extends BaseFragment {
   void addVideoMarker(RoamVideo video) {
     aMap.addMarker(new MarkerOptions()
         .position(new LatLng(video.latitude, video.longitude))
-        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(n(),
+        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
             R.mipmap.icon_up_p)))
-        .a(true));
+        .draggable(true));
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void onResume() {
+    super.onResume();
   }
 
 
@@ -148,11 +148,11 @@ public class RoamHomeFragment extends BaseFragment {
    * The generated binding sends both action_left and roam_record clicks here. Only action_left has
    * a case, so other ids do nothing.
    */
-  @OnClick
+  @OnClick({R.id.action_left, R.id.roam_record})
   public void onUserAction(View view) {
     switch (view.getId()) {
       case R.id.action_left:
-        AccountHomeActivity.start2(l());
+        AccountHomeActivity.start(getActivity());
         break;
     }
   }

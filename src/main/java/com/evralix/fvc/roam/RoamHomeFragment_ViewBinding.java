@@ -45,4 +45,17 @@ public class RoamHomeFragment_ViewBinding<T extends RoamHomeFragment> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mPageLeft = null;
+    target.mMapView = null;
+    actionLeftView.setOnClickListener(null);
+    actionLeftView = null;
+    roamRecordView.setOnClickListener(null);
+    roamRecordView = null;
+    this.target = null;
+  }
 }

@@ -1,6 +1,7 @@
 package com.evralix.fvc.sohu;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -86,8 +87,10 @@ public class GiftDialog extends Dialog {
         }
     }
 
-    protected GiftDialog() {
-        super(null);
+    public GiftDialog(Context context, Handler handler, int giftType) {
+        super(context, R.style.AppDialog);
+        this.handler = handler;
+        this.giftType = giftType;
     }
 
     @OnClick({R.id.ll_lm, R.id.ll_lm_open})

@@ -2,6 +2,7 @@ package com.evralix.fvc.sohu;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -127,7 +128,7 @@ public class ShareToDialog extends Dialog {
                 }
                 // The text travels in the extra "Kdescription" alongside the image URIs.
                 timeLineIntent.putExtra("Kdescription", shareContent.toString());
-                timeLineIntent.putExtra(Intent.EXTRA_STREAM, imageUris);
+                timeLineIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                 getContext().startActivity(timeLineIntent);
                 dismiss();
                 break;
@@ -175,7 +176,8 @@ public class ShareToDialog extends Dialog {
         getWindow().setAttributes(wl);
     }
 
-    protected ShareToDialog() {
-        super(null);
+    public ShareToDialog(Context context, int[] imageResIds) {
+        super(context, R.style.AppDialog);
+        this.imageResIds = imageResIds;
     }
 }

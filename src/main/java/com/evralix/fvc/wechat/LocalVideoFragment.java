@@ -63,23 +63,23 @@ public class LocalVideoFragment extends Fragment {
      */
     private void loadVideos() {
         WechatFileManager.loadGroupedFiles()
-                .a(LocalVideoFragmentMapConsumer.create(this))
-                .a(LocalVideoFragmentErrorConsumer.create(this));
+                .done(LocalVideoFragmentMapConsumer.create(this))
+                .fail(LocalVideoFragmentErrorConsumer.create(this));
     }
 
-    private void onLoadError(Throwable throwable) {
+    void onLoadError(Throwable throwable) {
         mSwipRefresh.setRefreshing(false);
-        Log.i(TAG, "" + mSwipRefresh.b());
+        Log.i(TAG, "" + mSwipRefresh.isRefreshing());
         throwable.printStackTrace();
     }
 
     /**
      * The spinner is stopped before the groups reach the adapter.
      */
-    private void onLoadDone(Map<String, List<VideoRecord>> groups) {
+    void onLoadDone(Map<String, List<VideoRecord>> groups) {
         Log.i(TAG, "onLoadDone with section:" + groups.size());
         mSwipRefresh.setRefreshing(false);
-        Log.i(TAG, "" + mSwipRefresh.b());
+        Log.i(TAG, "" + mSwipRefresh.isRefreshing());
 
         adapter.setVideoGroups(groups);
     }
@@ -93,7 +93,7 @@ public class LocalVideoFragment extends Fragment {
         mPageTitle.setText(R.string.str_tab_local);
         mActionLeft.setImageResource(R.drawable.btn_selector_delete);
         // A three-column grid.
-        layoutManager = new GridLayoutManager(l(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         mRvVideos.setLayoutManager(layoutManager);
 
         // With change animations off, rebinding an item updates it in place instead of
@@ -104,7 +104,7 @@ public class LocalVideoFragment extends Fragment {
         }
 
 
-        adapter = new LocalVideoSectionedAdapter(l(), LocalVideoSectionedAdapter.MODE_PLAY);
+        adapter = new LocalVideoSectionedAdapter(getActivity(), LocalVideoSectionedAdapter.MODE_PLAY);
         adapter.attachGridLayoutManager(layoutManager);
         mRvVideos.setAdapter(adapter);
         mRvVideos.addItemDecoration(new GridSpacingItemDecoration(5, 3));
@@ -120,7 +120,7 @@ public class LocalVideoFragment extends Fragment {
 
 
         // The guard avoids registering twice when the view is recreated, which EventBus rejects
-        // with an exception. Unregistering happens in d().
+        // with an exception. Unregistering happens in onDestroyView().
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -133,8 +133,8 @@ public class LocalVideoFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         // Loads only when the adapter is empty, so coming back does not reload. Pull-to-refresh
         // and cache events always reload.
         if (adapter.getItemCount() == 0) {
@@ -145,26 +145,26 @@ public class LocalVideoFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
 
-    @OnClick
+    @OnClick({R.id.action_left, R.id.action_right, R.id.publish_video})
     public void gotoLocalVideoManager(View view) {
         switch (view.getId()) {
             case R.id.action_left:
                 // The left button and the publish button open the same activity with different
                 // request values.
-                LocalVideoManagerActivity.start(l(), 241);
+                LocalVideoManagerActivity.start(getActivity(), 241);
                 break;
             case R.id.action_right:
-                AccountHomeActivity.start2(l());
+                AccountHomeActivity.start(getActivity());
                 break;
             case R.id.publish_video:
-                LocalVideoManagerActivity.start(l(), 242);
+                LocalVideoManagerActivity.start(getActivity(), 242);
                 break;
             default:
                 break;

@@ -1,24 +1,24 @@
 package com.evralix.fvc.wechat;
 
-import org.a.f;
+import org.jdeferred.FailCallback;
 
 /**
  * Forwards each value to the fragment's onLoadError; a value that is not a Throwable throws
  * ClassCastException.
  */
-final class LocalVideoFragmentErrorConsumer implements f {
+final class LocalVideoFragmentErrorConsumer implements FailCallback {
     private final LocalVideoFragment fragment;
 
     private LocalVideoFragmentErrorConsumer(LocalVideoFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static f create(LocalVideoFragment fragment) {
+    public static FailCallback create(LocalVideoFragment fragment) {
         return new LocalVideoFragmentErrorConsumer(fragment);
     }
 
     @Override
-    public void a(Object value) {
+    public void onFail(Object value) {
         fragment.onLoadError((Throwable) value);
     }
 }

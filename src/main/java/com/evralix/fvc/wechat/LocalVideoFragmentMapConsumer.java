@@ -2,25 +2,25 @@ package com.evralix.fvc.wechat;
 
 import java.util.Map;
 
-import org.a.e;
+import org.jdeferred.DoneCallback;
 
 /**
  * Forwards each value to the fragment's onLoadDone; a value that is not a Map throws
  * ClassCastException.
  */
-final class LocalVideoFragmentMapConsumer implements e {
+final class LocalVideoFragmentMapConsumer implements DoneCallback {
     private final LocalVideoFragment fragment;
 
     private LocalVideoFragmentMapConsumer(LocalVideoFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static e create(LocalVideoFragment fragment) {
+    public static DoneCallback create(LocalVideoFragment fragment) {
         return new LocalVideoFragmentMapConsumer(fragment);
     }
 
     @Override
-    public void a(Object value) {
+    public void onDone(Object value) {
         fragment.onLoadDone((Map) value);
     }
 }
