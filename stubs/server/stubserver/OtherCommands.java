@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * Commands of the older screens: video_list_lbs lists the seed's located videos (seed key
  * "roam_videos") within the asked distance in metres of lng/lat; share_immediate_bonus credits the
- * user's share bonus (seed key "share_bonus", in fen) and adds it to the user's trade records.
+ * user's share bonus (seed key "share_bonus", in fen) as a trade record of the user, in the form
+ * AccountCommands' load_trade_record_list lists.
  */
 public class OtherCommands {
   static final double EARTH_RADIUS_M = 6371000;
@@ -49,7 +50,14 @@ public class OtherCommands {
     return reply;
   }
 
+  /** 0 once the bonus is credited as a trade record of the user; 2 for no such user. */
   private static JsonObject shareBonus(StubServer server, StubServer.Call call) {
-    return StubServer.result(2);
+    String userId = call.param("user_id");
+    if (!server.users.containsKey(userId)) {
+      return StubServer.result(2);
+    }
+    int money = server.seed.get("share_bonus").getAsInt();
+    AccountCommands.addTradeRecord(userId, money, "分享奖励");
+    return StubServer.result(0);
   }
 }
