@@ -102,6 +102,7 @@ public class StubServer {
     LocalVideoCommands.register(this);
     VipCommands.register(this);
     AccountCommands.register(this);
+    SubscribeCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.evralix.fvc.R;
 
@@ -15,10 +15,24 @@ public class LocalSubscribeAdapter$GridItemViewHolder_ViewBinding<T extends Loca
   public LocalSubscribeAdapter$GridItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.thumb = b_2.a(source, R.id.video_thumbnail, "field 'thumb'", ImageView.class);
-    target.location = b_2.a(source, R.id.video_location, "field 'location'", TextView.class);
-    target.title = b_2.a(source, R.id.video_title, "field 'title'", TextView.class);
-    target.like = b_2.a(source, R.id.video_like, "field 'like'", TextView.class);
-    target.relay = b_2.a(source, R.id.video_relay, "field 'relay'", TextView.class);
+    target.thumb = Utils.findRequiredViewAsType(source, R.id.video_thumbnail, "field 'thumb'", ImageView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.video_location, "field 'location'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.video_title, "field 'title'", TextView.class);
+    target.like = Utils.findRequiredViewAsType(source, R.id.video_like, "field 'like'", TextView.class);
+    target.relay = Utils.findRequiredViewAsType(source, R.id.video_relay, "field 'relay'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.thumb = null;
+    target.location = null;
+    target.title = null;
+    target.like = null;
+    target.relay = null;
+    this.target = null;
   }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.andview.refreshview.c.a_2;
-import com.b.a.g_2;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.ToastUtil;
 import com.evralix.fvc.local.video.VideoItem;
@@ -30,7 +30,7 @@ import java.util.List;
  * Grid adapter for subscribed local videos. Tapping an item opens SubscribeVideoPlayActivity for
  * items.get(position).
  */
-public class LocalSubscribeAdapter extends a_2 {
+public class LocalSubscribeAdapter extends BaseRecyclerAdapter {
 
     private static final String TAG = LocalSubscribeAdapter.class.getSimpleName();
 
@@ -94,24 +94,24 @@ public class LocalSubscribeAdapter extends a_2 {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                Log.i(TAG, String.format("onClick:layoutPosition:%d-adapterPosition:%d", i(), j()));
-                clickListener.onItemClick(v, j());
+                Log.i(TAG, String.format("onClick:layoutPosition:%d-adapterPosition:%d", getLayoutPosition(), getAdapterPosition()));
+                clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View headerView) {
+    public RecyclerView.ViewHolder getViewHolder(View headerView) {
         return createGridHeaderViewHolder(headerView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return createGridItemViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindGridItem((GridItemViewHolder) holder, position, isItem);
     }
 
@@ -129,7 +129,7 @@ public class LocalSubscribeAdapter extends a_2 {
         holder.title.setText(item.title);
         holder.title.setText(item.zipCode);
 
-        g_2.c(context).a(item.screenshot).a(holder.thumb).d();
+        Glide.with(context).load(item.screenshot).into(holder.thumb);
         holder.like.setText(Integer.toString(item.likeNum));
         holder.title.setText(item.title);
         holder.relay.setText(Integer.toString(item.forwardNum));
@@ -142,14 +142,14 @@ public class LocalSubscribeAdapter extends a_2 {
         holder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On callback, the message is toasted, likeNum is incremented locally, the list is
-                // refreshed and the icon switches to icon_up_p.
+                // On callback, the message is toasted, a new like (1) increments likeNum locally, the
+                // list is refreshed and the icon switches to icon_up_p.
                 controller.likeVideo(item.videoId, new VideoService.ResultCallback() {
                     @Override
                     public void onResult(int result, String message) {
                         ToastUtil.showToast(context, message);
-                        item.likeNum++;
-                        f();
+                        if (result == 1) item.likeNum++;
+                        notifyDataSetChanged();
                         Drawable likeIcon = context.getResources().getDrawable(R.mipmap.icon_up_p);
                         likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
                         holder.like.setCompoundDrawables(likeIcon, null, null, null);
@@ -164,7 +164,7 @@ public class LocalSubscribeAdapter extends a_2 {
                 StringBuilder shareText = new StringBuilder();
                 // The share text is the last '-' segment of area plus a fixed phrase, then the
                 // title and urlForward on their own lines.
-                shareText.append(item.area.substring(item.area.lastIndexOf("-") + 1, item.area.length()) + "发生大事件了，快来看啊" + "\n");
+                shareText.append((item.area == null ? "" : item.area.substring(item.area.lastIndexOf("-") + 1, item.area.length())) + "发生大事件了，快来看啊" + "\n");
                 shareText.append(item.title).append("\n").append(item.urlForward);
                 Intent i = new Intent();
                 // An explicit component is used, so the text goes straight to that activity with
@@ -192,17 +192,17 @@ public class LocalSubscribeAdapter extends a_2 {
     }
 
     @Override
-    public int h(int position) {
+    public int getAdapterItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         // Returns 0 when items is null, which can only happen through setItems(null).
         return items == null ? 0 : items.size();
     }
@@ -212,12 +212,12 @@ public class LocalSubscribeAdapter extends a_2 {
      */
     public void addItems(List<VideoItem> videoItems) {
         items.addAll(videoItems);
-        f();
+        notifyDataSetChanged();
     }
 
     public void appendItems(List<VideoItem> videoItems) {
         items.addAll(videoItems);
-        f();
+        notifyDataSetChanged();
     }
 
     public void replaceItems(List<VideoItem> videoItems) {
@@ -227,19 +227,19 @@ public class LocalSubscribeAdapter extends a_2 {
             items.remove(0);
         }
         items.addAll(videoItems);
-        f();
+        notifyDataSetChanged();
     }
 
     public void setItems(List<VideoItem> items) {
         // Keeps the caller's list itself, so any later add or replace changes that list.
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     public void clearItems() {
         if (items != null) {
             items.clear();
-            f();
+            notifyDataSetChanged();
         }
     }
 

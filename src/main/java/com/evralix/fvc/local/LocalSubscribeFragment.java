@@ -53,16 +53,16 @@ public class LocalSubscribeFragment extends BaseFragment {
     @BindView(R.id.rv_subscribe)
     RecyclerView mRvSubscribe;
 
-    @BindView(R.id.sub_loading_tips)
+    @BindView(R.id.loading_tips)
     TextView mLoadingTips;
 
-    @BindView(R.id.acc_subscribe)
+    @BindView(R.id.action_right)
     TextView mAccSub;
 
-    @BindView(R.id.subscribe_swipe_refresh)
+    @BindView(R.id.swipRefresh)
     SwipeRefreshLayout mSwipeRefresh;
 
-    @BindView(R.id.local_subscribe_tips)
+    @BindView(R.id.sub_tips)
     ViewGroup vgSubTips;
 
     private UserInfo accountState;
@@ -80,7 +80,7 @@ public class LocalSubscribeFragment extends BaseFragment {
      */
     private void refreshVideos() {
         // clear items for swipe refresh
-        if (mSwipeRefresh.b()) {
+        if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
         adapter.clearItems();
@@ -93,7 +93,7 @@ public class LocalSubscribeFragment extends BaseFragment {
             String address = "";
             accountState = account.getUserInfo();
             if (accountState != null && accountState.address != null) {
-                address = accountState.address.code;
+                address = accountState.address.zipCode;
             }
             Log.w(TAG, "refreshSubscribeVideos:" + address);
 
@@ -109,9 +109,9 @@ public class LocalSubscribeFragment extends BaseFragment {
                     } else {
                         mLoadingTips.setVisibility(View.VISIBLE);
                         if (subscribed && accountState != null && accountState.address != null) {
-                            welcomeDialog = WelcomeSubscribeDialog.newInstance(accountState.address.name);
+                            welcomeDialog = WelcomeSubscribeDialog.newInstance(accountState.address.county);
                             welcomeDialog.setPublishHandler(welcomeHandler);
-                            welcomeDialog.a(o(), "welcome_dlg");
+                            welcomeDialog.show(getFragmentManager(), "welcome_dlg");
                         }
                     }
                 }
@@ -119,7 +119,7 @@ public class LocalSubscribeFragment extends BaseFragment {
                 @Override
                 public void onError() {
                     mSwipeRefresh.setRefreshing(false);
-                    ToastUtil.showToast(l(), "更多视频期待网友上传");
+                    ToastUtil.showToast(getActivity(), "更多视频期待网友上传");
                 }
             });
         }
@@ -132,7 +132,7 @@ public class LocalSubscribeFragment extends BaseFragment {
     private void loadAccountAndRefresh() {
         accountState = account.getUserInfo();
         if (accountState != null && accountState.address != null) {
-            mAccSub.setText(accountState.address.name);
+            mAccSub.setText(accountState.address.county);
         }
         refreshVideos();
     }
@@ -145,7 +145,7 @@ public class LocalSubscribeFragment extends BaseFragment {
         Bundle args = new Bundle();
 
         LocalSubscribeFragment fragment = new LocalSubscribeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -156,7 +156,7 @@ public class LocalSubscribeFragment extends BaseFragment {
     private View createGuideView() {
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        View view = LayoutInflater.from(m()).inflate(R.layout.frame_sub_guide, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_sub_guide, null);
         view.setLayoutParams(relParams);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,9 +182,9 @@ public class LocalSubscribeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.frag_local_subscribe, container, false);
         ButterKnife.bind(this, view);
 
-        // Registration is tied to view creation; i() undoes it under the mirrored check.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        // Registration is tied to view creation; onDestroyView() undoes it under the mirrored check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mPageTitle.setText(R.string.str_title_sub);
@@ -204,16 +204,16 @@ public class LocalSubscribeFragment extends BaseFragment {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
-        adapter = new LocalSubscribeAdapter(l());
+        adapter = new LocalSubscribeAdapter(getActivity());
         mRvSubscribe.setAdapter(adapter);
-        mRvSubscribe.a(new GridSpacingDecoration(5, 2));
+        mRvSubscribe.addItemDecoration(new GridSpacingDecoration(5, 2));
 
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 String address = "";
                 if (account.getUserInfo() != null && account.getUserInfo().address != null) {
-                    address = account.getUserInfo().address.code;
+                    address = account.getUserInfo().address.zipCode;
                 }
 
                 // Pulling down appends rather than reloads. With 20 items shown, the next search
@@ -229,7 +229,7 @@ public class LocalSubscribeFragment extends BaseFragment {
                     public void onError() {
                         // A failed page keeps the current items and only stops the spinner.
                         mSwipeRefresh.setRefreshing(false);
-                        ToastUtil.showToast(l(), "没有更多数据");
+                        ToastUtil.showToast(getActivity(), "没有更多数据");
                     }
                 });
 
@@ -252,19 +252,19 @@ public class LocalSubscribeFragment extends BaseFragment {
             String countyName = data.getStringExtra("county");
             String accTo = data.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + countyName + "-" + accTo);
-            account.subscribe(accTo);
+            account.login(accTo);
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.i(TAG, "setUserVisibleHint:" + isVisibleToUser);
-        super.d(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         // The guide appears once. The mark is written right after the view is added, so later
         // visibility changes skip it.
         if (isVisibleToUser && !StatsManager.isMarked(1, "acc_sub_guide")) {
@@ -277,24 +277,24 @@ public class LocalSubscribeFragment extends BaseFragment {
         if (isVisibleToUser && adapter.getItemCount() == 0) {
             accountState = account.getUserInfo();
             if (accountState != null && accountState.address != null) {
-                welcomeDialog = WelcomeSubscribeDialog.newInstance(accountState.address.name);
+                welcomeDialog = WelcomeSubscribeDialog.newInstance(accountState.address.county);
                 welcomeDialog.setPublishHandler(welcomeHandler);
-                welcomeDialog.a(o(), "welcome_dlg");
+                welcomeDialog.show(getFragmentManager(), "welcome_dlg");
             }
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the EventBus registration made in onCreateView.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -304,7 +304,7 @@ public class LocalSubscribeFragment extends BaseFragment {
      * reloading so that an empty result can offer the welcome dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubscribeResult(SubscribeEvent event) {
+    public void onSubscribeResult(EmptyPlaceholder event) {
         Log.w(TAG, "SubscribeEvent ...");
         subscribed = true;
         loadAccountAndRefresh();
@@ -319,9 +319,9 @@ public class LocalSubscribeFragment extends BaseFragment {
             // Any message triggers this, but it acts only when this fragment has created a welcome
             // dialog.
             if (welcomeDialog != null) {
-                welcomeDialog.a();
+                welcomeDialog.dismiss();
 
-                LocalVideoManagerActivity.start(l(), 242);
+                LocalVideoManagerActivity.start(getActivity(), 242);
             }
         }
     };
@@ -331,10 +331,10 @@ public class LocalSubscribeFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.action_left:
 
-                AccountHomeActivity.start2(l());
+                AccountHomeActivity.start(getActivity());
                 break;
             case R.id.action_right:
-                startActivityForResult(new Intent(m(), LocationSelectActivity.class), 65535);
+                startActivityForResult(new Intent(getContext(), LocationSelectActivity.class), 65535);
                 break;
         }
     }

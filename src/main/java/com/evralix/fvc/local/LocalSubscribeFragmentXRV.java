@@ -30,7 +30,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.model.LatLng;
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.e;
+import com.andview.refreshview.XRefreshViewFooter;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountHomeActivity;
@@ -65,11 +65,11 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
 
     @BindView(R.id.rv_subscribe) RecyclerView mRvSubscribe;
 
-    @BindView(R.id.acc_subscribe) TextView mAccSub;
+    @BindView(R.id.action_right) TextView mAccSub;
 
-    @BindView(R.id.xr_subscribe) XRefreshView mXRV;
+    @BindView(R.id.xrv_subscribe) XRefreshView mXRV;
 
-    @BindView(R.id.local_subscribe_tips) ViewGroup vgSubTips;
+    @BindView(R.id.sub_tips) ViewGroup vgSubTips;
 
     private UserInfo accountState;
     private StaggeredGridLayoutManager layoutManager;
@@ -93,8 +93,8 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if (welcomeDialog != null) {
-                welcomeDialog.a();
-                LocalVideoManagerActivity.start(l(), 242);
+                welcomeDialog.dismiss();
+                LocalVideoManagerActivity.start(getActivity(), 242);
             }
         }
     };
@@ -114,7 +114,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         Bundle args = new Bundle();
 
         LocalSubscribeFragmentXRV fragment = new LocalSubscribeFragmentXRV();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,7 +125,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        View view = LayoutInflater.from(m()).inflate(R.layout.frame_sub_guide, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_sub_guide, null);
         view.setLayoutParams(relParams);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,9 +146,9 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         View view = inflater.inflate(R.layout.frag_local_subscribe_xrv, container, false);
         ButterKnife.bind(this, view);
 
-        // Registration is tied to view creation; i() undoes it under the mirrored check.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        // Registration is tied to view creation; onDestroyView() undoes it under the mirrored check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mActionLeft.setImageResource(R.mipmap.icon_profile);
@@ -160,7 +160,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         // Two vertical columns of staggered items.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-        mRvSubscribe.a(new GridSpacingDecoration(5, 2));
+        mRvSubscribe.addItemDecoration(new GridSpacingDecoration(5, 2));
         // Declares that adapter changes never change the RecyclerView's own size, so updates skip
         // relayout of its parent.
         mRvSubscribe.setHasFixedSize(true);
@@ -173,9 +173,9 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
-        adapter = new LocalSubscribeAdapter(l());
-        adapter.a(true);
-        adapter.b(new e(l()));
+        adapter = new LocalSubscribeAdapter(getActivity());
+        adapter.setHasStableIds(true);
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(getActivity()));
 
         mRvSubscribe.setAdapter(adapter);
 
@@ -187,18 +187,23 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         // set listener, refresh or loadMore invoked.
         mXRV.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a(boolean isRefresh) {
+            public void onRefresh(boolean isRefresh) {
                 // Clears any tip or failure view first, so a retry does not leave a stale
                 // network-failure view over new results.
                 hideTipsIfVisible();
 
                 // A refresh always requests 241 from the start and replaces the whole list.
-                // mXRV.e() is called on both success and failure and must stay on every path.
+                // mXRV.stopRefresh() is called on both success and failure and must stay on every path.
                 repository.loadVideoList(241,  0, 0, new VideoService.VideoListCallback() {
                     @Override
                     public void onLoaded(List<VideoItem> videos) {
                         adapter.replaceItems(videos);
-                        mXRV.e();
+                        mXRV.stopRefresh();
+                        // The tab was opened before its first page arrived: the guide and welcome
+                        // checks run now that the list is known.
+                        if (isVisible()) {
+                            setUserVisibleHint(true);
+                        }
                     }
 
                     @Override
@@ -206,40 +211,44 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
                         // The old items stay; only the failure view is added to the tips
                         // container.
                         showNetworkFailure();
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
                 });
             }
 
             @Override
-            public void b(boolean isLoadMore) {
+            public void onLoadMore(boolean isLoadMore) {
                 hideTipsIfVisible();
                 // Load-more requests 242 with the same 0, 0 arguments as a first page and appends
                 // the results. An empty page adds nothing and hides the view returned by
-                // adapter.h(). mXRV.f() ends both paths.
+                // adapter.getCustomLoadMoreView(). mXRV.stopLoadMore() ends both paths.
                 repository.loadVideoList(242, 0, 0, new VideoService.VideoListCallback() {
                     @Override
                     public void onLoaded(List<VideoItem> videos) {
                         if (videos.size() == 0) {
-                            adapter.h().setVisibility(View.GONE);
+                            adapter.getCustomLoadMoreView().setVisibility(View.GONE);
                         }else {
                             adapter.addItems(videos);
                         }
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
 
                     @Override
                     public void onError() {
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
                 });
             }
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void a(double fraction, int offsetY) {
+            public void onRelease(float direction) {
+            }
+
+            @Override
+            public void onHeaderMove(double fraction, int offsetY) {
             }
         });
 
@@ -248,14 +257,14 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     }
 
     /**
-     * Sets the place label, then calls mXRV.d(); this method loads no data itself.
+     * Sets the place label, then calls mXRV.startRefresh(); this method loads no data itself.
      */
     private void loadAccountAndRefresh(){
         accountState = account.getUserInfo();
         if (accountState != null && accountState.address != null) {
-            mAccSub.setText(accountState.address.name);
+            mAccSub.setText(accountState.address.county);
         }
-        mXRV.d();
+        mXRV.startRefresh();
     }
 
     @Override
@@ -267,7 +276,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
             String countyName = data.getStringExtra("county");
             String accTo = data.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + countyName + "-" + accTo);
-            account.subscribe(accTo);
+            account.login(accTo);
         }
     }
 
@@ -282,22 +291,22 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     private int elapsedSeconds = 0;
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
 
-        if (accountState.address == null || accountState.address.code.equals("")) {
+        if (accountState == null || accountState.address == null || accountState.address.zipCode.equals("")) {
             startLocating();
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
 
         // The timer stays null until startLocating runs.
         if (locationTimer != null) {
@@ -306,9 +315,9 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.i(TAG, "setUserVisibleHint:" + isVisibleToUser);
-        super.d(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !StatsManager.isMarked(1, "acc_sub_guide")) {
             vgSubTips.addView(createGuideView());
             vgSubTips.setVisibility(View.VISIBLE);
@@ -316,13 +325,25 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         }
         // Offers the welcome dialog whenever the list is empty and an address exists, whatever
         // subscribed holds.
-        if (isVisibleToUser && adapter.getItemCount() == 0) {
+        if (isVisibleToUser && adapter.getAdapterItemCount() == 0) {
             accountState = account.getUserInfo();
             if (accountState != null && accountState.address != null) {
-                welcomeDialog = WelcomeSubscribeDialog.newInstance(accountState.address.name);
+                welcomeDialog = WelcomeSubscribeDialog.newInstance(accountState.address.county);
                 welcomeDialog.setPublishHandler(welcomeHandler);
-                welcomeDialog.a(o(), "welcome_dlg");
+                welcomeDialog.show(getFragmentManager(), "welcome_dlg");
             }
+        }
+    }
+
+    /**
+     * The home shows and hides its tabs, which never calls setUserVisibleHint: showing the tab
+     * again runs the same checks.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            setUserVisibleHint(true);
         }
     }
 
@@ -332,7 +353,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
      */
     protected void showNetworkFailure() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        View view = LayoutInflater.from(m()).inflate(R.layout.frame_network_failure, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_network_failure, null);
         view.setLayoutParams(lp);
 
         vgSubTips.removeAllViews();
@@ -340,11 +361,11 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the EventBus registration made in onCreateView.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -353,7 +374,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     用户重新订阅，刷新页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubscribeResult(SubscribeEvent event) {
+    public void onSubscribeResult(EmptyPlaceholder event) {
         Log.w(TAG, "SubscribeEvent ...");
         subscribed = true;
         loadAccountAndRefresh();
@@ -372,10 +393,10 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     public void onUserAction(View v) {
         switch (v.getId()) {
             case R.id.action_left:
-                AccountHomeActivity.start2(l());
+                AccountHomeActivity.start(getActivity());
                 break;
             case R.id.action_right:
-                startActivityForResult(new Intent(m(), LocationSelectActivity.class), 65535);
+                startActivityForResult(new Intent(getContext(), LocationSelectActivity.class), 65535);
                 break;
         }
     }
@@ -407,49 +428,49 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // A null fix, or any callback at 30 elapsed seconds or later, ends locating. The
-                // failure tips show, the timer is cancelled and locationClient.b() is called.
+                // failure tips show, the timer is cancelled and locationClient.stopLocation() is called.
                 if (aMapLocation == null || elapsedSeconds >= 30) {
                     // hint failure and goto location manually
                     Log.w(TAG, "aMapLocation is null or locElapsed:" + elapsedSeconds);
                     showLocationFailure();
                     locationTimer.cancel();
-                    locationClient.b();
+                    locationClient.stopLocation();
                     return;
                 }
 
                 Log.i(TAG, "locElapsed:" + elapsedSeconds);
 
-                // A fix is taken only when c() returns 0. Any other value is only logged, and the
+                // A fix is taken only when getErrorCode() returns 0. Any other value is only logged, and the
                 // listener waits for the next callback or the 30-second cutoff.
-                if (aMapLocation.c() == 0) {
+                if (aMapLocation.getErrorCode() == 0) {
                     //可在其中解析amapLocation获取相应内容。
 
-                    Log.i(TAG, aMapLocation.l() + aMapLocation.g());
+                    Log.i(TAG, aMapLocation.getAdCode() + aMapLocation.getAddress());
 
                     // cached somewhere for other usage
                     locationTimer.cancel();
-                    locationClient.b();
+                    locationClient.stopLocation();
                     LatLng loc = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                    Log.i(TAG, "loc with value:" + gson.a(loc));
+                    Log.i(TAG, "loc with value:" + gson.toJson(loc));
                     // The coordinates are stored under "user_loc_latlng" before the result is
                     // shown, so they are kept even if the user then picks a place manually.
-                    prefs.edit().putString("user_loc_latlng", gson.a(loc)).apply();
+                    prefs.edit().putString("user_loc_latlng", gson.toJson(loc)).apply();
                     // display location result to user
                     onLocated(aMapLocation);
                 } else {
                     //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息。
-                    Log.w(TAG, aMapLocation.c() + aMapLocation.d());
+                    Log.w(TAG, aMapLocation.getErrorCode() + aMapLocation.getErrorInfo());
                 }
             }
         };
         locationClient.setLocationListener(locationListener);
-        locationClient.a();
+        locationClient.startLocation();
 
         // show locating tips view
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Inflated with a null parent, so the LinearLayout params are set explicitly.
-        View view = LayoutInflater.from(m()).inflate(R.layout.frame_locating, null);
-        Animation loadAnim = AnimationUtils.loadAnimation(l(), R.anim.loading_animation);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_locating, null);
+        Animation loadAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_animation);
         View locateLoading = view.findViewById(R.id.locating_loading);
         locateLoading.setAnimation(loadAnim); // reuse loading animation
         view.setLayoutParams(lp);
@@ -463,7 +484,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
 
         vgSubTips.addView(view);
         vgSubTips.setVisibility(View.VISIBLE);
-        Animation translateAnimation = AnimationUtils.loadAnimation(m(), R.anim.anim_locate_translate);
+        Animation translateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_locate_translate);
         // Fill-after keeps the tip at the animation's end position once it finishes.
         translateAnimation.setFillAfter(true);
         vgSubTips.getChildAt(0).startAnimation(translateAnimation);
@@ -478,7 +499,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
      */
     private void showLocationFailure() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        View view = LayoutInflater.from(m()).inflate(R.layout.frame_location_failure, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_location_failure, null);
         view.setLayoutParams(lp);
 
         TextView loc_failure_setting = ButterKnife.findById(view, R.id.loc_failure_setting);
@@ -501,7 +522,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
             public void onClick(View v) {
                 clearTipViews();
                 // goto location page manually
-                Intent intent = new Intent(m(), LocationSelectActivity.class);
+                Intent intent = new Intent(getContext(), LocationSelectActivity.class);
                 // Same request code as the title-bar picker, so onActivityResult subscribes to the
                 // chosen zipcode.
                 startActivityForResult(intent, 65535);
@@ -512,7 +533,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         vgSubTips.removeAllViews();
         vgSubTips.addView(view);
         vgSubTips.setVisibility(View.VISIBLE);
-        Animation translateAnimation = AnimationUtils.loadAnimation(m(), R.anim.anim_locate_translate);
+        Animation translateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_locate_translate);
         translateAnimation.setFillAfter(true);
         vgSubTips.getChildAt(0).startAnimation(translateAnimation);
     }
@@ -534,24 +555,24 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
      */
     private void showLocationResult(final AMapLocation aMapLocation) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        View view = LayoutInflater.from(m()).inflate(R.layout.frame_location_success, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_location_success, null);
         view.setLayoutParams(lp);
 
         TextView loc_result = ButterKnife.findById(view, R.id.loc_result);
         TextView loc_result_confirm = ButterKnife.findById(view, R.id.loc_result_confirm);
         TextView loc_result_manual = ButterKnife.findById(view, R.id.loc_result_manual);
 
-        // Shows aMapLocation.i() and j() joined after the prefix.
-        loc_result.setText("您在" + aMapLocation.i() + aMapLocation.j());
+        // Shows the city and district joined after the prefix.
+        loc_result.setText("您在" + aMapLocation.getCity() + aMapLocation.getDistrict());
         loc_result_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // confirm loc to user
                 removeTipViews();
-                Log.i(TAG, "confirm location to " + aMapLocation.l());
-                // Passes aMapLocation.l() to account.subscribe, the same call that receives the
+                Log.i(TAG, "confirm location to " + aMapLocation.getAdCode());
+                // Passes the ad code to account.login, the same call that receives the
                 // manual picker's zipcode.
-                account.subscribe(aMapLocation.l());
+                account.login(aMapLocation.getAdCode());
             }
         });
 
@@ -559,7 +580,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
             @Override
             public void onClick(View v) {
                 removeTipViews();
-                Intent intent = new Intent(m(), LocationSelectActivity.class);
+                Intent intent = new Intent(getContext(), LocationSelectActivity.class);
                 // Same request code as the other picker launches, handled by onActivityResult.
                 startActivityForResult(intent, 65535);
             }
@@ -569,7 +590,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         vgSubTips.removeAllViews();
         vgSubTips.addView(view);
         vgSubTips.setVisibility(View.VISIBLE);
-        Animation translateAnimation = AnimationUtils.loadAnimation(m(), R.anim.anim_locate_translate);
+        Animation translateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_locate_translate);
         translateAnimation.setFillAfter(true);
         vgSubTips.getChildAt(0).startAnimation(translateAnimation);
     }

@@ -22,7 +22,7 @@ import com.evralix.fvc.R;
  */
 public class ReportVideoDialog extends Dialog {
 
-    @BindView RadioGroup rgReportReason;
+    @BindView(R.id.rg_report_reason) RadioGroup rgReportReason;
 
     private Handler handler;
 
@@ -31,16 +31,16 @@ public class ReportVideoDialog extends Dialog {
         this.handler = handler;
     }
 
-    @OnClick
+    @OnClick({R.id.dlg_btn_close, R.id.dlg_btn_confirm})
     public void onButtonAction(View view) {
         switch (view.getId()) {
             case R.id.dlg_btn_close:
                 dismiss();
                 break;
             case R.id.dlg_btn_confirm:
-                // The checked button's view id is the reason code. RadioGroup gives -1 when
-                // nothing is checked.
-                int reasonCode = rgReportReason.getCheckedRadioButtonId();
+                // The checked button's position in the group is the reason code; -1 when nothing
+                // is checked.
+                int reasonCode = rgReportReason.indexOfChild(rgReportReason.findViewById(rgReportReason.getCheckedRadioButtonId()));
                 if (handler != null) {
                     Message message = handler.obtainMessage();
                     message.arg1 = reasonCode;

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.base.DividerItemDecoration;
@@ -50,25 +50,25 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
 
     private static final String TAG = SubscribeVideoPlayActivity.class.getSimpleName();
 
-    @BindView VideoView     mVideoView;
-    @BindView ImageView     mVideoLoading;
-    @BindView ImageView     mVideoThumb;
-    @BindView ProgressBar   mVideoProgress;
-    @BindView ViewGroup     vgCommentsAll;
-    @BindView ViewGroup     vgVideoComments;
-    @BindView TextView      mLocation;
-    @BindView TextView      mLike;
-    @BindView TextView      mRelay;
-    @BindView TextView      mShowComments;
-    @BindView RecyclerView  mRvComments;
-    @BindView ViewGroup     vgCommentsLabel;
-    @BindView TextView      mVideoNothing;
-    @BindView EditText      mEtComment;
-    @BindView TextView      mSubmitComment;
-    @BindView ImageButton   mCloseComments;
-    @BindView TextView      mReport;
-    @BindView TagGroup      mTgComments;
-    @BindView ScrollView    mTgContainer;
+    @BindView(R.id.video_content) VideoView     mVideoView;
+    @BindView(R.id.img_loading) ImageView     mVideoLoading;
+    @BindView(R.id.video_thumb) ImageView     mVideoThumb;
+    @BindView(R.id.video_play_progress) ProgressBar   mVideoProgress;
+    @BindView(R.id.rl_comments_all) ViewGroup     vgCommentsAll;
+    @BindView(R.id.vg_video_comments) ViewGroup     vgVideoComments;
+    @BindView(R.id.video_location) TextView      mLocation;
+    @BindView(R.id.video_like) TextView      mLike;
+    @BindView(R.id.video_relay) TextView      mRelay;
+    @BindView(R.id.video_show_comments) TextView      mShowComments;
+    @BindView(R.id.rv_video_comments) RecyclerView  mRvComments;
+    @BindView(R.id.ll_comments_label) ViewGroup     vgCommentsLabel;
+    @BindView(R.id.video_comments_nothing) TextView      mVideoNothing;
+    @BindView(R.id.video_et_comment) EditText      mEtComment;
+    @BindView(R.id.video_submit_comment) TextView      mSubmitComment;
+    @BindView(R.id.video_close_comments) ImageButton   mCloseComments;
+    @BindView(R.id.report_video) TextView      mReport;
+    @BindView(R.id.tg_video_comments_template) TagGroup      mTgComments;
+    @BindView(R.id.tg_container) ScrollView    mTgContainer;
 
     private LinearLayoutManager layoutManager;
 
@@ -107,7 +107,7 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
         videoApi.reportVideo(videoId, reason, new VideoService.ResultCallback() {
             @Override
             public void onResult(int code, String message) {
-                ToastUtil.show(SubscribeVideoPlayActivity.this, message);
+                ToastUtil.showToast(SubscribeVideoPlayActivity.this, message);
             }
         });
     }
@@ -174,13 +174,13 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
         });
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.video_et_comment)
     public void onCommentChange(CharSequence content, int start, int before, int count) {
         // Any non-empty text enables submit. Beyond 24 characters a toast appears, but the text is
         // neither cut nor blocked.
         int length = content.length();
         if (length > 24) {
-            ToastUtil.show(this, "已超出评论字数限制");
+            ToastUtil.showToast(this, "已超出评论字数限制");
         }
         if (length >= 1) {
             mSubmitComment.setEnabled(true);
@@ -199,7 +199,7 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
         this.video = getIntent().getParcelableExtra("extra_content");
         // Without the extra the activity finishes before setContentView, so no view is bound.
         if (this.video == null) {
-            ToastUtil.show(this, "视频不存在");
+            ToastUtil.showToast(this, "视频不存在");
             finish();
             return;
         }
@@ -209,8 +209,8 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Keeps only the part after the last "-": "A-B-C" gives "C". With no "-", lastIndexOf is
-        // -1 and the whole string shows.
-        mLocation.setText(this.video.area.substring(this.video.area.lastIndexOf("-")+1, this.video.area.length()));
+        // -1 and the whole string shows; a null area shows nothing.
+        if (this.video.area != null) mLocation.setText(this.video.area.substring(this.video.area.lastIndexOf("-")+1, this.video.area.length()));
         mLike.setText(Integer.toString(this.video.likeNum));
         mRelay.setText(Integer.toString(this.video.forwardNum));
 
@@ -239,7 +239,7 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
                     // The limit covers current text plus tag but not the ", " separator: 20 + 5
                     // passes and gives 27 characters.
                     if (currentText.length() + tag.length() > 25) {
-                        ToastUtil.show(SubscribeVideoPlayActivity.this, "已超出评论字数限制");
+                        ToastUtil.showToast(SubscribeVideoPlayActivity.this, "已超出评论字数限制");
                         return;
                     }
                     // Tags after the first are joined with ", ".
@@ -281,7 +281,7 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        g_2.a(this).a(video.screenshot).a(mVideoThumb).d();
+        Glide.with(this).load(video.screenshot).into(mVideoThumb);
 
         // The source is set again on every resume, so the callbacks below run again each time.
         Uri uri = Uri.parse(this.video.url);
@@ -345,7 +345,8 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
     /**
      * Handles every clickable action on the screen, not only reporting.
      */
-    @OnClick
+    @OnClick({R.id.action_left, R.id.video_like, R.id.video_add_comment, R.id.video_show_comments, R.id.video_relay,
+            R.id.video_close_comments, R.id.video_submit_comment, R.id.report_video})
     public void reportVideo(View view) {
         switch (view.getId()) {
             case R.id.action_left:
@@ -355,7 +356,7 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
                 videoApi.likeVideo(video.videoId, new VideoService.ResultCallback() {
                     @Override
                     public void onResult(int code, String message) {
-                        ToastUtil.show(context, message);
+                        ToastUtil.showToast(context, message);
                         Drawable checkedLike = context.getResources().getDrawable(R.mipmap.icon_like_r);
                         checkedLike.setBounds(0, 0, checkedLike.getMinimumWidth(), checkedLike.getMinimumHeight());
                         mLike.setCompoundDrawables(checkedLike, null, null, null);
@@ -401,12 +402,12 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
                         Comment newComment = new Comment();
                         newComment.content   = mEtComment.getText().toString();
                         newComment.timestamp = System.currentTimeMillis();
-                        newComment.nickname  = account.getUserInfo().nickname;
-                        newComment.headUrl   = account.getUserInfo().headUrl;
+                        newComment.nickname  = account.getUserInfo().name;
+                        newComment.headUrl   = account.getUserInfo().avatarUrl;
 
                         commentsAdapter.addComment(newComment);
 
-                        if (commentsAdapter.getCommentCount() > 0) {
+                        if (commentsAdapter.getItemCount() > 0) {
                             mVideoNothing.setVisibility(View.GONE);
                         }
 

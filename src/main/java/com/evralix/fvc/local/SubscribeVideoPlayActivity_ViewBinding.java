@@ -168,4 +168,52 @@ public class SubscribeVideoPlayActivity_ViewBinding<T extends SubscribeVideoPlay
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.mVideoThumb = null;
+    target.mVideoView = null;
+    target.mVideoLoading = null;
+    target.mVideoProgress = null;
+    target.mLocation = null;
+    target.mReport = null;
+    target.mLike = null;
+    target.mRelay = null;
+    target.vgVideoComments = null;
+    target.mCloseComments = null;
+    target.vgCommentsLabel = null;
+    target.vgCommentsAll = null;
+    target.mEtComment = null;
+    target.mRvComments = null;
+    target.mSubmitComment = null;
+    target.mShowComments = null;
+    target.mVideoNothing = null;
+    target.mTgContainer = null;
+    target.mTgComments = null;
+
+    ((TextView) commentEditView).removeTextChangedListener(commentWatcher);
+    commentWatcher = null;
+    commentEditView = null;
+    reportView.setOnClickListener(null);
+    reportView = null;
+    likeView.setOnClickListener(null);
+    likeView = null;
+    relayView.setOnClickListener(null);
+    relayView = null;
+    closeCommentsView.setOnClickListener(null);
+    closeCommentsView = null;
+    submitCommentView.setOnClickListener(null);
+    submitCommentView = null;
+    showCommentsView.setOnClickListener(null);
+    showCommentsView = null;
+    actionLeftView.setOnClickListener(null);
+    actionLeftView = null;
+    addCommentView.setOnClickListener(null);
+    addCommentView = null;
+    this.target = null;
+  }
 }

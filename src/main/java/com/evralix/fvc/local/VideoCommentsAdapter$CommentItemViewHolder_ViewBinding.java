@@ -24,4 +24,17 @@ public class VideoCommentsAdapter$CommentItemViewHolder_ViewBinding<T extends Vi
     target.content = Utils.findRequiredViewAsType(source, R.id.video_comment_content, "field 'content'", TextView.class);
     target.timestamp = Utils.findRequiredViewAsType(source, R.id.video_comment_ts, "field 'timestamp'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.head = null;
+    target.nick = null;
+    target.content = null;
+    target.timestamp = null;
+    this.target = null;
+  }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evralix.fvc.R;
 import com.evralix.fvc.local.video.Comment;
@@ -59,9 +59,9 @@ public class VideoCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
         CommentItemViewHolder adh = (CommentItemViewHolder)holder;
 
 
-        g_2.c(context).a(c.headUrl)
-                .a(R.mipmap.img_guest)
-                .a(adh.head);
+        Glide.with(context).load(c.headUrl)
+                .placeholder(R.mipmap.img_guest)
+                .into(adh.head);
 
         // Comments without a nickname are shown as a guest
         if (c.nickname == null || c.nickname.equals("")) {

@@ -62,8 +62,9 @@ public class WelcomeSubscribeDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        // This runs before onCreateView, which reads county to build the title.
-        county = args.getString("county");
+        // This runs before onCreateView, which reads county to build the title; a null county
+        // reads as empty.
+        county = args.getString("county", "");
 
     }
 

@@ -39,4 +39,18 @@ public class WelcomeSubscribeDialog_ViewBinding<T extends WelcomeSubscribeDialog
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.mTitle = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    publishView.setOnClickListener(null);
+    publishView = null;
+    this.target = null;
+  }
 }

@@ -131,7 +131,7 @@ public class VideoServiceImpl implements VideoService {
                         if (0 == JsonUtils.optInt(response, "result")) {
                             feedCursor = JsonUtils.optString(response, "callback");
                             JSONObject[] videoArray = JsonUtils.optObjectArray(response, "data");
-                            for(JSONObject item : videoArray) {
+                            if (null != videoArray) for(JSONObject item : videoArray) {
                                 VideoItem videoItem =
                                         gson.fromJson(item.toString(), new TypeToken<VideoItem>() {}.getType());
                                 // Null entries are dropped here, so the list size can be smaller
@@ -229,7 +229,7 @@ public class VideoServiceImpl implements VideoService {
                 videoParams, 
                 new Response.Listener<JSONObject>() {
                     // The entry is picked by the server's "parse" value, with index 0 and index 1
-                    // as the two outcomes.
+                    // as the two outcomes; any other value calls back nothing.
                     String[] messages = new String[] { "您已经点过了", "点赞成功"};
                     @Override
                     public void onResponse(JSONObject response) {
@@ -238,7 +238,7 @@ public class VideoServiceImpl implements VideoService {
                             // The raw server value is passed through as the result code and also
                             // picks the message.
                             int result = JsonUtils.optInt(response, "parse");
-                            callback.onResult(result, messages[result]);
+                            if (result >= 0 && result < messages.length) callback.onResult(result, messages[result]);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -303,7 +303,7 @@ public class VideoServiceImpl implements VideoService {
                             // The cursor advances only on result 0, as in loadVideoPage.
                             searchCursor = JsonUtils.optString(response, "callback");
                             JSONObject[] videoArray = JsonUtils.optObjectArray(response, "data");
-                            for(JSONObject item : videoArray) {
+                            if (null != videoArray) for(JSONObject item : videoArray) {
                                 VideoItem videoItem =
                                         gson.fromJson(item.toString(), new TypeToken<VideoItem>() {}.getType());
                                 if (null != videoItem) videoList.add(videoItem);

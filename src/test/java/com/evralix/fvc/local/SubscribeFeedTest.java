@@ -1,0 +1,328 @@
+package com.evralix.fvc.local;
+
+import static com.evralix.fvc.AppTestRunner.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.evralix.fvc.AppTestRunner;
+import com.evralix.fvc.MyApplication;
+import com.evralix.fvc.R;
+import com.evralix.fvc.acc.AccountHomeActivity;
+import com.evralix.fvc.acc.data.UserSessionManager;
+import com.evralix.fvc.local.video.VideoServiceImpl;
+import com.evralix.fvc.location.LocationSelectActivity;
+import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
+import stubserver.SubscribeCommands;
+
+@RunWith(AppTestRunner.class)
+public class SubscribeFeedTest {
+  private final SubscribeCommands server = SubscribeCommands.instance;
+  private ActivityController<FragmentActivity> host;
+
+  @After
+  public void tearDown() {
+    shadowOf(Looper.getMainLooper()).idle();
+    host.pause().stop().destroy();
+    UserSessionManager.instance = null;
+    VideoServiceImpl.instance = null;
+  }
+
+  private static UserSessionManager subscribe(final String zip) throws Exception {
+    final UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
+    waitUntil(() -> account.getUserInfo() != null);
+    account.login(zip);
+    waitUntil(() -> account.getUserInfo().address != null && zip.equals(account.getUserInfo().address.zipCode));
+    return account;
+  }
+
+  /** Opens the tab as the home does: the fragment added to a shown activity. */
+  private <T extends Fragment> T open(T fragment) {
+    host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    return fragment;
+  }
+
+  private View view(int id) {
+    return host.get().findViewById(id);
+  }
+
+  private String text(View parent, int id) {
+    return ((TextView) parent.findViewById(id)).getText().toString();
+  }
+
+  /** The feed once it shows the given first title. */
+  private RecyclerView feed(final String first) throws Exception {
+    final RecyclerView list = (RecyclerView) view(R.id.rv_subscribe);
+    waitUntil(() -> list.getChildCount() > 1 && first.equals(text(list.getChildAt(0), R.id.video_title)));
+    return list;
+  }
+
+  private static int items(RecyclerView list) {
+    return ((LocalSubscribeAdapter) list.getAdapter()).getAdapterItemCount();
+  }
+
+  @Test
+  public void theAreaFeedShowsNewestFirstAndScrollingLoadsTheNextPage() throws Exception {
+    subscribe("440305");
+    open(LocalSubscribeFragmentXRV.newInstance());
+    final RecyclerView list = feed("南头古城");
+    assertEquals("南山区", text(list.getChildAt(0), R.id.video_location));
+    assertEquals("南山区", text(host.get().getWindow().getDecorView(), R.id.action_right));
+    assertEquals(4, items(list));
+
+    list.scrollBy(0, 5000);
+    waitUntil(() -> items(list) == 6);
+    list.scrollBy(0, 5000);
+    waitUntil(() -> ((LocalSubscribeAdapter) list.getAdapter()).getCustomLoadMoreView().getVisibility() == View.GONE);
+    assertEquals(6, items(list));
+  }
+
+  @Test
+  public void theGuideShowsOnTheFirstVisitOnlyAndTheTitleButtonOpensTheAccount() throws Exception {
+    subscribe("440305");
+    open(LocalSubscribeFragmentXRV.newInstance());
+    feed("南头古城");
+    ViewGroup tips = (ViewGroup) view(R.id.sub_tips);
+    assertEquals(View.VISIBLE, tips.getVisibility());
+    assertEquals(host.get().getString(R.string.sub_guide), ((TextView) tips.getChildAt(0)).getText().toString());
+    tips.getChildAt(0).performClick();
+    assertEquals(0, tips.getChildCount());
+
+    host.pause().stop().destroy();
+    open(LocalSubscribeFragmentXRV.newInstance());
+    feed("南头古城");
+    assertEquals(0, ((ViewGroup) view(R.id.sub_tips)).getChildCount());
+    view(R.id.action_left).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(AccountHomeActivity.class.getName(),
+        shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  private WelcomeSubscribeDialog welcome() throws Exception {
+    final WelcomeSubscribeDialog[] dialog = new WelcomeSubscribeDialog[1];
+    waitUntil(() -> (dialog[0] = (WelcomeSubscribeDialog) host.get().getSupportFragmentManager()
+        .findFragmentByTag("welcome_dlg")) != null && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing());
+    return dialog[0];
+  }
+
+  @Test
+  public void anAreaWithoutVideosOffersTheWelcomeDialogAgainOnEachVisitAndItsPublishOpensTheManager() throws Exception {
+    subscribe("310230");
+    LocalSubscribeFragmentXRV fragment = open(LocalSubscribeFragmentXRV.newInstance());
+    WelcomeSubscribeDialog dialog = welcome();
+    assertEquals("欢迎关注崇明县的小视频", text(dialog.getDialog().getWindow().getDecorView(), R.id.welcome_title));
+    dialog.getDialog().findViewById(R.id.welcome_close).performClick();
+    waitUntil(() -> host.get().getSupportFragmentManager().findFragmentByTag("welcome_dlg") == null);
+
+    host.get().getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+    host.get().getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+    welcome().getDialog().findViewById(R.id.welcome_publish).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent started = shadowOf(host.get()).getNextStartedActivity();
+    assertEquals(LocalVideoManagerActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals(242, started.getIntExtra("extra_mode", 0));
+  }
+
+  private static AMapLocationListener listener(LocalSubscribeFragmentXRV fragment) throws Exception {
+    Field field = LocalSubscribeFragmentXRV.class.getDeclaredField("locationListener");
+    field.setAccessible(true);
+    return (AMapLocationListener) field.get(fragment);
+  }
+
+  @Test
+  public void aFirstStartLocatesAndConfirmingTheFixSubscribesItsAreaAndReloads() throws Exception {
+    LocalSubscribeFragmentXRV fragment = open(LocalSubscribeFragmentXRV.newInstance());
+    ViewGroup tips = (ViewGroup) view(R.id.sub_tips);
+    assertNotNull(tips.findViewById(R.id.locating_loading));
+    final UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
+    waitUntil(() -> account.getUserInfo() != null);
+
+    AMapLocation fix = new AMapLocation("");
+    fix.setErrorCode(0);
+    fix.setAdCode("110105");
+    fix.setCity("北京市");
+    fix.setDistrict("朝阳区");
+    listener(fragment).onLocationChanged(fix);
+    assertEquals("您在北京市朝阳区", text(tips, R.id.loc_result));
+    tips.findViewById(R.id.loc_result_confirm).performClick();
+
+    feed("三里屯");
+    assertEquals("朝阳区", text(host.get().getWindow().getDecorView(), R.id.action_right));
+    String userId = MyApplication.getInstance().getPreferences().getString("device_tag", "");
+    assertEquals("110105", StubServer.get().users.get(userId).getAsJsonObject("15").get("zip_code").getAsString());
+  }
+
+  @Test
+  public void noFixWithinThirtySecondsOffersWifiSettingsAndTheManualPicker() throws Exception {
+    LocalSubscribeFragmentXRV fragment = open(LocalSubscribeFragmentXRV.newInstance());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+    AMapLocation noFix = new AMapLocation("");
+    noFix.setErrorCode(12);
+    listener(fragment).onLocationChanged(noFix);
+    ViewGroup tips = (ViewGroup) view(R.id.sub_tips);
+    tips.findViewById(R.id.loc_failure_setting).performClick();
+    assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(host.get()).getNextStartedActivity().getAction());
+
+    listener(fragment).onLocationChanged(null);
+    tips.findViewById(R.id.loc_failure_manual).performClick();
+    assertEquals(LocationSelectActivity.class.getName(),
+        shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void anAreaPickedFromTheLabelIsSubscribedAndTheFeedReloads() throws Exception {
+    subscribe("440305");
+    open(LocalSubscribeFragmentXRV.newInstance());
+    feed("南头古城");
+    view(R.id.action_right).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent pick = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+    assertEquals(LocationSelectActivity.class.getName(), pick.getComponent().getClassName());
+    shadowOf(host.get()).receiveResult(pick, Activity.RESULT_OK,
+        new Intent().putExtra("zipcode", "440304").putExtra("county", "福田区"));
+
+    feed("福田的公园");
+    assertEquals("福田区", text(host.get().getWindow().getDecorView(), R.id.action_right));
+  }
+
+  @Test
+  public void aGridLikeCountsOnceAndASecondSaysItWasLikedAlready() throws Exception {
+    subscribe("440305");
+    open(LocalSubscribeFragmentXRV.newInstance());
+    final RecyclerView list = feed("南头古城");
+    final int likes = Integer.parseInt(text(list.getChildAt(0), R.id.video_like));
+    list.getChildAt(0).findViewById(R.id.video_like).performClick();
+    waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+    waitUntil(() -> text(list.getChildAt(0), R.id.video_like).equals(String.valueOf(likes + 1)));
+
+    list.getChildAt(0).findViewById(R.id.video_like).performClick();
+    waitUntil(() -> "您已经点过了".equals(ShadowToast.getTextOfLatestToast()));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(String.valueOf(likes + 1), text(list.getChildAt(0), R.id.video_like));
+  }
+
+  @Test
+  public void theOlderFeedListsTheAreaByItsZipCodeAndAPullAppendsTheNextPage() throws Exception {
+    subscribe("440305");
+    open(new LocalSubscribeFragment());
+    final RecyclerView list = feed("南头古城");
+    SwipeRefreshLayout swipe = (SwipeRefreshLayout) view(R.id.swipRefresh);
+    Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    field.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) field.get(swipe)).onRefresh();
+    waitUntil(() -> items(list) == 6);
+  }
+
+  /** Opens the player from the feed's cell, as a tap does. */
+  private SubscribeVideoPlayActivity play(int cell, String title) throws Exception {
+    subscribe("440305");
+    open(LocalSubscribeFragmentXRV.newInstance());
+    RecyclerView list = feed("南头古城");
+    list.getChildAt(cell).performClick();
+    Intent started = shadowOf(host.get()).getNextStartedActivity();
+    SubscribeVideoPlayActivity player =
+        Robolectric.buildActivity(SubscribeVideoPlayActivity.class, started).setup().get();
+    assertEquals(title, ((com.evralix.fvc.local.video.VideoItem) started.getParcelableExtra("extra_content")).title);
+    return player;
+  }
+
+  @Test
+  public void thePlayerPlaysTheVideoLikesItOnceAndSharesItToWechat() throws Exception {
+    final SubscribeVideoPlayActivity player = play(0, "南头古城");
+    VideoView video = (VideoView) player.findViewById(R.id.video_content);
+    assertEquals("http://share.server.example/video/2006.mp4", shadowOf(video).getVideoURIString());
+    final int views = server.views.getOrDefault(2006L, 0);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("v.mp4"), new ShadowMediaPlayer.MediaInfo());
+    MediaPlayer media = new MediaPlayer();
+    media.setDataSource("v.mp4");
+    media.prepare();
+    shadowOf(video).getOnPreparedListener().onPrepared(media);
+    assertEquals(View.GONE, player.findViewById(R.id.video_thumb).getVisibility());
+    waitUntil(() -> server.views.getOrDefault(2006L, 0) == views + 1);
+
+    player.findViewById(R.id.video_like).performClick();
+    waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+    player.findViewById(R.id.video_like).performClick();
+    waitUntil(() -> "您已经点过了".equals(ShadowToast.getTextOfLatestToast()));
+
+    final int forwards = server.forwards.getOrDefault(2006L, 0);
+    player.findViewById(R.id.video_relay).performClick();
+    Intent share = shadowOf(player).getNextStartedActivity();
+    assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
+    assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("南头古城\nhttp://share.server.example/v/2006"));
+    waitUntil(() -> server.forwards.getOrDefault(2006L, 0) == forwards + 1);
+  }
+
+  @Test
+  public void aWrittenCommentIsStoredShownFirstAndReadBackByTheNextViewer() throws Exception {
+    final SubscribeVideoPlayActivity player = play(1, "欢乐海岸夜景");
+    waitUntil(() -> player.findViewById(R.id.video_comments_nothing).getVisibility() == View.VISIBLE);
+    player.findViewById(R.id.video_add_comment).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, player.findViewById(R.id.tg_container).getVisibility());
+    ((EditText) player.findViewById(R.id.video_et_comment)).setText("真好看");
+    assertTrue(player.findViewById(R.id.video_submit_comment).isEnabled());
+    player.findViewById(R.id.video_submit_comment).performClick();
+
+    final RecyclerView comments = (RecyclerView) player.findViewById(R.id.rv_video_comments);
+    waitUntil(() -> comments.getChildCount() == 1);
+    assertEquals("真好看", text(comments.getChildAt(0), R.id.video_comment_content));
+    assertEquals("游客", text(comments.getChildAt(0), R.id.video_comment_nick));
+    assertEquals(View.GONE, player.findViewById(R.id.video_comments_nothing).getVisibility());
+    assertEquals("游客", server.comments.get(2005L).get(0).get("nick").getAsString());
+
+    final SubscribeVideoPlayActivity next = Robolectric.buildActivity(SubscribeVideoPlayActivity.class, player.getIntent()).setup().get();
+    waitUntil(() -> ((RecyclerView) next.findViewById(R.id.rv_video_comments)).getAdapter().getItemCount() == 1);
+  }
+
+  @Test
+  public void aReportSendsTheCheckedReason() throws Exception {
+    SubscribeVideoPlayActivity player = play(0, "南头古城");
+    final int reports = server.reports.size();
+    player.findViewById(R.id.report_video).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    RadioGroup reasons = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_report_reason);
+    reasons.getChildAt(2).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_confirm).performClick();
+
+    waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(reports + 1, server.reports.size());
+    assertEquals(2006, server.reports.get(reports).get("video_id").getAsLong());
+    assertEquals(2, server.reports.get(reports).get("type").getAsInt());
+  }
+}
