@@ -103,6 +103,7 @@ public class StubServer {
     VipCommands.register(this);
     OtherCommands.register(this);
     AccountCommands.register(this);
+    SubscribeCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());
