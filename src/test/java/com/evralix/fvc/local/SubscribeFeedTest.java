@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import stubserver.FunnyCommands;
 import stubserver.StubServer;
 import stubserver.SubscribeCommands;
 
@@ -261,31 +262,35 @@ public class SubscribeFeedTest {
     return player;
   }
 
+  private static int count(String key) {
+    return FunnyCommands.find(2006).get(key).getAsInt();
+  }
+
   @Test
   public void thePlayerPlaysTheVideoLikesItOnceAndSharesItToWechat() throws Exception {
     final SubscribeVideoPlayActivity player = play(0, "南头古城");
     VideoView video = (VideoView) player.findViewById(R.id.video_content);
     assertEquals("http://share.server.example/video/2006.mp4", shadowOf(video).getVideoURIString());
-    final int views = server.views.getOrDefault(2006L, 0);
+    final int views = count("show_num");
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("v.mp4"), new ShadowMediaPlayer.MediaInfo());
     MediaPlayer media = new MediaPlayer();
     media.setDataSource("v.mp4");
     media.prepare();
     shadowOf(video).getOnPreparedListener().onPrepared(media);
     assertEquals(View.GONE, player.findViewById(R.id.video_thumb).getVisibility());
-    waitUntil(() -> server.views.getOrDefault(2006L, 0) == views + 1);
+    waitUntil(() -> count("show_num") == views + 1);
 
     player.findViewById(R.id.video_like).performClick();
     waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
     player.findViewById(R.id.video_like).performClick();
     waitUntil(() -> "您已经点过了".equals(ShadowToast.getTextOfLatestToast()));
 
-    final int forwards = server.forwards.getOrDefault(2006L, 0);
+    final int forwards = count("forward_num");
     player.findViewById(R.id.video_relay).performClick();
     Intent share = shadowOf(player).getNextStartedActivity();
     assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
     assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("南头古城\nhttp://share.server.example/v/2006"));
-    waitUntil(() -> server.forwards.getOrDefault(2006L, 0) == forwards + 1);
+    waitUntil(() -> count("forward_num") == forwards + 1);
   }
 
   @Test
@@ -304,7 +309,7 @@ public class SubscribeFeedTest {
     assertEquals("真好看", text(comments.getChildAt(0), R.id.video_comment_content));
     assertEquals("游客", text(comments.getChildAt(0), R.id.video_comment_nick));
     assertEquals(View.GONE, player.findViewById(R.id.video_comments_nothing).getVisibility());
-    assertEquals("游客", server.comments.get(2005L).get(0).get("nick").getAsString());
+    assertEquals("游客", FunnyCommands.comments(2005).get(0).get("nick").getAsString());
 
     final SubscribeVideoPlayActivity next = Robolectric.buildActivity(SubscribeVideoPlayActivity.class, player.getIntent()).setup().get();
     waitUntil(() -> ((RecyclerView) next.findViewById(R.id.rv_video_comments)).getAdapter().getItemCount() == 1);
