@@ -101,18 +101,18 @@ public class HomeActivity extends BaseActivity {
      */
     private void showFragment(int tabIndex) {
         // Only indices 0 and 1 do anything; any other index leaves the content unchanged. Which
-        // transaction runs depends on the target fragment's q() result.
+        // transaction runs depends on whether the target fragment is added.
         if (tabIndex == 0) {
-            if (!discoveryFragment.q()) {
-                e().a().a(R.id.home_content, discoveryFragment).b();
+            if (!discoveryFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(R.id.home_content, discoveryFragment).commit();
             } else {
-                e().a().b(subscribeFragment).c(discoveryFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(subscribeFragment).show(discoveryFragment).commit();
             }
         } else if (tabIndex == 1) {
-            if (!subscribeFragment.q()) {
-                e().a().a(R.id.home_content, subscribeFragment).b();
+            if (!subscribeFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(R.id.home_content, subscribeFragment).commit();
             } else {
-                e().a().b(discoveryFragment).c(subscribeFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(discoveryFragment).show(subscribeFragment).commit();
             }
         }
     }
@@ -123,22 +123,22 @@ public class HomeActivity extends BaseActivity {
     private void setupTabs() {
         // Tabs are added in TAB_TITLES order, so a tab's position equals the index showFragment
         // expects.
-        mTabLayout.a(mTabLayout.newTab().setCustomView(createTabView(getString(TAB_TITLES[0]), TAB_ICONS[0])));
-        mTabLayout.a(mTabLayout.newTab().setCustomView(createTabView(getString(TAB_TITLES[1]), TAB_ICONS[1])));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(createTabView(getString(TAB_TITLES[0]), TAB_ICONS[0])));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(createTabView(getString(TAB_TITLES[1]), TAB_ICONS[1])));
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Log.i(TAG, "Select tab:" + tab.getPosition());
                 showFragment(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // 取消选中，不处理
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Log.i(TAG, "Reselect tab:" + tab.getPosition());
                 // 重复选择同一Tab，不处理
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.evralix.fvc.R;
 
@@ -19,7 +19,18 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
   public HomeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mHomeContent = b_2.a(source, R.id.home_content, "field 'mHomeContent'", FrameLayout.class);
-    target.mTabLayout = b_2.a(source, R.id.home_tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mHomeContent = Utils.findRequiredViewAsType(source, R.id.home_content, "field 'mHomeContent'", FrameLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.home_tabs, "field 'mTabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mHomeContent = null;
+    target.mTabLayout = null;
+
+    this.target = null;
   }
 }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.R;
 import com.evralix.fvc.ad.AdData;
 import com.evralix.fvc.ad.AdManager;
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity {
 
             ImageView adPoster = ButterKnife.findById(contentView, R.id.ad_poster);
             // Only the first image is shown, so imageUrls must hold at least one entry.
-            g_2.a(this).a(adData.imageUrls[0]).a(adPoster);
+            Glide.with(this).load(adData.imageUrls[0]).into(adPoster);
             skipTimer.start();
 
             adManager.preloadUrls(adData.viewUrls);
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
      * Skip action. The timer is cancelled before leaving so its onFinish cannot start home a
      * second time.
      */
-    @OnClick
+    @OnClick(R.id.ad_timeout)
     void enterHomeAct() {
         if (skipTimer != null) {
             skipTimer.cancel();
