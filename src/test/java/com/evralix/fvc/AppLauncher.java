@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 
 import org.junit.Test;
@@ -55,9 +56,11 @@ public class AppLauncher {
           System.out.println("launch: not handled here: " + intent);
         }
       }
-      while (shown.size() > 1 && shown.peek().get().isFinishing()) {
-        shown.pop().pause().stop().destroy();
-        shown.peek().resume();
+      for (ActivityController<?> controller : new ArrayList<>(shown)) {
+        if (shown.size() > 1 && controller.get().isFinishing()) {
+          shown.remove(controller);
+          controller.pause().stop().destroy();
+        }
       }
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(100);
