@@ -80,7 +80,7 @@ public class FunnyCommands {
         return video;
       }
     }
-    return null;
+    return SubscribeCommands.video(id);
   }
 
   /** A copy of the video as stored now, for tests. */

@@ -102,8 +102,10 @@ public class StubServer {
     LocalVideoCommands.register(this);
     VipCommands.register(this);
     TvCommands.register(this);
+    OtherCommands.register(this);
     AccountCommands.register(this);
     FunnyCommands.register(this);
+    SubscribeCommands.register(this);
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     http.setExecutor(Executors.newCachedThreadPool());

@@ -1,0 +1,82 @@
+package com.evralix.fvc.home2;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+
+import com.evralix.fvc.AppTestRunner;
+import com.evralix.fvc.R;
+import com.evralix.fvc.acc.data.UserSessionManager;
+import com.evralix.fvc.funny.FunnyHomeFragment;
+import com.evralix.fvc.home.ExitAppDialog;
+import com.evralix.fvc.local.LocalSubscribeFragmentXRV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class HomeActivityTest {
+
+  @After
+  public void tearDown() {
+    shadowOf(Looper.getMainLooper()).idle();
+    UserSessionManager.instance = null;
+  }
+
+  /** Whether the home holds a fragment of the given type, shown (or hidden when shown is false). */
+  private static boolean has(HomeActivity home, Class<?> type, boolean shown) {
+    shadowOf(Looper.getMainLooper()).idle();
+    for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(fragment) && fragment.isAdded() && fragment.isHidden() != shown) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void theTwoTabsSwitchBetweenDiscoveryAndSubscribe() {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tabs);
+    assertTrue(has(home, FunnyHomeFragment.class, true));
+    assertTrue(tabs.getTabAt(0).getCustomView().isSelected());
+
+    tabs.getTabAt(1).select();
+    assertTrue(has(home, LocalSubscribeFragmentXRV.class, true));
+    assertTrue(tabs.getTabAt(1).getCustomView().isSelected());
+    assertFalse(tabs.getTabAt(0).getCustomView().isSelected());
+
+    tabs.getTabAt(0).select();
+    assertTrue(has(home, FunnyHomeFragment.class, true));
+    assertTrue(has(home, LocalSubscribeFragmentXRV.class, false));
+
+    tabs.getTabAt(1).select();
+    assertTrue(has(home, FunnyHomeFragment.class, false));
+    assertTrue(has(home, LocalSubscribeFragmentXRV.class, true));
+  }
+
+  @Test
+  public void backAsksToExitCancelStaysAndConfirmLeaves() {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.onBackPressed();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog instanceof ExitAppDialog && dialog.isShowing());
+    dialog.findViewById(R.id.dlg_btn_cancel).performClick();
+    assertFalse(dialog.isShowing());
+    assertFalse(home.isFinishing());
+
+    home.onBackPressed();
+    dialog = ShadowDialog.getLatestDialog();
+    dialog.findViewById(R.id.dlg_btn_confirm).performClick();
+    assertFalse(dialog.isShowing());
+    assertTrue(home.isFinishing());
+  }
+}

@@ -1,0 +1,88 @@
+package com.evralix.fvc.splash;
+
+import static com.evralix.fvc.AppTestRunner.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.evralix.fvc.AppTestRunner;
+import com.evralix.fvc.MyApplication;
+import com.evralix.fvc.R;
+import com.evralix.fvc.acc.data.UserSessionManager;
+import com.evralix.fvc.home2.HomeActivity;
+import com.google.gson.JsonElement;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class SplashActivityTest {
+
+  @After
+  public void tearDown() {
+    shadowOf(Looper.getMainLooper()).idle();
+    UserSessionManager.instance = null;
+  }
+
+  /** Starts the splash and waits until the ad server's ad is on it. */
+  private static SplashActivity withAd() throws Exception {
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    final FrameLayout ad = (FrameLayout) splash.findViewById(R.id.splash_ad);
+    waitUntil(() -> ad.getChildCount() == 1);
+    assertTrue(ad.findViewById(R.id.ad_poster) != null);
+    assertEquals(View.VISIBLE, splash.findViewById(R.id.ad_timeout).getVisibility());
+    return splash;
+  }
+
+  private static String nextStarted() {
+    Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+    return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
+  }
+
+  @Test
+  public void startRegistersTheDeviceAndTheSplashAdOpensItsLandingPage() throws Exception {
+    MyApplication app = MyApplication.getInstance();
+    waitUntil(() -> StubServer.get().users.containsKey(app.getPreferences().getString("device_tag", "")));
+
+    SplashActivity splash = withAd();
+    ((FrameLayout) splash.findViewById(R.id.splash_ad)).getChildAt(0).performClick();
+    assertEquals("http://ads.example:8012/landing/1", nextStarted());
+  }
+
+  @Test
+  public void skipOpensTheHomeAtOnce() throws Exception {
+    SplashActivity splash = withAd();
+    splash.findViewById(R.id.ad_timeout).performClick();
+    assertEquals(HomeActivity.class.getName(), nextStarted());
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void withoutAnAdTheHomeOpensAfterFiveSeconds() throws Exception {
+    JsonElement ads = StubServer.get().seed.getAsJsonObject("ads").remove("4");
+    try {
+      int asked = StubServer.get().hitCount("/hbgad.php");
+      SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+      waitUntil(() -> StubServer.get().hitCount("/hbgad.php") > asked);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+      assertNull(nextStarted());
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      assertEquals(HomeActivity.class.getName(), nextStarted());
+      assertTrue(splash.isFinishing());
+    } finally {
+      StubServer.get().seed.getAsJsonObject("ads").add("4", ads);
+    }
+  }
+}
