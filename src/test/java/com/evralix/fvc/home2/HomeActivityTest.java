@@ -20,15 +20,24 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
+  private ActivityController<HomeActivity> controller;
 
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
+    // The fragments stay registered on EventBus until their views go.
+    controller.pause().stop().destroy();
     UserSessionManager.instance = null;
+  }
+
+  private HomeActivity open() {
+    controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    return controller.get();
   }
 
   /** Whether the home holds a fragment of the given type, shown (or hidden when shown is false). */
@@ -44,7 +53,7 @@ public class HomeActivityTest {
 
   @Test
   public void theTwoTabsSwitchBetweenDiscoveryAndSubscribe() {
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    HomeActivity home = open();
     TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tabs);
     assertTrue(has(home, FunnyHomeFragment.class, true));
     assertTrue(tabs.getTabAt(0).getCustomView().isSelected());
@@ -65,7 +74,7 @@ public class HomeActivityTest {
 
   @Test
   public void backAsksToExitCancelStaysAndConfirmLeaves() {
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    HomeActivity home = open();
     home.onBackPressed();
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog instanceof ExitAppDialog && dialog.isShowing());
