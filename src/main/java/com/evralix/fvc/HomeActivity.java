@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
         Log.e("==foucus==", hasFocus + "***dis");
         if (hasFocus) {
           discoverFocused = true;
-          showTab(0);
+          if (!getSupportFragmentManager().isDestroyed()) showTab(0);
         } else {
           discoverFocused = false;
         }
@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity {
         Log.e("==foucus==", hasFocus + "***local");
         if(hasFocus){
           localFocused = true;
-          showTab(1);
+          if (!getSupportFragmentManager().isDestroyed()) showTab(1);
         }else{
           localFocused = false;
         }

@@ -1,5 +1,8 @@
 package com.evralix.fvc.home;
 
+import org.robolectric.util.ReflectionHelpers;
+import com.evralix.fvc.funny.api.VideoApiImpl;
+import com.evralix.fvc.local.video.VideoServiceImpl;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,11 +37,15 @@ import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class FourTabHomeTest {
+  private ActivityController<HomeActivity> controller;
 
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
+    controller.pause().stop().destroy();
     UserSessionManager.instance = null;
+    VideoServiceImpl.instance = null;
+    ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
   }
 
   static UserSessionManager account() {
@@ -65,7 +72,8 @@ public class FourTabHomeTest {
   @Test
   public void tabsSwitchAmongFeedSubscribeLocalVideosAndAccount() throws Exception {
     subscribed();
-    HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    HomeActivity activity = controller.get();
     assertNull(shadowOf(activity).getNextStartedActivity());
     Class<?>[] pages = {FunnyVideoFragment.class, LocalSubscribeFragmentXRV.class,
         LocalVideoFragment.class, AccountFragment.class};
@@ -85,7 +93,8 @@ public class FourTabHomeTest {
     StubServer.get().users.get(userId()).remove("15");
     account().fetchConfig();
     waitUntil(() -> account().getUserInfo().address == null);
-    HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    HomeActivity activity = controller.get();
 
     Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
     assertEquals(LocationSelectActivity.class.getName(), picker.getComponent().getClassName());
@@ -99,7 +108,7 @@ public class FourTabHomeTest {
   @Test
   public void unpaidVipPurchaseToastsAndGoesBackToThePreviousTab() throws Exception {
     subscribed();
-    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    controller = Robolectric.buildActivity(HomeActivity.class).setup();
     HomeActivity activity = controller.get();
     tap(activity, 3);
     activity.startWechatPay();

@@ -1,5 +1,8 @@
 package com.evralix.fvc.home2;
 
+import org.robolectric.util.ReflectionHelpers;
+import com.evralix.fvc.funny.api.VideoApiImpl;
+import com.evralix.fvc.local.video.VideoServiceImpl;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +36,8 @@ public class HomeActivityTest {
     // The fragments stay registered on EventBus until their views go.
     controller.pause().stop().destroy();
     UserSessionManager.instance = null;
+    VideoServiceImpl.instance = null;
+    ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
   }
 
   private HomeActivity open() {

@@ -1,13 +1,20 @@
 package com.evralix.fvc.tv;
 
+import com.evralix.fvc.funny.api.VideoApiImpl;
+import com.evralix.fvc.local.video.VideoServiceImpl;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +26,11 @@ import android.widget.VideoView;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.R;
+import com.evralix.fvc.HomeActivity;
+import com.evralix.fvc.funny.FunnyVideoPlayActivity;
+import com.evralix.fvc.local.LocalSubscribeFragmentXRV;
 import com.evralix.fvc.tv.act.TvClassifyActivity;
+import com.evralix.fvc.tv.act.TvHomeActivity;
 import com.evralix.fvc.tv.act.TvHomeActivity2;
 import com.evralix.fvc.tv.act.VideoPlayActivity;
 import com.evralix.fvc.tv.detail.MediaDetailsActivity;
@@ -36,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +57,8 @@ public class TvScreensTest {
   @After
   public void tearDown() {
     ReflectionHelpers.setStaticField(HotVideoRepository.class, "instance", null);
+    ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
+    VideoServiceImpl.instance = null;
   }
 
   /** The item view at position, scrolled into the list. */
@@ -128,5 +142,41 @@ public class TvScreensTest {
 
   private static void press(Activity activity, int code) {
     activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+  }
+
+  @Test
+  public void tvHomeShowsThePageOfTheFocusedTab() throws Exception {
+    ActivityController<TvHomeActivity> controller = Robolectric.buildActivity(TvHomeActivity.class).setup();
+    TvHomeActivity home = controller.get();
+    ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+    home.findViewById(R.id.tab2).requestFocus();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, pager.getCurrentItem());
+    assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof LocalSubscribeFragmentXRV);
+    home.findViewById(R.id.tab1).requestFocus();
+    assertEquals(0, pager.getCurrentItem());
+    controller.destroy();
+  }
+
+  @Test
+  public void rootHomeSwitchesTabsAndEnterOpensTheFocusedVideo() throws Exception {
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    HomeActivity home = controller.get();
+    home.findViewById(R.id.tv_local).requestFocus();
+    shadowOf(Looper.getMainLooper()).idle();
+    Fragment funny = ReflectionHelpers.getField(home, "funnyFragment");
+    Fragment local = ReflectionHelpers.getField(home, "localFragment");
+    assertTrue(local.isAdded());
+    home.findViewById(R.id.tv_discover).requestFocus();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(local.isHidden());
+    assertFalse(funny.isHidden());
+
+    final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_funny_video);
+    waitUntil(() -> grid.getChildCount() > 1);
+    grid.getChildAt(1).requestFocus();
+    press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(FunnyVideoPlayActivity.class.getName(), started().getComponent().getClassName());
+    controller.destroy();
   }
 }
