@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity {
       }
     } else if (index == 1) {
       if (!localFragment.isAdded()) {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, localFragment).commit();
+        getSupportFragmentManager().beginTransaction().hide(funnyFragment).add(R.id.fl_container, localFragment).commit();
       } else {
         getSupportFragmentManager().beginTransaction()
             .hide(funnyFragment)

@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
             }
         } else if (tabIndex == 1) {
             if (!subscribeFragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction().add(R.id.home_content, subscribeFragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(discoveryFragment).add(R.id.home_content, subscribeFragment).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(discoveryFragment).show(subscribeFragment).commit();
             }

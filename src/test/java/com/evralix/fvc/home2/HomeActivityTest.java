@@ -65,6 +65,7 @@ public class HomeActivityTest {
 
     tabs.getTabAt(1).select();
     assertTrue(has(home, LocalSubscribeFragmentXRV.class, true));
+    assertTrue(has(home, FunnyHomeFragment.class, false));
     assertTrue(tabs.getTabAt(1).getCustomView().isSelected());
     assertFalse(tabs.getTabAt(0).getCustomView().isSelected());
 

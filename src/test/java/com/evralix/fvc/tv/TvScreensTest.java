@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.R;
 import com.evralix.fvc.HomeActivity;
@@ -162,11 +164,12 @@ public class TvScreensTest {
   public void rootHomeSwitchesTabsAndEnterOpensTheFocusedVideo() throws Exception {
     ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
     HomeActivity home = controller.get();
+    shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
     home.findViewById(R.id.tv_local).requestFocus();
     shadowOf(Looper.getMainLooper()).idle();
     Fragment funny = ReflectionHelpers.getField(home, "funnyFragment");
     Fragment local = ReflectionHelpers.getField(home, "localFragment");
-    assertTrue(local.isAdded());
+    assertTrue(local.isAdded() && funny.isHidden());
     home.findViewById(R.id.tv_discover).requestFocus();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(local.isHidden());
