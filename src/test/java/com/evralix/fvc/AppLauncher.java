@@ -71,6 +71,9 @@ public class AppLauncher {
     View screen = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
+    // The first draw starts the images' fade-ins, which have ended by the second.
+    screen.draw(canvas);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     screen.draw(canvas);
     Dialog dialog = ShadowDialog.getLatestDialog();
     if (dialog != null && dialog.isShowing()) {
