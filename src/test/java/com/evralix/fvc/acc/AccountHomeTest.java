@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
@@ -93,6 +94,7 @@ public class AccountHomeTest {
     AccountHomeActivity hub = openHub();
     assertEquals("未登录", text(hub, R.id.acc_nick));
     assertEquals(View.GONE, hub.findViewById(R.id.acc_exit).getVisibility());
+    waitUntil(() -> ((ImageView) hub.findViewById(R.id.acc_head)).getDrawable() != null);
 
     signIn(hub);
 
@@ -102,6 +104,7 @@ public class AccountHomeTest {
     assertEquals("http://img.server.example/img/wx-head.png", serverUser().get("9").getAsString());
     assertEquals("微信小明", UserSessionManager.getInstance(hub).getUserInfo().name);
     assertEquals(View.VISIBLE, hub.findViewById(R.id.acc_exit).getVisibility());
+    assertEquals("升级会员", text(openHub(), R.id.acc_vip_level));
   }
 
   @Test

@@ -39,6 +39,7 @@ public class LocationSelectActivityTest {
 
     final ExpandableListView list = loadedList(activity);
     assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+    assertEquals(Math.round(48 * activity.getResources().getDisplayMetrics().density), list.getChildAt(0).getHeight());
     assertEquals("广东省", ((TextView) list.getChildAt(2).findViewById(R.id.province)).getText().toString());
     list.performItemClick(list.getChildAt(2), 2, 2);
     waitUntil(() -> list.getChildCount() == 5);
