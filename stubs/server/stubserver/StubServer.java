@@ -209,6 +209,10 @@ public class StubServer {
         send(exchange, 200, "image/png", placeholderPng());
         return;
       }
+      if (call.path.equals("/mp/adapi/dianshiyy.png")) { // the TV player's QR code
+        send(exchange, 200, "image/png", placeholderPng());
+        return;
+      }
       if (call.path.startsWith("/vip/video/")) {
         send(exchange, 200, "video/mp4", VipCommands.video());
         return;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.MyApplication;
@@ -85,6 +86,8 @@ public class FourTabHomeTest {
       assertTrue(pages[position].isInstance(shown) && shown.isResumed());
       assertTrue(activity.mTabLayout.getTabAt(position).getCustomView().isSelected());
     }
+    tap(activity, 3);
+    waitUntil(() -> ((ImageView) activity.findViewById(R.id.acc_head)).getDrawable() != null);
   }
 
   @Test

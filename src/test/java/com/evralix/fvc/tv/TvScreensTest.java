@@ -88,6 +88,10 @@ public class TvScreensTest {
     assertEquals(10, grid.getAdapter().getItemCount());
     assertEquals("搞笑", ((TextView) item(grid, 0).findViewById(R.id.tv_title)).getText().toString());
 
+    assertFalse(grid.getClipChildren());
+    final ImageView more = (ImageView) item(grid, 4).findViewById(R.id.video_thumb);
+    waitUntil(() -> more.getDrawable() != null);
+    assertTrue(more.getDrawable().getIntrinsicHeight() >= 64);
     item(grid, 4).performClick();
     TvClassifyActivity classify = open(TvClassifyActivity.class, started());
     assertEquals("搞笑", ((TextView) classify.findViewById(R.id.tv_title)).getText().toString());
@@ -130,6 +134,7 @@ public class TvScreensTest {
     final TextView title = (TextView) player.findViewById(R.id.video_title);
     ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_content));
     waitUntil(() -> "猫咪抢沙发".equals(title.getText().toString()));
+    waitUntil(() -> ((ImageView) player.findViewById(R.id.iv_qr)).getDrawable() != null);
     assertEquals("http://video.example/funny/1.mp4", video.getVideoURIString());
     press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals("狗狗学走路", title.getText().toString());
@@ -177,7 +182,9 @@ public class TvScreensTest {
 
     final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_funny_video);
     waitUntil(() -> grid.getChildCount() > 1);
+    assertEquals(1, ((TextView) grid.getChildAt(0).findViewById(R.id.video_title)).getMaxLines());
     grid.getChildAt(1).requestFocus();
+    assertNotNull(grid.getChildAt(1).getBackground().getCurrent());
     press(home, KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals(FunnyVideoPlayActivity.class.getName(), started().getComponent().getClassName());
     controller.destroy();
