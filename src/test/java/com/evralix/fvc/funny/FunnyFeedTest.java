@@ -169,6 +169,9 @@ public class FunnyFeedTest {
     int views = FunnyCommands.find(1).get("show_num").getAsInt();
     FunnyVideoPlayActivity player = play(grid(0, 32), 0);
     waitUntil(() -> FunnyCommands.find(1).get("show_num").getAsInt() == views + 1);
+    // The spinner stays above its words; the count carries its word icon.
+    assertTrue(player.findViewById(R.id.video_loading_icon).getBottom() <= player.findViewById(R.id.video_loading_tips).getTop());
+    assertTrue(((TextView) player.findViewById(R.id.video_show_comments)).getCompoundDrawables()[0] != null);
 
     player.findViewById(R.id.video_show_comments).performClick();
     RecyclerView comments = player.findViewById(R.id.rv_video_comments);
@@ -221,6 +224,7 @@ public class FunnyFeedTest {
     openHome(FunnyHomeFragment.newInstance());
     int shares = FunnyCommands.find(3).get("forward_num").getAsInt();
     FunnyVideoPlayActivity player = play(grid(0, 32), 2);
+    assertTrue(((TextView) player.findViewById(R.id.video_relay)).getCompoundDrawables()[0] != null);
     player.findViewById(R.id.video_relay).performClick();
 
     Intent share = shadowOf(player).getNextStartedActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
@@ -93,6 +94,11 @@ public class SubscribeFeedTest {
     return list;
   }
 
+  /** The word icon left of a count. */
+  private static Object icon(View parent, int id) {
+    return ((TextView) parent.findViewById(id)).getCompoundDrawables()[0];
+  }
+
   private static int items(RecyclerView list) {
     return ((LocalSubscribeAdapter) list.getAdapter()).getAdapterItemCount();
   }
@@ -103,6 +109,7 @@ public class SubscribeFeedTest {
     open(LocalSubscribeFragmentXRV.newInstance());
     final RecyclerView list = feed("南头古城");
     assertEquals("南山区", text(list.getChildAt(0), R.id.video_location));
+    assertNotNull(icon(list.getChildAt(0), R.id.video_like));
     assertEquals("南山区", text(host.get().getWindow().getDecorView(), R.id.action_right));
     assertEquals(4, items(list));
 
@@ -170,6 +177,8 @@ public class SubscribeFeedTest {
     LocalSubscribeFragmentXRV fragment = open(LocalSubscribeFragmentXRV.newInstance());
     ViewGroup tips = (ViewGroup) view(R.id.sub_tips);
     assertNotNull(tips.findViewById(R.id.locating_loading));
+    // The list's load-more row under the bar does not show through it.
+    assertEquals(PixelFormat.OPAQUE, tips.getChildAt(0).getBackground().getOpacity());
     final UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
     waitUntil(() -> account.getUserInfo() != null);
 
@@ -271,6 +280,8 @@ public class SubscribeFeedTest {
     final SubscribeVideoPlayActivity player = play(0, "南头古城");
     VideoView video = (VideoView) player.findViewById(R.id.video_content);
     assertEquals("http://share.server.example/video/2006.mp4", shadowOf(video).getVideoURIString());
+    assertTrue(icon(player.getWindow().getDecorView(), R.id.video_like) != null
+        && icon(player.getWindow().getDecorView(), R.id.video_show_comments) != null);
     final int views = count("show_num");
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("v.mp4"), new ShadowMediaPlayer.MediaInfo());
     MediaPlayer media = new MediaPlayer();
