@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Commands of the older screens: video_list_lbs lists the seed's located videos (seed key
  * "roam_videos") within the asked distance in metres of lng/lat; share_immediate_bonus credits the
- * user's share bonus (seed key "share_bonus", in fen) as a trade record of the user, in the form
+ * user's share bonus (seed key "share_bonus", in fen) to the balance ("1") with a trade record of the user, in the form
  * AccountCommands' load_trade_record_list lists.
  */
 public class OtherCommands {
@@ -57,6 +57,8 @@ public class OtherCommands {
       return StubServer.result(2);
     }
     int money = server.seed.get("share_bonus").getAsInt();
+    JsonObject user = server.users.get(userId);
+    user.addProperty("1", user.get("1").getAsInt() + money);
     AccountCommands.addTradeRecord(userId, money, "分享奖励");
     return StubServer.result(0);
   }

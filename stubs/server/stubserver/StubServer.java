@@ -69,7 +69,6 @@ public class StubServer {
   /** Hits per path, for impression URLs and other plain GETs. */
   public final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
   private final Map<String, Command> commands = new HashMap<>();
-  private final AtomicInteger nextUid;
   private final HttpServer http;
 
   /**
@@ -96,7 +95,6 @@ public class StubServer {
   private StubServer() throws IOException {
     seed = JsonParser.parseString(new String(
         Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-    nextUid = new AtomicInteger(seed.get("first_uid").getAsInt());
     commands.put("submit_device_info", this::submitDeviceInfo);
     commands.put("subscrib_area", this::subscribeArea);
     LocalVideoCommands.register(this);
@@ -149,11 +147,7 @@ public class StubServer {
     if (userId.isEmpty()) {
       return result(1);
     }
-    JsonObject user = users.computeIfAbsent(userId, id -> {
-      JsonObject made = seed.getAsJsonObject("new_user").deepCopy();
-      made.addProperty("1", nextUid.getAndIncrement());
-      return made;
-    });
+    JsonObject user = users.computeIfAbsent(userId, id -> seed.getAsJsonObject("new_user").deepCopy());
     return configReply(user);
   }
 

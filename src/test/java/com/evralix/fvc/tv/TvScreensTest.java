@@ -40,6 +40,7 @@ import com.evralix.fvc.tv.detail.VideoActivity;
 import com.evralix.fvc.tv.hotvideo.HotVideoRepository;
 import com.evralix.fvc.tv.model.VideoInfo;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -59,6 +60,7 @@ public class TvScreensTest {
   @After
   public void tearDown() {
     ReflectionHelpers.setStaticField(HotVideoRepository.class, "instance", null);
+    ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
     VideoServiceImpl.instance = null;
   }
