@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
         Log.e("==foucus==", hasFocus + "***dis");
         if (hasFocus) {
           discoverFocused = true;
-          if (!getSupportFragmentManager().isDestroyed()) showTab(0);
+          showTab(0);
         } else {
           discoverFocused = false;
         }
@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity {
         Log.e("==foucus==", hasFocus + "***local");
         if(hasFocus){
           localFocused = true;
-          if (!getSupportFragmentManager().isDestroyed()) showTab(1);
+          showTab(1);
         }else{
           localFocused = false;
         }
@@ -72,6 +72,9 @@ public class HomeActivity extends BaseActivity {
   }
 
   private void showTab(int index) {
+    if (getSupportFragmentManager().isDestroyed()) {
+      return;
+    }
     Log.e("==coming==", "gogo");
     if (index == 0) {
       if (!funnyFragment.isAdded()) {
