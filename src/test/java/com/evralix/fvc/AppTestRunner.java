@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -32,6 +34,33 @@ public class AppTestRunner extends RobolectricTestRunner {
         .doNotAcquirePackage("stubserver")
         .doNotAcquirePackage("com.google.gson")
         .build();
+  }
+
+  /**
+   * Drops the singletons after each test: each keeps the Application, and the request queue, of
+   * the test that made it, which the next test replaces.
+   */
+  @Override
+  protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+    String[][] singletons = {
+        {"com.evralix.fvc.acc.data.UserSessionManager", "instance"},
+        {"com.evralix.fvc.local.video.VideoServiceImpl", "instance"},
+        {"com.evralix.fvc.funny.api.VideoApiImpl", "instance"},
+        {"com.evralix.fvc.ad.AdManager", "instance"},
+        {"com.evralix.fvc.tv.hotvideo.HotVideoRepository", "instance"},
+        {"com.evralix.fvc.roam.RoamVideoManager", "instance"},
+        {"com.squareup.picasso.Picasso", "singleton"}};
+    try {
+      for (String[] singleton : singletons) {
+        Field field = Class.forName(singleton[0], false, bootstrappedMethod.getDeclaringClass().getClassLoader())
+            .getDeclaredField(singleton[1]);
+        field.setAccessible(true);
+        field.set(null, null);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    super.afterTest(method, bootstrappedMethod);
   }
 
   /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -44,7 +44,6 @@ public class AccountHomeTest {
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
-    UserSessionManager.instance = null;
   }
 
   static SharedPreferences prefs() {

@@ -24,7 +24,6 @@ import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.data.UserSessionManager;
 import com.evralix.fvc.base.MultipartRequest;
-import com.evralix.fvc.local.video.VideoServiceImpl;
 import com.evralix.fvc.util.ApiParams;
 
 import java.time.Duration;
@@ -46,8 +45,6 @@ public class AccountScreensTest {
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
-    UserSessionManager.instance = null;
-    VideoServiceImpl.instance = null;
   }
 
   private static String userId() throws Exception {

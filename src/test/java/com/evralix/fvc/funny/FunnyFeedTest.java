@@ -30,8 +30,6 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountBalanceActivityXRV;
 import com.evralix.fvc.acc.AccountHomeActivity;
 import com.evralix.fvc.acc.data.UserSessionManager;
-import com.evralix.fvc.ad.AdManager;
-import com.evralix.fvc.funny.api.VideoApiImpl;
 import com.evralix.fvc.funny.api.VideoItem;
 import com.evralix.fvc.local.VideoErrorDialog;
 import com.evralix.fvc.vip.VipTaskActivity;
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FunnyCommands;
 import stubserver.StubServer;
@@ -61,9 +58,6 @@ public class FunnyFeedTest {
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
     serverUp();
-    UserSessionManager.instance = null;
-    ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
-    ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
   }
 
   /** Points the app's proxy at a closed port: every server is unreachable until serverUp. */

@@ -1,8 +1,5 @@
 package com.evralix.fvc.home;
 
-import org.robolectric.util.ReflectionHelpers;
-import com.evralix.fvc.funny.api.VideoApiImpl;
-import com.evralix.fvc.local.video.VideoServiceImpl;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,9 +41,6 @@ public class FourTabHomeTest {
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
     controller.pause().stop().destroy();
-    UserSessionManager.instance = null;
-    VideoServiceImpl.instance = null;
-    ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
   }
 
   static UserSessionManager account() {

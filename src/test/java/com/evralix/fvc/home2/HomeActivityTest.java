@@ -1,8 +1,5 @@
 package com.evralix.fvc.home2;
 
-import org.robolectric.util.ReflectionHelpers;
-import com.evralix.fvc.funny.api.VideoApiImpl;
-import com.evralix.fvc.local.video.VideoServiceImpl;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +11,6 @@ import android.support.v4.app.Fragment;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.R;
-import com.evralix.fvc.acc.data.UserSessionManager;
 import com.evralix.fvc.funny.FunnyHomeFragment;
 import com.evralix.fvc.home.ExitAppDialog;
 import com.evralix.fvc.local.LocalSubscribeFragmentXRV;
@@ -35,9 +31,6 @@ public class HomeActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     // The fragments stay registered on EventBus until their views go.
     controller.pause().stop().destroy();
-    UserSessionManager.instance = null;
-    VideoServiceImpl.instance = null;
-    ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
   }
 
   private HomeActivity open() {

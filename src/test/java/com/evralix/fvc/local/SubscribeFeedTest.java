@@ -30,7 +30,6 @@ import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountHomeActivity;
 import com.evralix.fvc.acc.data.UserSessionManager;
-import com.evralix.fvc.local.video.VideoServiceImpl;
 import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
 
@@ -60,8 +59,6 @@ public class SubscribeFeedTest {
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
     host.pause().stop().destroy();
-    UserSessionManager.instance = null;
-    VideoServiceImpl.instance = null;
   }
 
   private static UserSessionManager subscribe(final String zip) throws Exception {

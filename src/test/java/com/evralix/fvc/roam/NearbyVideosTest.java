@@ -24,6 +24,5 @@ public class NearbyVideosTest {
     waitUntil(() -> ids.size() == 2);
     assertEquals(501L, (long) ids.get(0));
     assertEquals(502L, (long) ids.get(1));
-    RoamVideoManager.instance = null;
   }
 }

@@ -27,7 +27,6 @@ public class ShareBonusTest {
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
-    UserSessionManager.instance = null;
   }
 
   /** Ten presses are stored; the eleventh sends share_immediate_bonus, which the balance lists. */

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.acc.data.UserSessionManager;
 import com.evralix.fvc.home2.HomeActivity;
 import com.google.gson.JsonElement;
 
@@ -33,7 +32,6 @@ public class SplashActivityTest {
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
-    UserSessionManager.instance = null;
   }
 
   /** Starts the splash and waits until the ad server's ad is on it. */

@@ -1,7 +1,5 @@
 package com.evralix.fvc.tv;
 
-import com.evralix.fvc.funny.api.VideoApiImpl;
-import com.evralix.fvc.local.video.VideoServiceImpl;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,15 +35,12 @@ import com.evralix.fvc.tv.act.TvHomeActivity2;
 import com.evralix.fvc.tv.act.VideoPlayActivity;
 import com.evralix.fvc.tv.detail.MediaDetailsActivity;
 import com.evralix.fvc.tv.detail.VideoActivity;
-import com.evralix.fvc.tv.hotvideo.HotVideoRepository;
 import com.evralix.fvc.tv.model.VideoInfo;
 import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,14 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class TvScreensTest {
-
-  @After
-  public void tearDown() {
-    ReflectionHelpers.setStaticField(HotVideoRepository.class, "instance", null);
-    ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    ReflectionHelpers.setStaticField(VideoApiImpl.class, "instance", null);
-    VideoServiceImpl.instance = null;
-  }
 
   /** The item view at position, scrolled into the list. */
   private static View item(RecyclerView list, int position) {

@@ -35,7 +35,6 @@ public class VipJoinTest {
   public void tearDown() {
     // Runs what the last click posted (ButterKnife re-enables clicks that way for every screen).
     shadowOf(Looper.getMainLooper()).idle();
-    UserSessionManager.instance = null;
     WXApiStandIn.setPays(false);
   }
 

@@ -26,7 +26,6 @@ import android.widget.VideoView;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.R;
-import com.evralix.fvc.acc.data.UserSessionManager;
 import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import java.io.ByteArrayInputStream;
@@ -50,7 +49,6 @@ public class VipTasksTest {
   public void tearDown() {
     // Runs what the last click posted (ButterKnife re-enables clicks that way for every screen).
     shadowOf(Looper.getMainLooper()).idle();
-    UserSessionManager.instance = null;
     WXApiStandIn.setPays(false);
   }
 

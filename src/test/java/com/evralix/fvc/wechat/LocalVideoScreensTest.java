@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +55,6 @@ public class LocalVideoScreensTest {
     v2 = write(new File(video, "v2.mp4"), "2026-12-03");
     v3 = write(new File(video, "v3.mp4"), "2026-12-03");
     WechatFileManager.saveScannedFiles();
-  }
-
-  @After
-  public void tearDown() {
-    UserSessionManager.instance = null;
-    VideoServiceImpl.instance = null;
   }
 
   private static File write(File file, String day) throws IOException {

@@ -32,7 +32,6 @@ public class UserSessionManagerTest {
   @After
   public void tearDown() {
     EventBus.getDefault().unregister(this);
-    UserSessionManager.instance = null;
   }
 
   private UserSessionManager registered() throws Exception {
