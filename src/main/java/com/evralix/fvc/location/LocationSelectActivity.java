@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseActivity;
-import common.stats.StatsManager;
+import util.stats.StatsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,10 +195,10 @@ public class LocationSelectActivity extends BaseActivity {
 
         // The key is recorded right after the overlay is added, so later resumes skip it once
         // isRecorded reports the key.
-        if (!StatsManager.isRecorded(1, "loc_select_guide")) {
+        if (!StatsManager.isMarked(1, "loc_select_guide")) {
             vgTips.addView(createGuideView());
             vgTips.setVisibility(View.VISIBLE);
-            StatsManager.record("loc_select_guide");
+            StatsManager.mark("loc_select_guide");
         }
     }
 
