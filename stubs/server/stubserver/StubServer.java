@@ -199,19 +199,12 @@ public class StubServer {
       }
       hits.computeIfAbsent(call.path, p -> new AtomicInteger()).incrementAndGet();
 
-      if (call.path.startsWith("/img/")) {
+      // Images, and the TV player's QR code.
+      if (call.path.startsWith("/img/") || call.path.equals("/mp/adapi/dianshiyy.png")) {
         send(exchange, 200, "image/png", placeholderPng());
         return;
       }
-      if (call.path.equals("/mp/adapi/dianshiyy.png")) { // the TV player's QR code
-        send(exchange, 200, "image/png", placeholderPng());
-        return;
-      }
-      if (call.path.startsWith("/vip/video/")) {
-        send(exchange, 200, "video/mp4", VipCommands.video());
-        return;
-      }
-      if (call.path.startsWith("/funny/")) {
+      if (call.path.startsWith("/vip/video/") || call.path.startsWith("/funny/")) {
         send(exchange, 200, "video/mp4", VipCommands.video());
         return;
       }
