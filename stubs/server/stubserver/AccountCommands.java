@@ -12,13 +12,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -96,12 +94,6 @@ public class AccountCommands {
     return server.seed.getAsJsonObject("wechat");
   }
 
-  private JsonObject configReply(JsonObject user) {
-    JsonObject reply = StubServer.result(0);
-    reply.add("config", server.config(user));
-    return reply;
-  }
-
   /** 0 and the config; 2 for no such user, 3 when the token is not one given to that openid. */
   private JsonObject loginWx(StubServer.Call call) {
     JsonObject user = server.users.get(call.param("user_id"));
@@ -114,12 +106,12 @@ public class AccountCommands {
     user.addProperty("wx_open_id", call.param("wx_open_id"));
     user.addProperty("7", call.param("wx_nickname"));
     user.addProperty("9", call.param("wx_headimg_url"));
-    return configReply(user);
+    return server.configReply(user);
   }
 
   private JsonObject loadConfig(StubServer.Call call) {
     JsonObject user = server.users.get(call.param("user_id"));
-    return user == null ? StubServer.result(2) : configReply(user);
+    return user == null ? StubServer.result(2) : server.configReply(user);
   }
 
   /** One page from the cursor on ("" is the first) of the rows, newest first; the next cursor goes under cursorKey. */
@@ -172,13 +164,7 @@ public class AccountCommands {
   /** Answers /sns/oauth2/access_token and /sns/userinfo as WeChat does, errcode on a bad code or token. */
   private void wechat(HttpExchange exchange) throws IOException {
     Map<String, String> query = new HashMap<>();
-    String raw = exchange.getRequestURI().getRawQuery();
-    for (String pair : raw == null ? new String[0] : raw.split("&")) {
-      int eq = pair.indexOf('=');
-      if (eq > 0) {
-        query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-      }
-    }
+    StubServer.readQuery(exchange.getRequestURI().getRawQuery(), query);
     JsonObject account = wechatAccount();
     JsonObject reply = new JsonObject();
     String path = exchange.getRequestURI().getPath();
@@ -199,19 +185,10 @@ public class AccountCommands {
       reply.addProperty("errcode", path.endsWith("access_token") ? 40029 : 40001);
       reply.addProperty("errmsg", path.endsWith("access_token") ? "invalid code" : "invalid credential");
     }
-    byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-    exchange.sendResponseHeaders(200, body.length);
-    try (OutputStream out = exchange.getResponseBody()) {
-      out.write(body);
-    }
+    StubServer.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
   }
 
   private final Map<String, Boolean> usedCodes = new ConcurrentHashMap<>();
-
-  private static String decode(String text) throws UnsupportedEncodingException {
-    return URLDecoder.decode(text, "UTF-8");
-  }
 
   /**
    * Makes the certificate of api.weixin.qq.com with keytool, has this JVM trust it, starts the

@@ -136,7 +136,7 @@ public class StubServer {
     return reply;
   }
 
-  private JsonObject configReply(JsonObject user) {
+  JsonObject configReply(JsonObject user) {
     JsonObject reply = result(0);
     reply.add("config", config(user));
     return reply;
@@ -232,7 +232,7 @@ public class StubServer {
     }
   }
 
-  private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+  static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
     exchange.getResponseHeaders().set("Content-Type", type);
     exchange.sendResponseHeaders(status, body.length);
     try (OutputStream out = exchange.getResponseBody()) {
@@ -249,7 +249,7 @@ public class StubServer {
     return out.toByteArray();
   }
 
-  private static void readQuery(String query, Map<String, String> into) throws UnsupportedEncodingException {
+  static void readQuery(String query, Map<String, String> into) throws UnsupportedEncodingException {
     if (query == null || query.isEmpty()) {
       return;
     }

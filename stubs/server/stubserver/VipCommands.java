@@ -119,9 +119,7 @@ public class VipCommands {
       return StubServer.result(1);
     }
     user.addProperty("3", 1);
-    JsonObject reply = StubServer.result(0);
-    reply.add("config", server.config(user));
-    return reply;
+    return server.configReply(user);
   }
 
   /**
