@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -114,19 +113,6 @@ public class AccountCommands {
     return user == null ? StubServer.result(2) : server.configReply(user);
   }
 
-  /** One page from the cursor on ("" is the first) of the rows, newest first; the next cursor goes under cursorKey. */
-  private static JsonObject page(List<JsonObject> newestFirst, String cursor, String cursorKey) {
-    int from = cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
-    JsonArray data = new JsonArray();
-    for (int i = from; i < newestFirst.size() && data.size() < PAGE_SIZE; i++) {
-      data.add(newestFirst.get(i));
-    }
-    JsonObject reply = StubServer.result(0);
-    reply.addProperty(cursorKey, String.valueOf(from + data.size()));
-    reply.add("data", data);
-    return reply;
-  }
-
   private JsonObject tradeRecords(StubServer.Call call) {
     String userId = call.param("user_id");
     if (!server.users.containsKey(userId)) {
@@ -134,7 +120,7 @@ public class AccountCommands {
     }
     List<JsonObject> rows = new ArrayList<>(records.getOrDefault(userId, new ArrayList<>()));
     Collections.reverse(rows);
-    return page(rows, call.param("cp"), "cp");
+    return StubServer.page(rows, call.param("cp"), PAGE_SIZE, "cp");
   }
 
   private JsonObject taskApplications(StubServer.Call call) {
@@ -156,7 +142,7 @@ public class AccountCommands {
         }
       }
     }
-    return page(rows, call.param("callback"), "callback");
+    return StubServer.page(rows, call.param("callback"), PAGE_SIZE, "callback");
   }
 
   // ---- the WeChat web API over HTTPS ----

@@ -111,15 +111,7 @@ public class FunnyCommands {
     } else if (type.equals("2")) {
       ordered.sort(Comparator.comparing((JsonObject v) -> v.get("created_time").getAsString()).reversed());
     }
-    int from = call.param("callback").isEmpty() ? 0 : Integer.parseInt(call.param("callback"));
-    JsonArray data = new JsonArray();
-    for (int i = from; i < ordered.size() && data.size() < size; i++) {
-      data.add(ordered.get(i).deepCopy());
-    }
-    JsonObject reply = StubServer.result(0);
-    reply.addProperty("callback", from + data.size());
-    reply.add("data", data);
-    return reply;
+    return StubServer.page(ordered, call.param("callback"), size, "callback");
   }
 
   private synchronized JsonObject show(StubServer.Call call) {

@@ -142,6 +142,22 @@ public class StubServer {
     return reply;
   }
 
+  /** One page of the rows from the offset that cursor holds ("" is the first); the next offset goes under cursorKey. */
+  static JsonObject page(Iterable<? extends JsonElement> rows, String cursor, int size, String cursorKey) {
+    int from = cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+    JsonArray data = new JsonArray();
+    int index = 0;
+    for (JsonElement row : rows) {
+      if (index++ >= from && data.size() < size) {
+        data.add(row.deepCopy());
+      }
+    }
+    JsonObject reply = result(0);
+    reply.addProperty(cursorKey, from + data.size());
+    reply.add("data", data);
+    return reply;
+  }
+
   private JsonObject submitDeviceInfo(Call call) {
     String userId = call.param("user_id");
     if (userId.isEmpty()) {

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -80,18 +79,13 @@ public class SubscribeCommands {
     if (zip.isEmpty() && user.has("15")) {
       zip = user.getAsJsonObject("15").get("zip_code").getAsString();
     }
-    int offset = call.param("callback").isEmpty() ? 0 : Integer.parseInt(call.param("callback"));
-    JsonArray page = new JsonArray();
-    int seen = 0;
+    List<JsonObject> area = new ArrayList<>();
     for (JsonObject video : videos) {
-      if (video.get("zip_code").getAsString().equals(zip) && seen++ >= offset && page.size() < pageSize) {
-        page.add(video.deepCopy());
+      if (video.get("zip_code").getAsString().equals(zip)) {
+        area.add(video);
       }
     }
-    JsonObject reply = StubServer.result(0);
-    reply.addProperty("callback", offset + page.size());
-    reply.add("data", page);
-    return reply;
+    return StubServer.page(area, call.param("callback"), pageSize, "callback");
   }
 
   /** parse 1 for a user's first like of the video, 0 after; -1 for an unknown user. */

@@ -56,17 +56,8 @@ public class VipCommands {
 
   /** One page of tasks from the cursor on ("" is the first); the reply's callback is the next. */
   private static JsonObject taskList(StubServer server, StubServer.Call call) {
-    JsonArray tasks = tasks(server);
     int pageSize = server.seed.getAsJsonObject("vip").get("page_size").getAsInt();
-    int from = call.param("callback").isEmpty() ? 0 : Integer.parseInt(call.param("callback"));
-    JsonArray page = new JsonArray();
-    for (int i = from; i < tasks.size() && i < from + pageSize; i++) {
-      page.add(tasks.get(i));
-    }
-    JsonObject reply = StubServer.result(0);
-    reply.addProperty("callback", String.valueOf(from + page.size()));
-    reply.add("data", page);
-    return reply;
+    return StubServer.page(tasks(server), call.param("callback"), pageSize, "callback");
   }
 
   private static JsonObject taskDetail(StubServer server, StubServer.Call call) {
