@@ -79,7 +79,11 @@ public class TvScreensTest {
 
     assertFalse(grid.getClipChildren());
     final ImageView more = (ImageView) item(grid, 4).findViewById(R.id.video_thumb);
-    waitUntil(() -> more.getDrawable() != null);
+    // Picasso's dispatcher hands its results over 200 ms late, on the clock that the main looper moves.
+    waitUntil(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+      return more.getDrawable() != null;
+    });
     assertTrue(more.getDrawable().getIntrinsicHeight() >= 64);
     item(grid, 4).performClick();
     TvClassifyActivity classify = open(TvClassifyActivity.class, started());
