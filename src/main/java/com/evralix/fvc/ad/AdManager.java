@@ -134,8 +134,12 @@ public class AdManager {
                         new TypeToken<AdData>() {}.getType());
                     if (ad != null && callback != null) {
                       callback.onSuccess(ad);
+                      return;
                     }
                   }
+                }
+                if (callback != null) {
+                  callback.onFailure();
                 }
               } catch (JSONException e) {
                 e.printStackTrace();

@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity {
         // Each lifecycle callback forwards to mMapView after the superclass call.
         super.onDestroy();
         mMapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     /**

@@ -97,7 +97,8 @@ public class FunnyVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void appendComments(List<Comment> comments) {
-        // Added after the existing comments with no duplicate check.
+        // The loaded list is the whole list, so it replaces what the adapter holds.
+        this.comments.clear();
         this.comments.addAll(comments);
         notifyDataSetChanged();
     }

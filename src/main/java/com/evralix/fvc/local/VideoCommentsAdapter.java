@@ -94,9 +94,10 @@ public class VideoCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Loaded pages are appended after the existing rows, so older comments stay at the bottom.
+     * The loaded list is the whole list, so it replaces the rows the adapter holds.
      */
     public void addComments(List<Comment> newComments) {
+        comments.clear();
         comments.addAll(newComments);
         notifyDataSetChanged();
     }

@@ -34,15 +34,18 @@ import com.evralix.fvc.funny.api.VideoItem;
 import com.evralix.fvc.local.VideoErrorDialog;
 import com.evralix.fvc.vip.VipTaskActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,7 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class FunnyFeedTest {
   private FragmentActivity host;
+  private ActivityController<FunnyVideoPlayActivity> playing;
   private String proxyPort;
 
   @After
@@ -102,7 +106,8 @@ public class FunnyFeedTest {
   private FunnyVideoPlayActivity play(RecyclerView grid, int position) {
     cell(grid, position, R.id.video_thumb).performClick();
     Intent started = shadowOf(host).getNextStartedActivity();
-    return Robolectric.buildActivity(FunnyVideoPlayActivity.class, started).setup().get();
+    playing = Robolectric.buildActivity(FunnyVideoPlayActivity.class, started).setup();
+    return playing.get();
   }
 
   /** Drags the grid down from its first row and lets go. */
@@ -172,6 +177,14 @@ public class FunnyFeedTest {
     waitUntil(() -> comments.getAdapter().getItemCount() == 2 && comments.getChildCount() > 0);
     assertEquals("小王", text(comments.getChildAt(0).findViewById(R.id.video_comment_nick)));
     assertEquals("哈哈哈笑死", text(comments.getChildAt(0).findViewById(R.id.video_comment_content)));
+    // Back at the front the player reads the list again: each comment is listed once.
+    AtomicInteger reloads = new AtomicInteger();
+    comments.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override public void onChanged() { reloads.incrementAndGet(); }
+    });
+    playing.pause().resume();
+    waitUntil(() -> reloads.get() > 0);
+    assertEquals(2, comments.getAdapter().getItemCount());
 
     VideoView video = player.findViewById(R.id.video_content);
     shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -272,10 +285,11 @@ public class FunnyFeedTest {
     FunnyVideoPlayActivity player = watchToTheEnd(4);
     waitUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoBonusDialog);
     ViewGroup frame = ShadowDialog.getLatestDialog().findViewById(R.id.frame_video_bonus);
-    serverDown();
+    JsonObject stock = StubServer.get().seed.getAsJsonObject("ads");
+    JsonElement bonusAds = stock.remove("2");
     frame.getChildAt(0).performClick();
     waitUntil(() -> frame.findViewById(R.id.video_bonus_confirm) != null);
-    serverUp();
+    stock.add("2", bonusAds);
     TextView confirm = frame.findViewById(R.id.video_bonus_confirm);
     assertEquals("查看账户明细", text(confirm));
     confirm.performClick();

@@ -35,6 +35,7 @@ import com.evralix.fvc.wechat.LocalVideoManagerActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -319,8 +320,17 @@ public class SubscribeFeedTest {
     assertEquals(View.GONE, player.findViewById(R.id.video_comments_nothing).getVisibility());
     assertEquals("游客", FunnyCommands.comments(2005).get(0).get("nick").getAsString());
 
-    final SubscribeVideoPlayActivity next = Robolectric.buildActivity(SubscribeVideoPlayActivity.class, player.getIntent()).setup().get();
-    waitUntil(() -> ((RecyclerView) next.findViewById(R.id.rv_video_comments)).getAdapter().getItemCount() == 1);
+    ActivityController<SubscribeVideoPlayActivity> next = Robolectric.buildActivity(SubscribeVideoPlayActivity.class, player.getIntent()).setup();
+    RecyclerView.Adapter<?> read = ((RecyclerView) next.get().findViewById(R.id.rv_video_comments)).getAdapter();
+    waitUntil(() -> read.getItemCount() == 1);
+    // Back at the front the player reads the list again: the comment is listed once.
+    AtomicInteger reloads = new AtomicInteger();
+    read.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override public void onChanged() { reloads.incrementAndGet(); }
+    });
+    next.pause().resume();
+    waitUntil(() -> reloads.get() > 0);
+    assertEquals(1, read.getItemCount());
   }
 
   @Test
