@@ -220,7 +220,7 @@ public class StubServer {
         send(exchange, 200, "image/png", placeholderPng());
         return;
       }
-      if (call.path.startsWith("/vip/video/") || call.path.startsWith("/funny/")) {
+      if (call.path.startsWith("/vip/video/") || call.path.startsWith("/funny/") || call.path.startsWith("/video/")) {
         send(exchange, 200, "video/mp4", VipCommands.video());
         return;
       }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -22,6 +24,7 @@ import stubserver.StubServer;
  * hands out, are shared between the runner and the tests, so a test sees the server's state.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+  private static String proxyPort;
 
   public AppTestRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
@@ -61,6 +64,20 @@ public class AppTestRunner extends RobolectricTestRunner {
       throw new IllegalStateException(e);
     }
     super.afterTest(method, bootstrappedMethod);
+  }
+
+  /** Points the app's proxy at a closed port: every server is unreachable until serverUp. */
+  public static void serverDown() throws IOException {
+    proxyPort = System.getProperty("http.proxyPort");
+    try (ServerSocket closed = new ServerSocket(0)) {
+      System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+    }
+  }
+
+  public static void serverUp() {
+    if (proxyPort != null) {
+      System.setProperty("http.proxyPort", proxyPort);
+    }
   }
 
   /** Runs the main looper until the condition holds; fails after ten seconds. */

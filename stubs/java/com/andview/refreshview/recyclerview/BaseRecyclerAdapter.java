@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
  * Stand-in for XRefreshView's adapter base (com.andview.refreshview, not served by any registry):
@@ -53,10 +54,11 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (viewType == TYPE_FOOTER) {
-      if (customLoadMoreView.getParent() != null) {
-        ((ViewGroup) customLoadMoreView.getParent()).removeView(customLoadMoreView);
-      }
-      return getViewHolder(customLoadMoreView);
+      // Each footer holder has a frame of its own (an old one may still be disappearing); the
+      // load-more view moves into the frame of the holder that is bound.
+      FrameLayout frame = new FrameLayout(parent.getContext());
+      frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      return getViewHolder(frame);
     }
     return onCreateViewHolder(parent, viewType, true);
   }
@@ -65,6 +67,11 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (!isFooter(position)) {
       onBindViewHolder(holder, position, true);
+    } else if (customLoadMoreView.getParent() != holder.itemView) {
+      if (customLoadMoreView.getParent() != null) {
+        ((ViewGroup) customLoadMoreView.getParent()).removeView(customLoadMoreView);
+      }
+      ((ViewGroup) holder.itemView).addView(customLoadMoreView);
     }
   }
 
@@ -72,7 +79,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
   public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
     ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
     if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-      ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(holder.itemView == customLoadMoreView);
+      ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(holder.getItemViewType() == TYPE_FOOTER);
     }
   }
 

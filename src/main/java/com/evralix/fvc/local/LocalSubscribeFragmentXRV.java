@@ -348,8 +348,8 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     }
 
     /**
-     * Replaces whatever the tips container holds but leaves its visibility alone, so the view
-     * shows only if the container is already visible.
+     * Replaces whatever the tips container holds and leaves its visibility alone: the container
+     * is always shown.
      */
     protected void showNetworkFailure() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

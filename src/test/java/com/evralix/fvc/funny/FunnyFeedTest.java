@@ -1,5 +1,7 @@
 package com.evralix.fvc.funny;
 
+import static com.evralix.fvc.AppTestRunner.serverDown;
+import static com.evralix.fvc.AppTestRunner.serverUp;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,8 +39,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -56,26 +56,11 @@ import stubserver.StubServer;
 public class FunnyFeedTest {
   private FragmentActivity host;
   private ActivityController<FunnyVideoPlayActivity> playing;
-  private String proxyPort;
 
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
     serverUp();
-  }
-
-  /** Points the app's proxy at a closed port: every server is unreachable until serverUp. */
-  private void serverDown() throws IOException {
-    proxyPort = System.getProperty("http.proxyPort");
-    try (ServerSocket closed = new ServerSocket(0)) {
-      System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-    }
-  }
-
-  private void serverUp() {
-    if (proxyPort != null) {
-      System.setProperty("http.proxyPort", proxyPort);
-    }
   }
 
   /** Opens the Discovery page (All, Top100, Latest) in a host activity. */
@@ -130,7 +115,7 @@ public class FunnyFeedTest {
     waitUntil(() -> all.getAdapter().getItemCount() == 37);
     all.scrollBy(0, 100000);
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(all.getChildAt(all.getChildCount() - 1) instanceof XRefreshViewFooter);
+    assertTrue(((ViewGroup) all.getChildAt(all.getChildCount() - 1)).getChildAt(0) instanceof XRefreshViewFooter);
 
     all.scrollToPosition(0);
     shadowOf(Looper.getMainLooper()).idle();

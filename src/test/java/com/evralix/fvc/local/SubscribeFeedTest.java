@@ -1,5 +1,7 @@
 package com.evralix.fvc.local;
 
+import static com.evralix.fvc.AppTestRunner.serverDown;
+import static com.evralix.fvc.AppTestRunner.serverUp;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +36,8 @@ import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -60,6 +64,7 @@ public class SubscribeFeedTest {
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
     host.pause().stop().destroy();
+    serverUp();
   }
 
   private static UserSessionManager subscribe(final String zip) throws Exception {
@@ -137,6 +142,14 @@ public class SubscribeFeedTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(AccountHomeActivity.class.getName(),
         shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+
+    // Offline on a later visit, the failure view shows.
+    host.pause().stop().destroy();
+    serverDown();
+    open(LocalSubscribeFragmentXRV.newInstance());
+    ViewGroup failure = (ViewGroup) view(R.id.sub_tips);
+    waitUntil(() -> failure.getChildCount() == 1);
+    assertTrue(failure.getChildAt(0).isShown());
   }
 
   private WelcomeSubscribeDialog welcome() throws Exception {
@@ -214,9 +227,10 @@ public class SubscribeFeedTest {
 
   @Test
   public void anAreaPickedFromTheLabelIsSubscribedAndTheFeedReloads() throws Exception {
-    subscribe("440305");
+    // From two videos, whose load-more row is on screen, to one.
+    subscribe("110105");
     open(LocalSubscribeFragmentXRV.newInstance());
-    feed("南头古城");
+    feed("三里屯");
     view(R.id.action_right).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Intent pick = shadowOf(host.get()).getNextStartedActivityForResult().intent;
@@ -278,6 +292,7 @@ public class SubscribeFeedTest {
     final SubscribeVideoPlayActivity player = play(0, "南头古城");
     VideoView video = (VideoView) player.findViewById(R.id.video_content);
     assertEquals("http://share.server.example/video/2006.mp4", shadowOf(video).getVideoURIString());
+    assertEquals(200, ((HttpURLConnection) new URL(shadowOf(video).getVideoURIString()).openConnection()).getResponseCode());
     assertTrue(icon(player.getWindow().getDecorView(), R.id.video_like) != null
         && icon(player.getWindow().getDecorView(), R.id.video_show_comments) != null);
     final int views = count("show_num");
