@@ -10,8 +10,8 @@ import android.view.View;
 import com.skw.library.decoration.SpaceItemDecoration;
 
 /**
- * A RecyclerView for D-pad screens. Items take focus; with load-more on, focusing an item of the
- * last row asks the listener for more once, until finishLoadMore().
+ * A RecyclerView for D-pad screens. Items take focus as their holders set; with load-more on,
+ * focusing an item of the last row asks the listener for more once, until finishLoadMore().
  */
 public class TVRecyclerView extends RecyclerView {
 
@@ -19,7 +19,6 @@ public class TVRecyclerView extends RecyclerView {
     void onLoadMore();
   }
 
-  private boolean focusableItems;
   private boolean centerFocused;
   private boolean loadMore;
   private boolean smoothCenter;
@@ -39,11 +38,11 @@ public class TVRecyclerView extends RecyclerView {
   }
 
   /**
-   * focusableItems: every item view takes focus; centerFocused: the focused item is scrolled to
-   * the middle (smoothly with smoothCenter); loadMore: reaching the last row asks for more.
+   * focusableItems: items take focus (each holder sets its own); centerFocused: the focused item
+   * is scrolled to the middle (smoothly with smoothCenter); loadMore: reaching the last row asks
+   * for more.
    */
   public void setOptions(boolean focusableItems, boolean centerFocused, boolean loadMore, boolean smoothCenter) {
-    this.focusableItems = focusableItems;
     this.centerFocused = centerFocused;
     this.loadMore = loadMore;
     this.smoothCenter = smoothCenter;
@@ -75,16 +74,20 @@ public class TVRecyclerView extends RecyclerView {
     });
   }
 
+  /** Without smoothCenter the list scrolls at once, so a focused item below the screen is laid out. */
   @Override
-  public void onChildAttachedToWindow(View child) {
-    super.onChildAttachedToWindow(child);
-    if (focusableItems) {
-      child.setFocusable(true);
+  public void smoothScrollBy(int dx, int dy) {
+    if (smoothCenter) {
+      super.smoothScrollBy(dx, dy);
+    } else {
+      scrollBy(dx, dy);
     }
   }
 
   @Override
   public void requestChildFocus(View child, View focused) {
+    // The focused item reports again when a layout attaches it anew: only a move onto it counts.
+    boolean moved = child != getFocusedChild();
     super.requestChildFocus(child, focused);
     if (centerFocused) {
       int dy = (child.getTop() + child.getBottom() - getHeight()) / 2;
@@ -97,7 +100,7 @@ public class TVRecyclerView extends RecyclerView {
     int position = getChildAdapterPosition(child);
     int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
     int span = getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) getLayoutManager()).getSpanCount() : 1;
-    if (loadMore && !loading && loadMoreListener != null && position >= 0 && position >= count - span) {
+    if (moved && loadMore && !loading && loadMoreListener != null && position >= 0 && position / span == (count - 1) / span) {
       loading = true;
       loadMoreListener.onLoadMore();
     }

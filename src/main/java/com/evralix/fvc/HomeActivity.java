@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
         Log.e("==foucus==", hasFocus + "***dis");
         if (hasFocus) {
           discoverFocused = true;
-          showTab(0);
+          if (localFragment.isAdded()) showTab(0);
         } else {
           discoverFocused = false;
         }

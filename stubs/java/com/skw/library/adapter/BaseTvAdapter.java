@@ -22,6 +22,9 @@ public abstract class BaseTvAdapter extends RecyclerView.Adapter<BaseViewHolder>
   public BaseTvAdapter(Context context, List list) {
     this.inflater = LayoutInflater.from(context);
     this.list = list;
+    // An item keeps its position (the list only grows), so refresh rebinds the shown items in
+    // place and the focused one keeps its focus.
+    setHasStableIds(true);
   }
 
   public abstract int getItemType(int position);
@@ -56,6 +59,11 @@ public abstract class BaseTvAdapter extends RecyclerView.Adapter<BaseViewHolder>
       holder.host = (TVRecyclerView) host;
     }
     holder.bind(list.get(position), position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override

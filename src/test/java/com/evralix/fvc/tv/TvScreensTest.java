@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.concurrent.TimeUnit;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.R;
 import com.evralix.fvc.HomeActivity;
 import com.evralix.fvc.funny.FunnyVideoPlayActivity;
+import com.evralix.fvc.funny.api.VideoItem;
 import com.evralix.fvc.local.LocalSubscribeFragmentXRV;
 import com.evralix.fvc.tv.act.TvClassifyActivity;
 import com.evralix.fvc.tv.act.TvHomeActivity;
@@ -48,6 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class TvScreensTest {
@@ -67,6 +74,33 @@ public class TvScreensTest {
   private static <T extends Activity> T open(Class<T> type, Intent intent) {
     assertEquals(type.getName(), intent.getComponent().getClassName());
     return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** Builds the screen as a TV shows it: out of touch mode, its window focused. */
+  private static <T extends Activity> ActivityController<T> onTv(Class<T> type, Intent intent) {
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    controller.windowFocusChanged(true);
+    return controller;
+  }
+
+  /** Presses a key of the remote: down and up through the window's input pipeline. */
+  private static void remote(Activity activity, int... codes) {
+    Object root = activity.getWindow().getDecorView().getViewRootImpl();
+    for (int code : codes) {
+      for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+        ReflectionHelpers.callInstanceMethod(root, "dispatchInputEvent",
+            ClassParameter.from(InputEvent.class, new KeyEvent(action, code)));
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+    }
+  }
+
+  /** The adapter position of the focused view, which must be an item of the list. */
+  private static int focused(Activity activity, RecyclerView list) {
+    View focus = activity.getWindow().getDecorView().findFocus();
+    assertTrue(String.valueOf(focus), focus != null && focus.getParent() == list);
+    return list.getChildAdapterPosition(focus);
   }
 
   @Test
@@ -104,6 +138,71 @@ public class TvScreensTest {
   }
 
   @Test
+  public void theRemoteSkipsTheTitleRowsOfTheTvHome() throws Exception {
+    ActivityController<TvHomeActivity2> controller = onTv(TvHomeActivity2.class, new Intent());
+    TvHomeActivity2 home = controller.get();
+    final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerview_grid_list);
+    waitUntil(() -> grid.getChildCount() > 6);
+    assertEquals(1, focused(home, grid));
+    remote(home, KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals(6, focused(home, grid));
+    remote(home, KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(1, focused(home, grid));
+    controller.destroy();
+  }
+
+  private static Intent category(String id, String name) {
+    return new Intent().putExtra("extra_classify_id", id).putExtra("extra_classify_name", name);
+  }
+
+  /** Lets replies and images arrive while the list scrolls. */
+  private static void settle() throws InterruptedException {
+    for (int frame = 0; frame < 10; frame++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+  }
+
+  @Test
+  public void theRemoteWalksACategoryOnItsTilesAndLoadsTheNextPageOnceAtTheLastRow() throws Exception {
+    final StubServer server = StubServer.get();
+    final String path = "/Api/Video/getHotVideoList";
+    ActivityController<TvClassifyActivity> pets = onTv(TvClassifyActivity.class, category("102", "萌宠"));
+    final RecyclerView few = (RecyclerView) pets.get().findViewById(R.id.recyclerview_grid_list);
+    waitUntil(() -> few.getChildCount() == 5);
+    int asked = server.hitCount(path);
+    remote(pets.get(), KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+    settle();
+    assertEquals(3, focused(pets.get(), few));
+    assertEquals(asked, server.hitCount(path));
+    remote(pets.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+    final int once = asked + 1;
+    waitUntil(() -> server.hitCount(path) == once);
+    settle();
+    assertEquals(once, server.hitCount(path));
+    pets.destroy();
+
+    ActivityController<TvClassifyActivity> controller = onTv(TvClassifyActivity.class, category("101", "搞笑"));
+    TvClassifyActivity classify = controller.get();
+    final RecyclerView list = (RecyclerView) classify.findViewById(R.id.recyclerview_grid_list);
+    waitUntil(() -> list.getChildCount() > 0);
+    asked = server.hitCount(path);
+    for (int row = 1; row < 10; row++) {
+      remote(classify, KeyEvent.KEYCODE_DPAD_DOWN);
+      settle();
+      assertEquals(4 * row, focused(classify, list));
+      if (row == 7) {
+        waitUntil(() -> list.getAdapter().getItemCount() == 40);
+      }
+    }
+    final int twice = asked + 2;
+    waitUntil(() -> server.hitCount(path) == twice);
+    settle();
+    assertEquals(twice, server.hitCount(path));
+    controller.destroy();
+  }
+
+  @Test
   public void detailsShowThePosterAndTitleAndPlayOpensThePlayer() throws Exception {
     VideoInfo info = new Gson().fromJson("{\"video_title\":\"萌宠 2\",\"url\":\"http://tv.server.example/video/102-2.mp4\","
         + "\"screenshot\":\"http://img.server.example/img/tv-102-2.png\"}", VideoInfo.class);
@@ -119,6 +218,16 @@ public class TvScreensTest {
     Intent started = shadowOf(details).getNextStartedActivity();
     assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
     assertNotNull(started.getSerializableExtra("Video"));
+  }
+
+  @Test
+  public void backLeavesTheTvPlayer() throws Exception {
+    VideoInfo info = new Gson().fromJson("{\"video_title\":\"萌宠 1\",\"url\":\"http://tv.server.example/video/102-1.mp4\","
+        + "\"screenshot\":\"http://img.server.example/img/tv-102-1.png\"}", VideoInfo.class);
+    ActivityController<VideoActivity> controller = onTv(VideoActivity.class, new Intent().putExtra("Video", info));
+    remote(controller.get(), KeyEvent.KEYCODE_BACK);
+    assertTrue(controller.get().isFinishing());
+    controller.pause().stop().destroy();
   }
 
   @Test
@@ -146,40 +255,44 @@ public class TvScreensTest {
 
   @Test
   public void tvHomeShowsThePageOfTheFocusedTab() throws Exception {
-    ActivityController<TvHomeActivity> controller = Robolectric.buildActivity(TvHomeActivity.class).setup();
+    ActivityController<TvHomeActivity> controller = onTv(TvHomeActivity.class, new Intent());
     TvHomeActivity home = controller.get();
     ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
-    home.findViewById(R.id.tab2).requestFocus();
-    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(home.findViewById(R.id.tab1).isFocused());
+    remote(home, KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals(1, pager.getCurrentItem());
     assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof LocalSubscribeFragmentXRV);
-    home.findViewById(R.id.tab1).requestFocus();
+    remote(home, KeyEvent.KEYCODE_DPAD_LEFT);
     assertEquals(0, pager.getCurrentItem());
     controller.destroy();
   }
 
   @Test
-  public void rootHomeSwitchesTabsAndEnterOpensTheFocusedVideo() throws Exception {
-    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+  public void rootHomeSwitchesTabsAndTheRemoteMovesThroughTheGridAndPlays() throws Exception {
+    ActivityController<HomeActivity> controller = onTv(HomeActivity.class, new Intent());
     HomeActivity home = controller.get();
     shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-    home.findViewById(R.id.tv_local).requestFocus();
-    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(home.findViewById(R.id.tv_discover).isFocused());
+    remote(home, KeyEvent.KEYCODE_DPAD_DOWN);
     Fragment funny = ReflectionHelpers.getField(home, "funnyFragment");
     Fragment local = ReflectionHelpers.getField(home, "localFragment");
-    assertTrue(local.isAdded() && funny.isHidden());
-    home.findViewById(R.id.tv_discover).requestFocus();
-    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(local.isAdded() && !local.isHidden() && funny.isHidden());
+    remote(home, KeyEvent.KEYCODE_DPAD_UP);
     assertTrue(local.isHidden());
     assertFalse(funny.isHidden());
 
     final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_funny_video);
-    waitUntil(() -> grid.getChildCount() > 1);
+    waitUntil(() -> grid.getChildCount() > 4);
     assertEquals(1, ((TextView) grid.getChildAt(0).findViewById(R.id.video_title)).getMaxLines());
-    grid.getChildAt(1).requestFocus();
-    assertNotNull(grid.getChildAt(1).getBackground().getCurrent());
-    press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-    assertEquals(FunnyVideoPlayActivity.class.getName(), started().getComponent().getClassName());
+    remote(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(0, focused(home, grid));
+    assertNotNull(home.getWindow().getDecorView().findFocus().getBackground().getCurrent());
+    remote(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals(4, focused(home, grid));
+    remote(home, KeyEvent.KEYCODE_ENTER);
+    Intent played = started();
+    assertEquals(FunnyVideoPlayActivity.class.getName(), played.getComponent().getClassName());
+    assertEquals("熊猫翻跟头", ((VideoItem) played.getParcelableExtra("extra_content")).title);
     controller.destroy();
   }
 }

@@ -1,7 +1,7 @@
 package com.evralix.fvc.tv.detail;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.squareup.picasso.Picasso;
 import com.evralix.fvc.R;
@@ -13,7 +13,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 /**
  * Plays a single VideoInfo that is received under the Video extra.
  */
-public class VideoActivity extends Activity {
+public class VideoActivity extends AppCompatActivity {
 	private JCVideoPlayerStandard videoPlayer;
 	private VideoInfo video;
 
