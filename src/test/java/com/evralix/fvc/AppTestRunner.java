@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -78,6 +80,16 @@ public class AppTestRunner extends RobolectricTestRunner {
     if (proxyPort != null) {
       System.setProperty("http.proxyPort", proxyPort);
     }
+  }
+
+  /** Runs the action, then the main looper until the adapter reports a change of its data. */
+  public static void waitForChange(RecyclerView.Adapter<?> adapter, Runnable action) throws Exception {
+    AtomicInteger changes = new AtomicInteger();
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override public void onChanged() { changes.incrementAndGet(); }
+    });
+    action.run();
+    waitUntil(() -> changes.get() > 0);
   }
 
   /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -2,6 +2,7 @@ package com.evralix.fvc.funny;
 
 import static com.evralix.fvc.AppTestRunner.serverDown;
 import static com.evralix.fvc.AppTestRunner.serverUp;
+import static com.evralix.fvc.AppTestRunner.waitForChange;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,12 +163,7 @@ public class FunnyFeedTest {
     assertEquals("小王", text(comments.getChildAt(0).findViewById(R.id.video_comment_nick)));
     assertEquals("哈哈哈笑死", text(comments.getChildAt(0).findViewById(R.id.video_comment_content)));
     // Back at the front the player reads the list again: each comment is listed once.
-    AtomicInteger reloads = new AtomicInteger();
-    comments.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-      @Override public void onChanged() { reloads.incrementAndGet(); }
-    });
-    playing.pause().resume();
-    waitUntil(() -> reloads.get() > 0);
+    waitForChange(comments.getAdapter(), () -> playing.pause().resume());
     assertEquals(2, comments.getAdapter().getItemCount());
 
     VideoView video = player.findViewById(R.id.video_content);

@@ -2,6 +2,7 @@ package com.evralix.fvc.local;
 
 import static com.evralix.fvc.AppTestRunner.serverDown;
 import static com.evralix.fvc.AppTestRunner.serverUp;
+import static com.evralix.fvc.AppTestRunner.waitForChange;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -339,12 +339,7 @@ public class SubscribeFeedTest {
     RecyclerView.Adapter<?> read = ((RecyclerView) next.get().findViewById(R.id.rv_video_comments)).getAdapter();
     waitUntil(() -> read.getItemCount() == 1);
     // Back at the front the player reads the list again: the comment is listed once.
-    AtomicInteger reloads = new AtomicInteger();
-    read.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-      @Override public void onChanged() { reloads.incrementAndGet(); }
-    });
-    next.pause().resume();
-    waitUntil(() -> reloads.get() > 0);
+    waitForChange(read, () -> next.pause().resume());
     assertEquals(1, read.getItemCount());
   }
 

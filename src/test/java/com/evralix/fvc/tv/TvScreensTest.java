@@ -232,25 +232,21 @@ public class TvScreensTest {
 
   @Test
   public void zappingPlayerStepsThroughTheRecommendedListAndTogglesPlay() throws Exception {
-    VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent()).setup().get();
+    VideoPlayActivity player = onTv(VideoPlayActivity.class, new Intent()).get();
     final TextView title = (TextView) player.findViewById(R.id.video_title);
     ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_content));
     waitUntil(() -> "猫咪抢沙发".equals(title.getText().toString()));
     waitUntil(() -> ((ImageView) player.findViewById(R.id.iv_qr)).getDrawable() != null);
     assertEquals("http://video.example/funny/1.mp4", video.getVideoURIString());
-    press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+    remote(player, KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals("狗狗学走路", title.getText().toString());
     assertEquals("http://video.example/funny/2.mp4", video.getVideoURIString());
-    press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+    remote(player, KeyEvent.KEYCODE_DPAD_LEFT);
     assertEquals("猫咪抢沙发", title.getText().toString());
-    press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+    remote(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
     assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-    press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+    remote(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
     assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
-  }
-
-  private static void press(Activity activity, int code) {
-    activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
   }
 
   @Test
