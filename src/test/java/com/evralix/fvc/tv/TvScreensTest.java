@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -260,6 +261,24 @@ public class TvScreensTest {
     assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof LocalSubscribeFragmentXRV);
     remote(home, KeyEvent.KEYCODE_DPAD_LEFT);
     assertEquals(0, pager.getCurrentItem());
+    controller.destroy();
+  }
+
+  @Test
+  public void enterOnAFunnyTileOfTheTvHomePlaysItButNotOnATab() throws Exception {
+    ActivityController<TvHomeActivity> controller = onTv(TvHomeActivity.class, new Intent());
+    TvHomeActivity home = controller.get();
+    final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_funny_video);
+    waitUntil(() -> grid.getChildCount() > 4);
+    remote(home, KeyEvent.KEYCODE_ENTER);
+    assertNull(started());
+    remote(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+    View tile = grid.getLayoutManager().findViewByPosition(focused(home, grid));
+    remote(home, KeyEvent.KEYCODE_ENTER);
+    Intent played = started();
+    assertEquals(FunnyVideoPlayActivity.class.getName(), played.getComponent().getClassName());
+    assertEquals(((TextView) tile.findViewById(R.id.video_title)).getText().toString(),
+        ((VideoItem) played.getParcelableExtra("extra_content")).title);
     controller.destroy();
   }
 

@@ -1,9 +1,11 @@
 package com.evralix.fvc.tv.act;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.skw.library.ViewPagerContainsHScorll;
 import com.skw.library.helper.ActivityHelper;
 import com.skw.library.helper.ActivityHelperFactory;
 import com.evralix.fvc.R;
+import com.evralix.fvc.funny.FunnyAllFragment;
 import com.evralix.fvc.tv.adapter.TvHomePagerAdapter;
 
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ public class TvHomeActivity extends FragmentActivity {
     private TextView firstTab, secondTab;
     private ViewPagerContainsHScorll viewPager;
     private ActivityHelper homeHelper;
+    private FunnyAllFragment funnyFragment;
     private String logTag = "MainActivity";
     /**
      * Order matters: the index of each id here becomes its page number, its integer tag and its
@@ -45,6 +49,22 @@ public class TvHomeActivity extends FragmentActivity {
     protected void onDestroy() {
         homeHelper.release();
         super.onDestroy();
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        if (fragment instanceof FunnyAllFragment) funnyFragment = (FunnyAllFragment) fragment;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // ENTER on a tile of the funny page plays the tile that has focus, as on the root home
+        if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
+                && viewPager.getCurrentItem() == 0 && viewPager.hasFocus() && funnyFragment != null) {
+            funnyFragment.refreshAdapter();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
