@@ -90,12 +90,7 @@ public class TVRecyclerView extends RecyclerView {
     boolean moved = child != getFocusedChild();
     super.requestChildFocus(child, focused);
     if (centerFocused) {
-      int dy = (child.getTop() + child.getBottom() - getHeight()) / 2;
-      if (smoothCenter) {
-        smoothScrollBy(0, dy);
-      } else {
-        scrollBy(0, dy);
-      }
+      smoothScrollBy(0, (child.getTop() + child.getBottom() - getHeight()) / 2);
     }
     int position = getChildAdapterPosition(child);
     int count = getAdapter() == null ? 0 : getAdapter().getItemCount();

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evralix.fvc.acc.data.UserSessionManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -82,6 +87,16 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
   }
 
+  /** Drags the list's XRefreshView down from its first row and lets go. */
+  public static void pullDown(View view) {
+    long t = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 80, 0));
+    for (int y = 100; y <= 400; y += 20) {
+      view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+    }
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+  }
+
   /** Runs the action, then the main looper until the adapter reports a change of its data. */
   public static void waitForChange(RecyclerView.Adapter<?> adapter, Runnable action) throws Exception {
     AtomicInteger changes = new AtomicInteger();
@@ -90,6 +105,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     });
     action.run();
     waitUntil(() -> changes.get() > 0);
+  }
+
+  /** The device's user id (its device tag), once the app has registered with the server. */
+  public static String userId() throws Exception {
+    waitUntil(() -> UserSessionManager.getInstance(MyApplication.getInstance()).getUserInfo() != null);
+    return MyApplication.getInstance().getPreferences().getString("device_tag", "");
   }
 
   /** Runs the main looper until the condition holds; fails after ten seconds. */

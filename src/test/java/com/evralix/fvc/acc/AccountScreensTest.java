@@ -1,9 +1,10 @@
 package com.evralix.fvc.acc;
 
+import static com.evralix.fvc.AppTestRunner.pullDown;
+import static com.evralix.fvc.AppTestRunner.userId;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static com.evralix.fvc.acc.AccountHomeTest.bindInWechat;
 import static com.evralix.fvc.acc.AccountHomeTest.click;
-import static com.evralix.fvc.acc.AccountHomeTest.prefs;
 import static com.evralix.fvc.acc.AccountHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,17 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.acc.data.UserSessionManager;
 import com.evralix.fvc.base.MultipartRequest;
 import com.evralix.fvc.util.ApiParams;
 
@@ -45,11 +43,6 @@ public class AccountScreensTest {
   @After
   public void tearDown() {
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static String userId() throws Exception {
-    waitUntil(() -> UserSessionManager.getInstance(MyApplication.getInstance()).getUserInfo() != null);
-    return prefs().getString("device_tag", "");
   }
 
   /** Posts a multipart form to the server, as the app's own uploads do, and waits for the answer. */
@@ -112,13 +105,7 @@ public class AccountScreensTest {
     AccountCommands.addTradeRecord(user, 100, "任务奖励13");
     list.scrollToPosition(0);
     frames();
-    View xrv = activity.findViewById(R.id.xrv_account_balance);
-    long t = SystemClock.uptimeMillis();
-    xrv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-    for (int y = 30; y <= 400; y += 20) {
-      xrv.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-    }
-    xrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    pullDown(activity.findViewById(R.id.xrv_account_balance));
     waitUntil(() -> list.getAdapter().getItemCount() == 10 && "任务奖励13".equals(rowText(list, 0, R.id.label_acc_balance)));
   }
 

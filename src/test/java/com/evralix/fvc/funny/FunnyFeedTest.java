@@ -3,6 +3,7 @@ package com.evralix.fvc.funny;
 import static com.evralix.fvc.AppTestRunner.serverDown;
 import static com.evralix.fvc.AppTestRunner.serverUp;
 import static com.evralix.fvc.AppTestRunner.waitForChange;
+import static com.evralix.fvc.AppTestRunner.pullDown;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,13 +14,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -93,16 +92,6 @@ public class FunnyFeedTest {
     Intent started = shadowOf(host).getNextStartedActivity();
     playing = Robolectric.buildActivity(FunnyVideoPlayActivity.class, started).setup();
     return playing.get();
-  }
-
-  /** Drags the grid down from its first row and lets go. */
-  private static void pullDown(View view) {
-    long t = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 80, 0));
-    for (int y = 100; y <= 400; y += 20) {
-      view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-    }
-    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.evralix.fvc.home;
 
+import static com.evralix.fvc.AppTestRunner.userId;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,10 +46,6 @@ public class FourTabHomeTest {
 
   static UserSessionManager account() {
     return UserSessionManager.getInstance(MyApplication.getInstance());
-  }
-
-  static String userId() {
-    return MyApplication.getInstance().getPreferences().getString("device_tag", "");
   }
 
   /** A registered user subscribed to 东城区. */

@@ -1,5 +1,6 @@
 package com.evralix.fvc.vip;
 
+import static com.evralix.fvc.AppTestRunner.userId;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,10 +75,6 @@ public class VipJoinTest {
     UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
     waitUntil(() -> account.getUserInfo().coinCount == 1);
     return controller;
-  }
-
-  static String userId() {
-    return MyApplication.getInstance().getPreferences().getString("device_tag", "");
   }
 
   @Test
