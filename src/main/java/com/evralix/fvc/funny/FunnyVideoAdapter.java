@@ -71,6 +71,7 @@ public class FunnyVideoAdapter extends BaseRecyclerAdapter {
         GridItemViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            itemView = view;
         }
 
         /**

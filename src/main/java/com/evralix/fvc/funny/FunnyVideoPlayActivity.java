@@ -494,6 +494,11 @@ public class FunnyVideoPlayActivity extends BaseActivity {
                     @Override
                     public void onResult(int code, String message) {
                         Log.i(TAG, String.format("Comment on %d with %s:%d, %s", mContent.videoId, mEtComment.getText().toString(), code, message));
+                        // A refused or unsent comment is not listed, and its text stays for another try.
+                        if (code != 0) {
+                            ToastUtil.showToast(FunnyVideoPlayActivity.this, "评论失败，请重试");
+                            return;
+                        }
                         Comment c = new Comment();
                         c.content = mEtComment.getText().toString();
                         c.timestamp = System.currentTimeMillis();

@@ -202,10 +202,9 @@ public class VideoBonusDialog extends Dialog {
 
             @Override
             public void onSuccess(AdData bonus) {
-                Log.i(TAG, bonus.toString());
-                if (bonus != null) {
-                    showBonusResult(bonus);
-                }
+                Log.i(TAG, String.valueOf(bonus));
+                // A reply without an ad shows the no-ad result, as onFailure does.
+                showBonusResult(bonus);
             }
         });
     }

@@ -30,4 +30,17 @@ public class RecordTipsDialog_ViewBinding<T extends RecordTipsDialog> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws; after the first call the listener is gone and the dialog is no
+    // longer referenced.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+
+    this.target = null;
+  }
 }

@@ -59,7 +59,8 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         final VideoRecord record = items.get(position);
         final GridItemViewHolder gridHolder = (GridItemViewHolder) holder;
-
+        // Marks which video the cell shows now, for the late thumbnail below.
+        gridHolder.picture.setTag(record.path);
 
         // For example, video.mp4 is cached as video.mp4.thumb.
         String thumbPath = record.path + ".thumb";
@@ -82,7 +83,8 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (record.path != null) {
+                                // The cell may show another video by now.
+                                if (record.path.equals(gridHolder.picture.getTag())) {
                                     gridHolder.picture.setImageBitmap(bitmap);
                                 }
                             }

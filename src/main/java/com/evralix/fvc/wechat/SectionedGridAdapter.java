@@ -35,9 +35,9 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
                     return gridLayoutManager.getSpanCount();
                 } else {
                     int[] sectionInfo = getSectionInfo(position);
-                    // With counts {3, 2}, position 5 is section 1, offset 0, itemPosition 5 - 2 =
-                    // 3.
-                    int itemPosition = position - (sectionInfo[0] + 1);
+                    // With counts {3, 0, 2}, position 5 is section 2, offset 0, itemPosition 5 - 2
+                    // headers = 3.
+                    int itemPosition = position - sectionInfo[2];
                     return getItemSpanSize(gridLayoutManager.getSpanCount(), sectionInfo[0], sectionInfo[1], itemPosition);
                 }
             }
@@ -67,7 +67,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
             if(lp != null)
                 lp.setFullSpan(false);
             final int[] sectionInfo = getSectionInfo(position);
-            final int itemPosition = position - (sectionInfo[0] + 1);
+            final int itemPosition = position - sectionInfo[2];
             bindItem(holder, sectionInfo[0], sectionInfo[1], itemPosition);
         }
         if(lp != null)
@@ -91,7 +91,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
             return getHeaderType(sectionPositions.get(position));
         } else {
             int[] sectionInfo = getSectionInfo(position);
-            return getItemType(sectionInfo[0], sectionInfo[1], position - (sectionInfo[0] + 1));
+            return getItemType(sectionInfo[0], sectionInfo[1], position - sectionInfo[2]);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
         return sectionPositions.get(position) != null;
     }
 
-    // 返回 {所在分区, 分区内位置}
+    // 返回 {所在分区, 分区内位置, 到此为止的分区头数}
     protected int[] getSectionInfo(int position) {
         synchronized (sectionPositions) {
             Integer section = -1;
@@ -135,8 +135,9 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
                     break;
             }
 
-            // With headers at {0, 4}, position 6 gives section 2 and offset 6 - 4 - 1 = 1.
-            return new int[]{sectionPositions.get(section), position - section - 1};
+            // With headers at {0, 4}, position 6 gives section 2, offset 6 - 4 - 1 = 1 and 2
+            // headers (the keys are kept in ascending order).
+            return new int[]{sectionPositions.get(section), position - section - 1, sectionPositions.indexOfKey(section) + 1};
         }
     }
 

@@ -208,7 +208,9 @@ public class WechatFileManager {
         if (!found) {
             File microDir = null;
             File extDir = Environment.getExternalStorageDirectory();
-            for (File $file : extDir.listFiles()) {
+            // Null when the storage cannot be read; the second way below is tried then.
+            File[] extFiles = extDir.listFiles();
+            for (File $file : extFiles != null ? extFiles : new File[0]) {
                 if ($file.getName().toLowerCase().equals("tencent") && $file.isDirectory()) {
                     microDir = $file;
                     targetPath = microDir.getAbsolutePath() + "/MicroMsg/";

@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -39,6 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,6 +139,16 @@ public class FunnyFeedTest {
   }
 
   @Test
+  public void aCellInflatedByTheAdapterBindsItsVideo() throws Exception {
+    host = Robolectric.setupActivity(FragmentActivity.class);
+    FunnyVideoAdapter adapter = new FunnyVideoAdapter(host, 0);
+    adapter.setVideos(Collections.singletonList(new Gson().fromJson(FunnyCommands.find(1), VideoItem.class)));
+    FunnyVideoAdapter.GridItemViewHolder cell = adapter.inflateGridItemViewHolder(new FrameLayout(host), 0);
+    adapter.bindGridItem(cell, 0, false);
+    assertEquals("猫咪抢沙发", text(cell.title));
+  }
+
+  @Test
   public void thePlayerCountsTheViewListsTheCommentsAndAPlaybackErrorClosesIt() throws Exception {
     openHome(FunnyHomeFragment.newInstance());
     int views = FunnyCommands.find(1).get("show_num").getAsInt();
@@ -193,6 +205,34 @@ public class FunnyFeedTest {
     assertEquals("太好笑了, 无聊", stored.get("content").getAsString());
     assertEquals(account.getUserInfo().name, stored.get("nick").getAsString());
     assertEquals(account.getUserInfo().avatarUrl, stored.get("url_head").getAsString());
+  }
+
+  @Test
+  public void aCommentTheServerRefusesOrNeverGetsIsNotListedAndKeepsItsText() throws Exception {
+    // A video the server does not know: it refuses the comment (result 1).
+    VideoItem unknown = new Gson().fromJson(FunnyCommands.find(2), VideoItem.class);
+    unknown.videoId = 999;
+    host = Robolectric.setupActivity(FragmentActivity.class);
+    FunnyVideoPlayActivity.start(host, unknown, 0);
+    FunnyVideoPlayActivity player = Robolectric.buildActivity(FunnyVideoPlayActivity.class,
+        shadowOf(host).getNextStartedActivity()).setup().get();
+    player.findViewById(R.id.video_add_comment).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    EditText input = player.findViewById(R.id.video_et_comment);
+    RecyclerView comments = player.findViewById(R.id.rv_video_comments);
+    input.setText("太好笑了");
+    player.findViewById(R.id.video_submit_comment).performClick();
+    waitUntil(() -> "评论失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("太好笑了", input.getText().toString());
+    assertEquals(0, comments.getAdapter().getItemCount());
+
+    // The same with the server out of reach.
+    ShadowToast.reset();
+    serverDown();
+    player.findViewById(R.id.video_submit_comment).performClick();
+    waitUntil(() -> "评论失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("太好笑了", input.getText().toString());
+    assertEquals(0, comments.getAdapter().getItemCount());
   }
 
   @Test

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -151,6 +152,24 @@ public class LocalVideoScreensTest {
     assertEquals(0, mine.get(0).status);
     assertEquals("徐汇区", mine.get(0).area);
     assertEquals("310104", mine.get(0).zipCode);
+  }
+
+  /** Counts 3, 0, 2: the empty section has no header, so the last two rows are items 3 and 4. */
+  @Test
+  public void itemsAfterAHiddenEmptySectionKeepTheirFlatItemPosition() {
+    SectionedGridAdapter<RecyclerView.ViewHolder> adapter = new SectionedGridAdapter<RecyclerView.ViewHolder>() {
+      private final int[] counts = {3, 0, 2};
+      @Override public int getSectionCount() { return counts.length; }
+      @Override public int getSectionItemCount(int section) { return counts[section]; }
+      @Override public int getItemType(int section, int offset, int itemPosition) { return itemPosition; }
+      @Override public void bindItem(RecyclerView.ViewHolder holder, int section, int offset, int itemPosition) { }
+      @Override public void bindHeader(RecyclerView.ViewHolder holder, int section) { }
+      @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return null; }
+    };
+    assertEquals(7, adapter.getItemCount());
+    assertEquals(2, adapter.getItemViewType(3));
+    assertEquals(3, adapter.getItemViewType(5));
+    assertEquals(4, adapter.getItemViewType(6));
   }
 
   /** Opens the player as the grid's play mode does. */

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class WechatFileManagerTest {
@@ -86,6 +87,14 @@ public class WechatFileManagerTest {
     assertEquals(Arrays.asList("2026-12-03", "2026-12-01"), new ArrayList<>(grouped.keySet()));
     assertEquals(2, grouped.get("2026-12-03").size());
     assertEquals(new File(sns, "snsvideo1").getAbsolutePath(), grouped.get("2026-12-01").get(0).path);
+  }
+
+  @Test
+  public void withTheStorageUnreadableTheScanFindsNothing() throws Exception {
+    // A storage folder that cannot be listed (not mounted): listFiles answers null.
+    ShadowEnvironment.setExternalStorageDirectory(new File(sns, "unmounted").toPath());
+    WechatFileManager.saveScannedFiles();
+    assertTrue(loadGrouped().isEmpty());
   }
 
   @Test

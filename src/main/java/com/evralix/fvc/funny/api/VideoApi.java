@@ -29,8 +29,8 @@ public interface VideoApi {
     }
 
     /**
-     * In VideoApiImpl this fires only on a success reply; errors and other result codes produce no
-     * call.
+     * In VideoApiImpl this fires only on a success reply, except for submitComment, which reports
+     * every result code and -1 for a network error.
      */
     interface ResultCallback {
         void onResult(int resultCode, String resultMsg);

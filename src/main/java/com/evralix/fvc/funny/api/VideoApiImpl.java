@@ -209,12 +209,10 @@ public class VideoApiImpl implements VideoApi {
                     public void onResponse(JSONObject response) {
                         Log.i(TAG, "onResponse" + response.toString());
                         int result = JsonUtils.optInt(response, "result");
-                        // Only result 0 reaches the callback; any other result, or an error,
-                        // leaves the caller without a reply.
-                        if (result == 0) {
-                            if (callback != null) {
-                                callback.onResult(result, "评论返回");
-                            }
+                        // Every result reaches the callback, so the caller can tell 0 (stored)
+                        // from a refusal; a network error answers -1.
+                        if (callback != null) {
+                            callback.onResult(result, "评论返回");
                         }
 
                     }
@@ -223,6 +221,9 @@ public class VideoApiImpl implements VideoApi {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "onErrorResponse" + error.toString());
+                        if (callback != null) {
+                            callback.onResult(-1, error.toString());
+                        }
                     }
                 }
         );
