@@ -1,5 +1,6 @@
 package com.evralix.fvc.local;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,9 @@ import com.evralix.fvc.local.video.VideoService;
 import com.evralix.fvc.local.video.VideoServiceImpl;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid adapter for subscribed local videos. Tapping an item opens SubscribeVideoPlayActivity for
@@ -38,6 +41,8 @@ public class LocalSubscribeAdapter extends BaseRecyclerAdapter {
 
     private LayoutInflater inflater;
     private List<VideoItem> items;
+    /** The videos liked here; a recycled row shows the icon of the video it now holds. */
+    private Set<Long> likedIds = new HashSet<>();
 
     // 字段初始化时context尚未赋值，此处传入的是null
     private VideoService controller = VideoServiceImpl.getInstance(this.context);
@@ -138,6 +143,9 @@ public class LocalSubscribeAdapter extends BaseRecyclerAdapter {
         // minimum size.
         relayIcon.setBounds(0, 0, relayIcon.getMinimumWidth(), relayIcon.getMinimumHeight());
         holder.relay.setCompoundDrawables(relayIcon, null, null, null);
+        Drawable itemLikeIcon = context.getResources().getDrawable(likedIds.contains(item.videoId) ? R.mipmap.icon_up_p : R.mipmap.icon_up);
+        itemLikeIcon.setBounds(0, 0, itemLikeIcon.getMinimumWidth(), itemLikeIcon.getMinimumHeight());
+        holder.like.setCompoundDrawables(itemLikeIcon, null, null, null);
 
         holder.like.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,6 +157,7 @@ public class LocalSubscribeAdapter extends BaseRecyclerAdapter {
                     public void onResult(int result, String message) {
                         ToastUtil.showToast(context, message);
                         if (result == 1) item.likeNum++;
+                        likedIds.add(item.videoId);
                         notifyDataSetChanged();
                         Drawable likeIcon = context.getResources().getDrawable(R.mipmap.icon_up_p);
                         likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
@@ -174,7 +183,12 @@ public class LocalSubscribeAdapter extends BaseRecyclerAdapter {
                 i.setAction("android.intent.action.SEND");
                 i.setType("text/*");
                 i.putExtra(Intent.EXTRA_TEXT, shareText.toString());
-                context.startActivity(i);
+                try {
+                    context.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(context, "未安装微信");
+                    return;
+                }
                 // Passes a null callback, so the forward call's result is not handled.
                 controller.forwardVideo(item.videoId, null);
             }

@@ -265,6 +265,8 @@ public class LocalSubscribeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.i(TAG, "setUserVisibleHint:" + isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
+        // A pager marks its first page visible before onCreateView has bound the views.
+        if (adapter == null) return;
         // The guide appears once. The mark is written right after the view is added, so later
         // visibility changes skip it.
         if (isVisibleToUser && !StatsManager.isMarked(1, "acc_sub_guide")) {

@@ -200,8 +200,8 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
                         adapter.replaceItems(videos);
                         mXRV.stopRefresh();
                         // The tab was opened before its first page arrived: the guide and welcome
-                        // checks run now that the list is known.
-                        if (isVisible()) {
+                        // checks run now that the list is known (not for a pager's page off screen).
+                        if (isVisible() && getUserVisibleHint()) {
                             setUserVisibleHint(true);
                         }
                     }
@@ -308,9 +308,11 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     public void onStop() {
         super.onStop();
 
-        // The timer stays null until startLocating runs.
+        // The timer and the client stay null until startLocating runs; onStart starts both anew
+        // while the account still has no place.
         if (locationTimer != null) {
             locationTimer.cancel();
+            locationClient.onDestroy();
         }
     }
 
@@ -318,6 +320,9 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.i(TAG, "setUserVisibleHint:" + isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
+        // A pager marks its first page visible before onCreateView has bound the views; the
+        // first page's arrival runs these checks then.
+        if (adapter == null) return;
         if (isVisibleToUser && !StatsManager.isMarked(1, "acc_sub_guide")) {
             vgSubTips.addView(createGuideView());
             vgSubTips.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.evralix.fvc.local;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -252,6 +253,17 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
         });
     }
 
+    /**
+     * REORDER_TO_FRONT hands the next video to the instance already open: it is built again
+     * around that video.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        recreate();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -381,9 +393,15 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/*");
                 intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(context, "未安装微信");
+                    break;
+                }
 
-                // Recorded without a callback and regardless of how the share turns out.
+                // Recorded without a callback once the share screen has opened, whatever the user
+                // does there.
                 videoApi.forwardVideo(video.videoId, null);
                 break;
             case R.id.video_close_comments:

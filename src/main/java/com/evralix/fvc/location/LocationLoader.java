@@ -8,6 +8,7 @@ import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.util.AsyncManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -45,7 +46,8 @@ public class LocationLoader {
             try {
                 inputStream = resources.openRawResource(R.raw.cn3level);
                 byte[] bytes = new byte[inputStream.available()];
-                inputStream.read(bytes);                       
+                // One read may return fewer bytes than available() reports; readFully fills all.
+                new DataInputStream(inputStream).readFully(bytes);
                 // Bytes are decoded with the platform default charset, which is UTF-8 on Android.
                 jsonContent = new String(bytes);
                 Log.i(TAG, "read length:" + jsonContent.length());

@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.MyApplication;
@@ -152,6 +156,44 @@ public class SubscribeFeedTest {
     assertTrue(failure.getChildAt(0).isShown());
   }
 
+  /** Opens the fragments as the pages of a pager, which marks its current page visible first. */
+  private ViewPager pager(final Fragment... pages) {
+    host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    ViewPager pager = new ViewPager(host.get());
+    pager.setId(View.generateViewId());
+    host.get().setContentView(pager);
+    pager.setAdapter(new FragmentPagerAdapter(host.get().getSupportFragmentManager()) {
+      @Override public Fragment getItem(int position) { return pages[position]; }
+      @Override public int getCount() { return pages.length; }
+    });
+    shadowOf(Looper.getMainLooper()).idle();
+    return pager;
+  }
+
+  @Test
+  public void aPagersFirstPageOpensBeforeItsViewAndShowsTheGuideOnceItsFeedArrives() throws Exception {
+    subscribe("440305");
+    pager(LocalSubscribeFragmentXRV.newInstance());
+    feed("南头古城");
+    assertEquals(host.get().getString(R.string.sub_guide),
+        ((TextView) ((ViewGroup) view(R.id.sub_tips)).getChildAt(0)).getText().toString());
+    host.pause().stop().destroy();
+    pager(new LocalSubscribeFragment());
+    feed("南头古城");
+  }
+
+  @Test
+  public void aPagersPageOffScreenShowsTheGuideOnlyOnceSelected() throws Exception {
+    subscribe("440305");
+    ViewPager pager = pager(new Fragment(), LocalSubscribeFragmentXRV.newInstance());
+    feed("南头古城");
+    ViewGroup tips = (ViewGroup) view(R.id.sub_tips);
+    assertEquals(0, tips.getChildCount());
+    pager.setCurrentItem(1);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, tips.getChildCount());
+  }
+
   private WelcomeSubscribeDialog welcome() throws Exception {
     final WelcomeSubscribeDialog[] dialog = new WelcomeSubscribeDialog[1];
     waitUntil(() -> (dialog[0] = (WelcomeSubscribeDialog) host.get().getSupportFragmentManager()
@@ -226,6 +268,17 @@ public class SubscribeFeedTest {
   }
 
   @Test
+  public void locatingStopsWhileTheTabIsStoppedAndStartsAnewWhenItComesBack() throws Exception {
+    final LocalSubscribeFragmentXRV fragment = open(LocalSubscribeFragmentXRV.newInstance());
+    final AMapLocationClient first = fragment.locationClient;
+    waitUntil(() -> first.isStarted());
+    host.pause().stop();
+    waitUntil(() -> !first.isStarted());
+    host.start().resume();
+    waitUntil(() -> fragment.locationClient != first && fragment.locationClient.isStarted());
+  }
+
+  @Test
   public void anAreaPickedFromTheLabelIsSubscribedAndTheFeedReloads() throws Exception {
     // From two videos, whose load-more row is on screen, to one.
     subscribe("110105");
@@ -256,6 +309,22 @@ public class SubscribeFeedTest {
     waitUntil(() -> "您已经点过了".equals(ShadowToast.getTextOfLatestToast()));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(String.valueOf(likes + 1), text(list.getChildAt(0), R.id.video_like));
+  }
+
+  private static int likeIcon(View row) {
+    return shadowOf((Drawable) icon(row, R.id.video_like)).getCreatedFromResId();
+  }
+
+  @Test
+  public void theLikedIconStaysWithItsVideoWhenTheRowShowsAnother() throws Exception {
+    subscribe("440305");
+    open(LocalSubscribeFragmentXRV.newInstance());
+    final RecyclerView list = feed("南头古城");
+    list.getChildAt(0).findViewById(R.id.video_like).performClick();
+    waitUntil(() -> likeIcon(list.getChildAt(0)) == R.mipmap.icon_up_p);
+    subscribe("110105");
+    feed("三里屯");
+    assertEquals(R.mipmap.icon_up, likeIcon(list.getChildAt(0)));
   }
 
   @Test
@@ -341,6 +410,20 @@ public class SubscribeFeedTest {
     // Back at the front the player reads the list again: the comment is listed once.
     waitForChange(read, () -> next.pause().resume());
     assertEquals(1, read.getItemCount());
+  }
+
+  @Test
+  public void withoutWechatASharedVideoSaysSoAndCountsNoShare() throws Exception {
+    final SubscribeVideoPlayActivity player = play(0, "南头古城");
+    shadowOf(MyApplication.getInstance()).checkActivities(true);
+    final int forwards = count("forward_num");
+    player.findViewById(R.id.video_relay).performClick();
+    assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    ShadowToast.reset();
+    ((RecyclerView) view(R.id.rv_subscribe)).getChildAt(0).findViewById(R.id.video_relay).performClick();
+    assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(forwards, count("forward_num"));
   }
 
   @Test
