@@ -1,5 +1,6 @@
 package com.evralix.fvc.funny;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -479,7 +480,12 @@ public class FunnyVideoPlayActivity extends BaseActivity {
                 intent.setAction(android.content.Intent.ACTION_SEND);
                 intent.setType("text/*");
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, sb.toString());
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(mContext, "未安装微信");
+                    break;
+                }
 
                 mCommentManager.reportShare((long) mContent.videoId, (VideoApi.ResultCallback) null);
                 break;

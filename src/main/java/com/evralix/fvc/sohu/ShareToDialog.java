@@ -1,6 +1,7 @@
 package com.evralix.fvc.sohu;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.JsonParamsRequest;
+import com.evralix.fvc.base.ToastUtil;
 import com.evralix.fvc.util.ApiParams;
 
 import java.io.File;
@@ -90,8 +92,8 @@ public class ShareToDialog extends Dialog {
                 StringBuilder shareContent = new StringBuilder();
                 shareContent.append("朋友推荐我的新应用，看小视频就能赚钱，还真不错！使用也很方便的，看视频赚零用，还有各种的福利，感觉超级爽！")
                         .append("\n").append("http://a.app.qq.com/o/simple.jsp?pkgname=com.evralix.fvc");
-                // Targets one component by package and class name; startActivity throws if no such
-                // activity is installed.
+                // Targets one component by package and class name; without it installed the
+                // dialog says so.
                 Intent timeLineIntent = new Intent();
                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
                 timeLineIntent.setComponent(comp);
@@ -129,7 +131,11 @@ public class ShareToDialog extends Dialog {
                 // The text travels in the extra "Kdescription" alongside the image URIs.
                 timeLineIntent.putExtra("Kdescription", shareContent.toString());
                 timeLineIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-                getContext().startActivity(timeLineIntent);
+                try {
+                    getContext().startActivity(timeLineIntent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(getContext(), "未安装微信");
+                }
                 dismiss();
                 break;
             case R.id.share_to_wechat:
@@ -145,7 +151,11 @@ public class ShareToDialog extends Dialog {
                 ArrayList<String> strings = new ArrayList<>();
                 strings.add(sendContent.toString());
                 intent.putExtra(Intent.EXTRA_TEXT, sendContent.toString());
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(getContext(), "未安装微信");
+                }
                 dismiss();
                 break;
             case R.id.share_to_qrcode:

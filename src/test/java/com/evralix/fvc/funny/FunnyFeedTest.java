@@ -248,6 +248,14 @@ public class FunnyFeedTest {
     assertEquals(Intent.ACTION_SEND, share.getAction());
     assertEquals("宝宝吃柠檬\nhttp://share.server.example/funny/3", share.getStringExtra(Intent.EXTRA_TEXT));
     waitUntil(() -> FunnyCommands.find(3).get("forward_num").getAsInt() == shares + 1);
+
+    // Without WeChat the player says so and counts no share.
+    shadowOf(MyApplication.getInstance()).checkActivities(true);
+    shadowOf(Looper.getMainLooper()).idle();
+    player.findViewById(R.id.video_relay).performClick();
+    assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(shares + 1, FunnyCommands.find(3).get("forward_num").getAsInt());
   }
 
   /** Opens the video, waits until its view is counted (the server then knows what is watched), plays it to the end. */

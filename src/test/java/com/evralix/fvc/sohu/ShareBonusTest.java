@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -47,5 +48,20 @@ public class ShareBonusTest {
     waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.label_acc_balance) != null);
     assertEquals("分享奖励", ((TextView) list.getChildAt(0).findViewById(R.id.label_acc_balance)).getText());
     assertEquals(11, app.getPreferences().getInt("share_click_count", 0));
+  }
+
+  @Test
+  public void sharingWithoutWechatSaysSo() {
+    shadowOf(MyApplication.getInstance()).checkActivities(true);
+    ShareToDialog dialog = new ShareToDialog(
+        Robolectric.buildActivity(SohuVideoDetailActivity.class).setup().get(), new int[0]);
+    dialog.show();
+    dialog.findViewById(R.id.share_to_wechat).performClick();
+    assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    ShadowToast.reset();
+    dialog.show();
+    shadowOf(Looper.getMainLooper()).idle();
+    dialog.findViewById(R.id.share_to_timeline).performClick();
+    assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
   }
 }
