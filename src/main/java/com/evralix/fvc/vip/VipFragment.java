@@ -27,6 +27,7 @@ import com.evralix.fvc.acc.data.UserInfo;
 import com.evralix.fvc.base.BaseFragment;
 import com.evralix.fvc.base.DividerItemDecoration;
 import com.evralix.fvc.base.JsonParamsRequest;
+import com.evralix.fvc.base.ToastUtil;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
 import com.evralix.fvc.util.StatusBarUtil;
@@ -101,8 +102,8 @@ public class VipFragment extends BaseFragment {
             public void onResponse(JSONObject response) {
 
                 Log.i(TAG, "onResponse:" + response.toString());
-                // Only result 0 is handled. Other results and network errors leave the list and
-                // the refresh indicator as they are.
+                // Only result 0 is handled. Other results leave the list and the refresh
+                // indicator as they are; a network error stops the indicator.
                 if (JsonUtils.optInt(response, "result") ==0) {
 
                     // The list is cleared only after a successful reply, so the first-page load
@@ -133,7 +134,8 @@ public class VipFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mSwipeRefresh.setRefreshing(false);
+                ToastUtil.showToast(app, "数据加载失败请重试");
             }
         });
 
@@ -181,7 +183,8 @@ public class VipFragment extends BaseFragment {
 
         if (user != null) {
             mBalanceTitle.setText("总资产(元)");
-            // The float cast avoids integer division: 1234 gives "12.34".
+            // uid holds key "1", the balance in cents, as the account screens show it. The float
+            // cast avoids integer division: 1234 gives "12.34".
             mAccBalance.setText(moneyFormat.format((float)user.uid / 100));
         } else {
             mBalanceTitle.setText("今日可赚(元)");
@@ -198,9 +201,12 @@ public class VipFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getContext());
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
-                // The list is emptied at once, before the reply. loadTasks(1) clears it again on
-                // success.
-                if (tasks != null && tasks.size() >0) tasks.clear();
+                // The list is emptied at once, before the reply, and the adapter told. loadTasks(1)
+                // clears it again on success.
+                if (tasks != null && tasks.size() >0) {
+                    tasks.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 loadTasks(1);
             }
         };

@@ -62,7 +62,7 @@ public class VipTask implements Parcelable {
 
     /**
      * The write order must match createFromParcel exactly: id, title, icon, desc, the three prize
-     * ints, prizeTip, then steps. Any new field goes at the same position on both sides.
+     * ints, prizeTip, steps, then diagram. Any new field goes at the same position on both sides.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -75,6 +75,7 @@ public class VipTask implements Parcelable {
         dest.writeInt(prizeVip);
         dest.writeString(prizeTip);
         dest.writeTypedList(steps);
+        dest.writeStringArray(diagram);
     }
 
 
@@ -94,6 +95,7 @@ public class VipTask implements Parcelable {
             // unparceling, steps is never null.
             t.steps = new ArrayList<>();
             source.readTypedList(t.steps, TaskStep.CREATOR);
+            t.diagram = source.createStringArray();
             return t;
         }
 

@@ -129,11 +129,11 @@ public class VipTaskActivity extends BaseActivity {
                     Log.i(logTag, "onResponse:" + response.toString());
                     int code = JsonUtils.optInt(response, "result");
                     // On a non-zero result nothing changes and the refresh spinner is left as it
-                    // is.
+                    // is; a network error stops it.
                     if (code == 0) {
                         if (mode == 1) {
-                            // Clearing only after a successful reply keeps the old rows visible
-                            // while a refresh is in flight.
+                            // A pull-down has emptied the list already (onRefresh); this clears
+                            // what was added since, so the reply replaces the list.
                             tasks.clear();
                         }
 
@@ -165,7 +165,8 @@ public class VipTaskActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    mSwipeRefresh.setRefreshing(false);
+                    ToastUtil.showToast(VipTaskActivity.this, "数据加载失败请重试");
                 }
             });
 
@@ -296,10 +297,11 @@ public class VipTaskActivity extends BaseActivity {
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // tasks is the same list the adapter holds, so clearing it here empties the screen
-                // before the reload.
+                // tasks is the same list the adapter holds, so clearing it here, and telling the
+                // adapter, empties the screen before the reload.
                 if (tasks != null && tasks.size() > 0) {
                     tasks.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 loadTasks(1);

@@ -252,6 +252,8 @@ public class VipTaskCompleteSubmitActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.toString());
+                dismissDialog();
+                ToastUtil.showToast(context, "提交失败，请重试");
             }
         });
 

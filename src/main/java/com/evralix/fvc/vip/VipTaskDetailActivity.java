@@ -178,7 +178,7 @@ public class VipTaskDetailActivity extends BaseActivity {
         private String dirPath;
         private String url;
 
-        private boolean finished = false;
+        private volatile boolean finished = false;
 
         public VideoDownloadThread(String fileName, String url, String dirPath) {
             this.fileName = fileName;
@@ -207,7 +207,9 @@ public class VipTaskDetailActivity extends BaseActivity {
                     // KB read of 2 MB gives 25.
                     double len = entity.getContentLength();
                     InputStream in = entity.getContent();
-                    OutputStream os = new FileOutputStream(new File(path));
+                    // Written under a temporary name and renamed once read to the end, so a
+                    // file under the final name is always complete.
+                    OutputStream os = new FileOutputStream(new File(path + ".part"));
                     byte[] data = new byte[1024];
                     float count = 0;
                     int temp = 0;
@@ -232,6 +234,7 @@ public class VipTaskDetailActivity extends BaseActivity {
                     }
                     in.close();
                     os.close();
+                    new File(path + ".part").renameTo(new File(path));
 
                     // Sent only after a 200 response has been fully read. Any other status leaves
                     // the thumbnail and play button hidden.
@@ -320,13 +323,6 @@ public class VipTaskDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (downloadThread != null && !downloadThread.isFinished()) {
-            try {
-                downloadThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void showVideoThumb() {
@@ -346,7 +342,8 @@ public class VipTaskDetailActivity extends BaseActivity {
         String path = String.format("fvc_%d.mp4", task.id);
 
         File file = new File(videoDir.toString(), path);
-        // A zero-length file is treated as not yet downloaded.
+        // A download in progress or cut off leaves only fvc_<id>.mp4.part; a zero-length file is
+        // treated as not yet downloaded.
         if (!file.exists() || file.length() == 0) {
             // Starts a download only when none is running, so coming back to the screen does not
             // start a second one.

@@ -62,8 +62,8 @@ public class VipRepository implements VipLoader {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.i(TAG, "onResponse" + response.toString());
-                        // The callback is reached only when result is 0 and data is a non-null
-                        // object. Any other response ends here without calling the callback.
+                        // onLoaded is reached only when result is 0 and data is a non-null
+                        // object. Any other response is reported through onError.
                         int result = JsonUtils.optInt(response, "result");
                         if (result == 0) {
                             JSONObject data = JsonUtils.optObject(response, "data");
@@ -77,8 +77,12 @@ public class VipRepository implements VipLoader {
                                             }.getType());
                                     tasks.add(task);
                                     callback.onLoaded(tasks);
+                                    return;
                                 }
                             }
+                        }
+                        if (callback != null) {
+                            callback.onError();
                         }
                     }
                 }, new Response.ErrorListener() {
