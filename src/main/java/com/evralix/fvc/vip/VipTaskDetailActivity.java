@@ -178,7 +178,7 @@ public class VipTaskDetailActivity extends BaseActivity {
         private String dirPath;
         private String url;
 
-        private volatile boolean finished = false;
+        private boolean finished = false;
 
         public VideoDownloadThread(String fileName, String url, String dirPath) {
             this.fileName = fileName;
@@ -323,6 +323,13 @@ public class VipTaskDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (downloadThread != null && !downloadThread.isFinished()) {
+            try {
+                downloadThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void showVideoThumb() {
