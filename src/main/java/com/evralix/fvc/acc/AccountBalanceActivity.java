@@ -117,6 +117,7 @@ public class AccountBalanceActivity extends BaseActivity {
                         if (result == 0) {
                             cursor = JsonUtils.optString(jsonObject, "cp");
                             JSONObject[] recordArray = JsonUtils.optObjectArray(jsonObject, "data");
+                            if (recordArray == null) recordArray = new JSONObject[0];
                             for (JSONObject json : recordArray) {
                                 WithdrawRecord record = gson.fromJson(json.toString(), new TypeToken<WithdrawRecord>(){}.getType());
                                 balanceItems.add(record);
@@ -156,7 +157,7 @@ public class AccountBalanceActivity extends BaseActivity {
         mPageTitle.setText("帐户明细");
 
         UserInfo userInfo = account.getUserInfo();
-        mAccBalanceTotal.setText(balanceFormat.format(userInfo.uid / 100.0f));
+        if (userInfo != null) mAccBalanceTotal.setText(balanceFormat.format(userInfo.uid / 100.0f));
 
         Calendar calendar = Calendar.getInstance();
         int dayNum = calendar.get(Calendar.DATE);
@@ -167,9 +168,9 @@ public class AccountBalanceActivity extends BaseActivity {
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is emptied at once, but the adapter only learns of it when the response
-                // calls setItems.
+                // The list is emptied at once, and the adapter is told at once.
                 balanceItems.clear();
+                balanceAdapter.notifyDataSetChanged();
                 // 1 is modeRefresh.
                 loadData(1);
             }

@@ -142,7 +142,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         mPageTitle.setText("帐户明细");
 
         UserInfo userInfo = account.getUserInfo();
-        mAccBalanceTotal.setText(balanceFormat.format(userInfo.uid / 100.0f));
+        if (userInfo != null) mAccBalanceTotal.setText(balanceFormat.format(userInfo.uid / 100.0f));
 
         Calendar calendar = Calendar.getInstance();
         int dayNum = calendar.get(Calendar.DATE);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -85,7 +86,9 @@ public class AccountFragment extends BaseFragment {
                         Log.i(logTag, "onResponse " + response.toString());
                         JSONObject config = JsonUtils.optObject(response, "config");
                         JSONObject userInfo = JsonUtils.optObject(config, "user_info");
-                        account.saveConfig(config.toString());
+                        if (JsonUtils.optInt(response, "result") == 0) {
+                            account.saveConfig(config.toString());
+                        }
                         EventBus.getDefault().post(new AccountChangedEvent());
                     }
                 }, new Response.ErrorListener() {
@@ -185,6 +188,10 @@ public class AccountFragment extends BaseFragment {
                                     fetchAccountInfo();
                                 }
                             } else {
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                editor.putString("wechat_open_id", "").commit();
                                 Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -192,6 +199,9 @@ public class AccountFragment extends BaseFragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e(logTag, "onErrorResponse" + error.toString());
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
                             editor.putString("wechat_open_id", "").commit();
                             Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
@@ -199,6 +209,15 @@ public class AccountFragment extends BaseFragment {
                     app2.addToRequestQueue(userLoginRequest);
                 } catch (Exception e) {
                     Log.e(logTag, "" + e.getMessage());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -234,7 +253,7 @@ public class AccountFragment extends BaseFragment {
         SharedPreferences preferences = MyApplication.getInstance().getPreferences();
         String openId = preferences.getString("wechat_open_id", "");
         String accessToken = preferences.getString("wechat_access_token", "");
-        return openId != null && !accessToken.equals("");
+        return openId != null && !openId.equals("") && !accessToken.equals("");
     }
 
     @Override

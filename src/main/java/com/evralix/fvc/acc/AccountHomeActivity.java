@@ -145,6 +145,10 @@ public class AccountHomeActivity extends BaseActivity {
                           account.saveConfig(accountJson.toString());
                         }
                       } else {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                          loadingDialog.dismiss();
+                        }
+                        editor.putString("wechat_open_id", "").commit(); // reset openid
                         Toast.makeText(AccountHomeActivity.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                       }
                     }
@@ -162,6 +166,15 @@ public class AccountHomeActivity extends BaseActivity {
           app.addToRequestQueue(wxLoginRequest);
         } catch (Exception ex) {
           Log.e(TAG, "" + ex.getMessage());
+          runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+              }
+              Toast.makeText(AccountHomeActivity.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+            }
+          });
         }
       }
     }).start();
@@ -242,7 +255,7 @@ public class AccountHomeActivity extends BaseActivity {
   }
 
   private boolean checkUploadRestricted() {
-    if (account.getUserInfo().flag == 1) {
+    if (account.getUserInfo() != null && account.getUserInfo().flag == 1) {
       Toast.makeText(this, "您已被限制上传", Toast.LENGTH_SHORT).show();
       return true;
     }

@@ -113,7 +113,7 @@ public class AccountTasksActivity extends BaseActivity {
                         if (result == 0) {
                             cursor = JsonUtils.optString(response, "callback");
                             JSONObject[] objs = JsonUtils.optObjectArray(response, "data");
-                            if(objs == null) return;
+                            if(objs == null) objs = new JSONObject[0];
 
                             for (JSONObject json : objs) {
                                 PrizeItem prize = gson.fromJson(json.toString(), new TypeToken<PrizeItem>() {
@@ -160,6 +160,7 @@ public class AccountTasksActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 tasks.clear();
+                adapter.notifyDataSetChanged();
                 loadTasks(1);
             }
         };

@@ -188,9 +188,9 @@ public class PublishVideoRecordsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // videoRecords is only ever cleared in this class, so this check passes on every resume.
-        // Each return to the screen therefore reloads page 0 and replaces the adapter's items.
-        if (videoRecords != null && videoRecords.size() == 0) {
+        // Reloads page 0 only while the adapter shows nothing, so returning to the screen keeps the
+        // pages already loaded.
+        if (adapter.getItemCount() == 0) {
             // The spinner is shown by hand because setRefreshing(true) does not call the refresh
             // listener. This load mirrors onRefresh and also hides the loading tip.
             mSwipeRefresh.setRefreshing(true);

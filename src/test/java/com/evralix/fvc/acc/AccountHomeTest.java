@@ -27,8 +27,13 @@ import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.vip.VipTaskActivity;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
 import com.evralix.fvc.wxapi.WXEntryActivity;
+import com.evralix.fvc.wxapi.WxAuthEvent;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.net.URL;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +83,22 @@ public class AccountHomeTest {
     Intent answer = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
     assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
     Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+    return loading;
+  }
+
+  /**
+   * Confirms the bind dialog and comes back from WeChat with a sign-in code that WeChat has already
+   * traded for a token; returns the loading dialog.
+   */
+  static Dialog bindWithUsedCode(Dialog bind) throws Exception {
+    click(bind.findViewById(R.id.btn_bind_confirm));
+    Dialog loading = ShadowDialog.getLatestDialog();
+    shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+    String code = "used" + System.nanoTime();
+    try (InputStream in = new URL("https://api.weixin.qq.com/sns/oauth2/access_token?code=" + code).openStream()) {
+      in.readAllBytes();
+    }
+    EventBus.getDefault().post(new WxAuthEvent(0, code));
     return loading;
   }
 
@@ -142,6 +163,28 @@ public class AccountHomeTest {
   }
 
   @Test
+  public void aSignInTheServerRefusesEndsTheLoadingAndLeavesTheHubSignedOut() throws Exception {
+    AccountHomeActivity hub = openHub();
+    StubServer.get().users.remove(prefs().getString("device_tag", ""));
+    click(hub.findViewById(R.id.rl_account));
+    Dialog loading = bindInWechat(ShadowDialog.getLatestDialog());
+
+    waitUntil(() -> !loading.isShowing());
+    assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+    assertEquals("未登录", text(openHub(), R.id.acc_nick));
+  }
+
+  @Test
+  public void aFailedTokenExchangeEndsTheLoadingWithAToast() throws Exception {
+    AccountHomeActivity hub = openHub();
+    click(hub.findViewById(R.id.rl_account));
+    Dialog loading = bindWithUsedCode(ShadowDialog.getLatestDialog());
+
+    waitUntil(() -> !loading.isShowing());
+    assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void loggingOutClearsTheWechatKeysAndRefreshesTheHub() throws Exception {
     AccountHomeActivity hub = openHub();
     signIn(hub);
@@ -202,6 +245,16 @@ public class AccountHomeTest {
     click(hub.findViewById(R.id.acc_goto_pub_video));
     assertEquals("您已被限制上传", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(hub).getNextStartedActivity());
+  }
+
+  @Test
+  public void publishingBeforeTheProfileHasLoadedOpensTheManager() throws Exception {
+    AccountHomeActivity hub = openHub();
+    signIn(hub);
+    UserSessionManager.getInstance(hub).saveConfig("{}");
+
+    click(hub.findViewById(R.id.acc_goto_pub_video));
+    assertEquals(LocalVideoManagerActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

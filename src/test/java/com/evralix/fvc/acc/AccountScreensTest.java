@@ -1,9 +1,12 @@
 package com.evralix.fvc.acc;
 
 import static com.evralix.fvc.AppTestRunner.pullDown;
+import static com.evralix.fvc.AppTestRunner.serverDown;
+import static com.evralix.fvc.AppTestRunner.serverUp;
 import static com.evralix.fvc.AppTestRunner.userId;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static com.evralix.fvc.acc.AccountHomeTest.bindInWechat;
+import static com.evralix.fvc.acc.AccountHomeTest.bindWithUsedCode;
 import static com.evralix.fvc.acc.AccountHomeTest.click;
 import static com.evralix.fvc.acc.AccountHomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +14,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import android.widget.TextView;
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
+import com.evralix.fvc.acc.data.UserSessionManager;
 import com.evralix.fvc.base.MultipartRequest;
 import com.evralix.fvc.util.ApiParams;
 
@@ -33,9 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AccountCommands;
+import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class AccountScreensTest {
@@ -69,6 +79,18 @@ public class AccountScreensTest {
     list.scrollToPosition(position);
     frames();
     return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+  }
+
+  /** Calls the screen's refresh listener as its spinner does when let go; the looper does not run, so the answer waits. */
+  private static void refresh(Activity activity, int swipe) {
+    ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(swipe), "mListener").onRefresh();
+  }
+
+  /** The account tab in a host activity, as the home screen shows it. */
+  private static ActivityController<FragmentActivity> accountTab() {
+    ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment()).commitNow();
+    return host;
   }
 
   @Test
@@ -107,6 +129,42 @@ public class AccountScreensTest {
     frames();
     pullDown(activity.findViewById(R.id.xrv_account_balance));
     waitUntil(() -> list.getAdapter().getItemCount() == 10 && "任务奖励13".equals(rowText(list, 0, R.id.label_acc_balance)));
+  }
+
+  @Test
+  @Config(qualifiers = "h240dp")
+  public void listsBeingRefreshedScrollWhileTheAnswerIsOnItsWay() throws Exception {
+    String user = userId();
+    for (int i = 1; i <= 15; i++) {
+      AccountCommands.addTradeRecord(user, 10, "观看视频奖励" + i);
+    }
+    for (String task : new String[] {"61", "62", "63", "64", "65"}) {
+      post(ApiParams.shareCmdUrl, "cmd", "submit_task_apply", "user_id", user, "task_id", task,
+          "file:file1", "", "file:file2", "");
+    }
+    AccountBalanceActivity balance = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
+    RecyclerView records = balance.findViewById(R.id.rv_acc_balance);
+    waitUntil(() -> records.getAdapter().getItemCount() == 10);
+    refresh(balance, R.id.swipe_acc_balance);
+    records.scrollBy(0, 1000);
+    waitUntil(() -> records.getAdapter().getItemCount() == 10);
+
+    AccountTasksActivity tasks = Robolectric.buildActivity(AccountTasksActivity.class).setup().get();
+    RecyclerView applications = tasks.findViewById(R.id.rv_acc_tasks);
+    waitUntil(() -> applications.getAdapter().getItemCount() == 5);
+    refresh(tasks, R.id.swipe_acc_tasks);
+    applications.scrollBy(0, 1000);
+    waitUntil(() -> applications.getAdapter().getItemCount() == 5);
+  }
+
+  @Test
+  public void balanceScreensOpenBeforeTheProfileHasLoaded() throws Exception {
+    userId();
+    UserSessionManager.getInstance(MyApplication.getInstance()).saveConfig("{}");
+    AccountBalanceActivity balance = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
+    waitUntil(() -> !((SwipeRefreshLayout) balance.findViewById(R.id.swipe_acc_balance)).isRefreshing());
+    AccountBalanceActivityXRV balanceXrv = Robolectric.buildActivity(AccountBalanceActivityXRV.class).setup().get();
+    assertEquals(0, ((RecyclerView) balanceXrv.findViewById(R.id.rv_acc_balance)).getAdapter().getItemCount());
   }
 
   @Test
@@ -160,6 +218,25 @@ public class AccountScreensTest {
   }
 
   @Test
+  public void publishedVideosKeepTheirPagesWhenTheUserComesBack() throws Exception {
+    String user = userId();
+    for (int i = 1; i <= 12; i++) {
+      post(ApiParams.shareUrl, "cmd", "video_upload", "user_id", user,
+          "info", "{\"title\":\"我的视频" + i + "\",\"zipcode\":\"110101\",\"county\":\"东城区\"}", "file:video", "");
+    }
+    ActivityController<PublishVideoRecordsActivity> screen = Robolectric.buildActivity(PublishVideoRecordsActivity.class).setup();
+    RecyclerView list = screen.get().findViewById(R.id.rv_pub_videos);
+    SwipeRefreshLayout swipe = screen.get().findViewById(R.id.swipRefresh);
+    waitUntil(() -> list.getAdapter().getItemCount() == 10 && !swipe.isRefreshing());
+    list.smoothScrollToPosition(9);
+    waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+    screen.pause().stop().restart().start().resume();
+    waitUntil(() -> !swipe.isRefreshing());
+    assertEquals(12, list.getAdapter().getItemCount());
+  }
+
+  @Test
   public void withdrawPageTogglesTheLimitsAndShowsTheTips() throws Exception {
     userId();
     WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
@@ -195,5 +272,63 @@ public class AccountScreensTest {
 
     waitUntil(() -> "微信小明".equals(((TextView) view.findViewById(R.id.acc_nick)).getText().toString()));
     assertFalse(loading.isShowing());
+  }
+
+  @Test
+  public void accountTabEndsASignInTheServerRefusesAndOffersItAgain() throws Exception {
+    StubServer.get().users.remove(userId());
+    View view = accountTab().get().findViewById(R.id.rl_account);
+    click(view);
+    Dialog loading = bindInWechat(ShadowDialog.getLatestDialog());
+
+    waitUntil(() -> !loading.isShowing());
+    assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+    click(view);
+    assertTrue(ShadowDialog.getLatestDialog() instanceof BindWechatDialog);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void accountTabEndsASignInWhoseLoginRequestFails() throws Exception {
+    userId();
+    click(accountTab().get().findViewById(R.id.rl_account));
+    serverDown();
+    try {
+      Dialog loading = bindInWechat(ShadowDialog.getLatestDialog());
+      waitUntil(() -> !loading.isShowing());
+    } finally {
+      serverUp();
+    }
+    assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void accountTabEndsAFailedTokenExchangeWithAToast() throws Exception {
+    userId();
+    click(accountTab().get().findViewById(R.id.rl_account));
+    Dialog loading = bindWithUsedCode(ShadowDialog.getLatestDialog());
+
+    waitUntil(() -> !loading.isShowing());
+    assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void accountTabComesBackWhenTheServerNoLongerKnowsTheUser() throws Exception {
+    String user = userId();
+    ActivityController<FragmentActivity> host = accountTab();
+    click(host.get().findViewById(R.id.rl_account));
+    bindInWechat(ShadowDialog.getLatestDialog());
+    waitUntil(() -> "微信小明".equals(((TextView) host.get().findViewById(R.id.acc_nick)).getText().toString()));
+
+    StubServer.get().users.remove(user);
+    AtomicInteger answered = new AtomicInteger();
+    MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> {
+      if (r.getUrl().equals(ApiParams.cmdUrl)) {
+        answered.incrementAndGet();
+      }
+    });
+    host.pause().resume();
+    waitUntil(() -> answered.get() > 0);
+    assertEquals("微信小明", ((TextView) host.get().findViewById(R.id.acc_nick)).getText().toString());
   }
 }

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 public class UserInfo {
   /**
    * The server sends numeric string keys. The mapping to readable names exists only in these
-   * annotations.
+   * annotations. Key 1 (uid) is the user's balance in cents, which the account screens show
+   * divided by 100.
    */
   @SerializedName("1")
   public int uid;
