@@ -415,8 +415,12 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
                                 video.videoId, mEtComment.getText().toString(),
                                 code, message));
 
-                        // Built from the edit text as it reads when the reply arrives, and added
-                        // whatever the result code.
+                        // A refused or unsent comment is not listed, and its text stays for another try.
+                        if (code != 0) {
+                            ToastUtil.showToast(SubscribeVideoPlayActivity.this, "评论失败，请重试");
+                            return;
+                        }
+                        // Built from the edit text as it reads when the reply arrives.
                         Comment newComment = new Comment();
                         newComment.content   = mEtComment.getText().toString();
                         newComment.timestamp = System.currentTimeMillis();

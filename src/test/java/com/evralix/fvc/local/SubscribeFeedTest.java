@@ -413,6 +413,20 @@ public class SubscribeFeedTest {
   }
 
   @Test
+  public void aCommentTheServerNeverGetsIsNotListedAndKeepsItsText() throws Exception {
+    final SubscribeVideoPlayActivity player = play(1, "欢乐海岸夜景");
+    player.findViewById(R.id.video_add_comment).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    EditText input = player.findViewById(R.id.video_et_comment);
+    input.setText("真好看");
+    serverDown();
+    player.findViewById(R.id.video_submit_comment).performClick();
+    waitUntil(() -> "评论失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("真好看", input.getText().toString());
+    assertEquals(0, ((RecyclerView) player.findViewById(R.id.rv_video_comments)).getAdapter().getItemCount());
+  }
+
+  @Test
   public void withoutWechatASharedVideoSaysSoAndCountsNoShare() throws Exception {
     final SubscribeVideoPlayActivity player = play(0, "南头古城");
     shadowOf(MyApplication.getInstance()).checkActivities(true);

@@ -268,8 +268,9 @@ public class VideoServiceImpl implements VideoService {
                     public void onResponse(JSONObject response) {
                         Log.i(TAG, "onResponse" + response.toString());
                         int result = JsonUtils.optInt(response, "result");
-                        // The callback fires only when the result is 0; other results are silent.
-                        if (0 == result && null != callback) {
+                        // Every result reaches the callback, so the caller can tell 0 (stored)
+                        // from a refusal; a network error answers -1.
+                        if (null != callback) {
                             callback.onResult(result, "评论返回");
                         }                        
                     }
@@ -277,6 +278,9 @@ public class VideoServiceImpl implements VideoService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "onErrorResponse" + error.toString());
+                        if (null != callback) {
+                            callback.onResult(-1, error.toString());
+                        }
                     }
                 });
         
