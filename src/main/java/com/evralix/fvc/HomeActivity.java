@@ -26,7 +26,8 @@ public class HomeActivity extends BaseActivity {
   private boolean localFocused = false;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The fragments are made anew below, so the saved ones are not restored beside them.
+    super.onCreate(null);
     setContentView(R.layout.act_home_main);
     ButterKnife.bind(this);
     funnyFragment = FunnyAllFragment.newInstance();

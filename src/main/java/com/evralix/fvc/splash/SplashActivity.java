@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * This is the no-ad fallback, posted from onResume with a 5000 ms delay. showSplashAd removes
-     * it once an ad is on screen.
+     * it once an ad is on screen, and onPause when the splash leaves the screen.
      */
     private Runnable enterHomeRunnable = new Runnable() {
         @Override
@@ -113,6 +113,8 @@ public class SplashActivity extends BaseActivity {
             ImageView adPoster = ButterKnife.findById(contentView, R.id.ad_poster);
             // Only the first image is shown, so imageUrls must hold at least one entry.
             Glide.with(this).load(adData.imageUrls[0]).into(adPoster);
+            // A later ad (asked for again on resume) restarts the countdown instead of running a second one.
+            skipTimer.cancel();
             skipTimer.start();
 
             adManager.preloadUrls(adData.viewUrls);
@@ -172,6 +174,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume posts the fallback again; a finished splash never gets there.
+        handler.removeCallbacks(enterHomeRunnable);
     }
 
     @Override

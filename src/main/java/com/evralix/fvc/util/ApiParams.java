@@ -52,8 +52,13 @@ public class ApiParams {
         String openId = preferences.getString("wechat_open_id", "");
         String userId = preferences.getString("device_tag", "");
         params.put("token", token);
-        params.put("wx_open_id", openId);
-        params.put("user_id", userId);
+        // Ids a caller already put (sign-in, config) are kept; the stored ones fill the rest.
+        if (!params.containsKey("wx_open_id")) {
+            params.put("wx_open_id", openId);
+        }
+        if (!params.containsKey("user_id")) {
+            params.put("user_id", userId);
+        }
         params.put("package_name", AppInfo.getPackageName(context));
         params.put("random", Long.toString(System.currentTimeMillis()));
         params.put("channel", AppInfo.getChannel(context));

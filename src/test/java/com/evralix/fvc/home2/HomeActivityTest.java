@@ -1,5 +1,6 @@
 package com.evralix.fvc.home2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,30 @@ public class HomeActivityTest {
     tabs.getTabAt(1).select();
     assertTrue(has(home, FunnyHomeFragment.class, false));
     assertTrue(has(home, LocalSubscribeFragmentXRV.class, true));
+  }
+
+  /** How many fragments of the given type the home holds. */
+  private static int count(HomeActivity home, Class<?> type) {
+    shadowOf(Looper.getMainLooper()).idle();
+    int count = 0;
+    for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+      count += type.isInstance(fragment) && fragment.isAdded() ? 1 : 0;
+    }
+    return count;
+  }
+
+  @Test
+  public void aRecreatedHomeHoldsEachPageOnce() {
+    HomeActivity home = open();
+    ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).select();
+    shadowOf(Looper.getMainLooper()).idle();
+    home = controller.recreate().get();
+    assertEquals(1, count(home, FunnyHomeFragment.class));
+    assertTrue(has(home, FunnyHomeFragment.class, true));
+    ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).select();
+    assertEquals(1, count(home, LocalSubscribeFragmentXRV.class));
+    assertTrue(has(home, LocalSubscribeFragmentXRV.class, true));
+    assertTrue(has(home, FunnyHomeFragment.class, false));
   }
 
   @Test

@@ -15,14 +15,17 @@ import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.home2.HomeActivity;
+import com.evralix.fvc.util.ApiParams;
 import com.google.gson.JsonElement;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -47,6 +50,16 @@ public class SplashActivityTest {
   private static String nextStarted() {
     Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
     return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
+  }
+
+  /** How many times the home was started, over the given time on the main looper's clock. */
+  private static int homesStartedWithin(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    int homes = 0;
+    for (String next; (next = nextStarted()) != null; ) {
+      homes += HomeActivity.class.getName().equals(next) ? 1 : 0;
+    }
+    return homes;
   }
 
   @Test
@@ -82,5 +95,51 @@ public class SplashActivityTest {
     } finally {
       StubServer.get().seed.getAsJsonObject("ads").add("4", ads);
     }
+  }
+
+  @Test
+  public void leavingAndReturningOpensTheHomeOnce() throws Exception {
+    StubServer server = StubServer.get();
+    int shown = server.hitCount("/imp/splash-b");
+    Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+    // Each ad shown asks for its impression URLs: both answers are on the screen.
+    waitUntil(() -> server.hitCount("/imp/splash-b") == shown + 2);
+    assertEquals(1, homesStartedWithin(6000));
+
+    JsonElement ads = server.seed.getAsJsonObject("ads").remove("4");
+    try {
+      int asked = server.hitCount("/hbgad.php");
+      Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+      waitUntil(() -> server.hitCount("/hbgad.php") == asked + 2);
+      assertEquals(1, homesStartedWithin(6000));
+    } finally {
+      server.seed.getAsJsonObject("ads").add("4", ads);
+    }
+  }
+
+  @Test
+  public void backOnTheSplashWithoutAnAdOpensNoHome() throws Exception {
+    JsonElement ads = StubServer.get().seed.getAsJsonObject("ads").remove("4");
+    try {
+      int asked = StubServer.get().hitCount("/hbgad.php");
+      ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+      waitUntil(() -> StubServer.get().hitCount("/hbgad.php") > asked);
+      controller.get().onBackPressed();
+      controller.pause().stop().destroy();
+      assertEquals(0, homesStartedWithin(6000));
+    } finally {
+      StubServer.get().seed.getAsJsonObject("ads").add("4", ads);
+    }
+  }
+
+  @Test
+  public void theConfigAndSignInParamsKeepTheIdsTheyAreGiven() {
+    Map<String, String> config = ApiParams.loadConfigParams("wx-given", "device-given");
+    assertEquals("wx-given", config.get("wx_open_id"));
+    assertEquals("device-given", config.get("user_id"));
+    Map<String, String> login = ApiParams.wxLoginParams("device-given", "wx-given", "union", "token", "city",
+        "province", "country", "zh_CN", "nick", 1, "http://img.server.example/img/head.png");
+    assertEquals("wx-given", login.get("wx_open_id"));
+    assertEquals("device-given", login.get("user_id"));
   }
 }

@@ -1,5 +1,7 @@
 package com.evralix.fvc.tv;
 
+import static com.evralix.fvc.AppTestRunner.serverDown;
+import static com.evralix.fvc.AppTestRunner.serverUp;
 import static com.evralix.fvc.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,17 +24,22 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.R;
 import com.evralix.fvc.HomeActivity;
+import com.evralix.fvc.funny.FunnyAllFragment;
 import com.evralix.fvc.funny.FunnyVideoPlayActivity;
 import com.evralix.fvc.funny.api.VideoItem;
 import com.evralix.fvc.local.LocalSubscribeFragmentXRV;
@@ -38,8 +47,10 @@ import com.evralix.fvc.tv.act.TvClassifyActivity;
 import com.evralix.fvc.tv.act.TvHomeActivity;
 import com.evralix.fvc.tv.act.TvHomeActivity2;
 import com.evralix.fvc.tv.act.VideoPlayActivity;
+import com.evralix.fvc.tv.adapter.TvVideoAdapter;
 import com.evralix.fvc.tv.detail.MediaDetailsActivity;
 import com.evralix.fvc.tv.detail.VideoActivity;
+import com.evralix.fvc.tv.holder.TvVideoViewHolder;
 import com.evralix.fvc.tv.model.VideoInfo;
 import com.google.gson.Gson;
 
@@ -51,11 +62,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
+import stubserver.TvCommands;
 
 @RunWith(AppTestRunner.class)
 public class TvScreensTest {
@@ -308,6 +323,100 @@ public class TvScreensTest {
     Intent played = started();
     assertEquals(FunnyVideoPlayActivity.class.getName(), played.getComponent().getClassName());
     assertEquals("熊猫翻跟头", ((VideoItem) played.getParcelableExtra("extra_content")).title);
+    controller.destroy();
+  }
+
+  @Test
+  public void aTvListReplyWithoutDataEndsTheLoadingWithItsMessage() throws Exception {
+    StubServer server = StubServer.get();
+    server.addCommand("/Api/Video/getHotVideoList", call -> StubServer.result(1));
+    try {
+      TvHomeActivity2 home = Robolectric.buildActivity(TvHomeActivity2.class, new Intent()).setup().get();
+      final View loading = home.findViewById(R.id.ll_loading);
+      waitUntil(() -> loading.getVisibility() == View.GONE);
+      assertEquals("数据加载失败请重试", ShadowToast.getTextOfLatestToast());
+    } finally {
+      TvCommands.register(server);
+    }
+  }
+
+  @Test
+  public void aFailedNextPageOfACategorySaysSoAndFocusOnTheLastRowAsksAgain() throws Exception {
+    TvClassifyActivity classify = Robolectric.buildActivity(TvClassifyActivity.class, category("101", "搞笑")).setup().get();
+    final RecyclerView list = (RecyclerView) classify.findViewById(R.id.recyclerview_grid_list);
+    waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+    serverDown();
+    try {
+      item(list, 31).requestFocus();
+      waitUntil(() -> "数据加载失败请重试".equals(ShadowToast.getTextOfLatestToast()));
+    } finally {
+      serverUp();
+    }
+    item(list, 30).requestFocus();
+    waitUntil(() -> list.getAdapter().getItemCount() == 40);
+  }
+
+  @Test
+  public void zappingPlayerBearsAStreamOfNoLengthAndAsksForTheNextPageOnce() throws Exception {
+    StubServer server = StubServer.get();
+    VideoPlayActivity player = onTv(VideoPlayActivity.class, new Intent()).get();
+    final TextView title = (TextView) player.findViewById(R.id.video_title);
+    waitUntil(() -> "猫咪抢沙发".equals(title.getText().toString()));
+    // A stream of no known length: its player and the view report a duration of 0.
+    DataSource stream = DataSource.toDataSource("http://video.example/funny/1.mp4");
+    ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(0, 0));
+    MediaPlayer prepared = new MediaPlayer();
+    prepared.setDataSource("http://video.example/funny/1.mp4");
+    prepared.prepare();
+    shadowOf((VideoView) player.findViewById(R.id.video_content)).getOnPreparedListener().onPrepared(prepared);
+    shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+
+    final List<?> videos = ReflectionHelpers.getField(player, "videoList");
+    assertEquals(32, videos.size());
+    int asked = server.hitCount("/vod.jsp");
+    for (int index = 1; index < 28; index++) {
+      remote(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+    // Onto index 28, 3 from the end, which asks for more; then left and right again before the reply.
+    for (int code : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+      player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+      player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+    waitUntil(() -> videos.size() >= 36);
+    settle();
+    assertEquals(36, videos.size());
+    assertEquals(asked + 1, server.hitCount("/vod.jsp"));
+  }
+
+  @Test
+  public void aCategoryTileBoundIntoAUsedTileOfACategoryGridLeavesNoOldVideo() {
+    Gson gson = new Gson();
+    List<VideoInfo> videos = new ArrayList<>(Arrays.asList(
+        gson.fromJson("{\"video_title\":\"萌宠 1\",\"url\":\"http://tv.server.example/video/102-1.mp4\","
+            + "\"screenshot\":\"http://img.server.example/img/tv-102-1.png\"}", VideoInfo.class),
+        gson.fromJson("{\"id\":\"101\",\"name\":\"搞笑\",\"sequence\":1}", VideoInfo.class)));
+    Context context = RuntimeEnvironment.getApplication();
+    TvVideoAdapter adapter = new TvVideoAdapter(context, videos, 1);
+    assertEquals(adapter.getItemType(0), adapter.getItemType(1));
+    TvVideoViewHolder holder = adapter.createTvViewHolder(new FrameLayout(context), adapter.getItemType(0));
+    TextView title = (TextView) holder.itemView.findViewById(R.id.video_title);
+    holder.bind(videos.get(0), 0);
+    assertEquals("萌宠 1", title.getText().toString());
+    holder.bind(videos.get(1), 1);
+    assertEquals(" ", title.getText().toString());
+  }
+
+  @Test
+  public void aRecreatedRootHomeHoldsEachPageOnce() throws Exception {
+    ActivityController<HomeActivity> controller = onTv(HomeActivity.class, new Intent());
+    shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+    HomeActivity home = controller.recreate().get();
+    shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+    int pages = 0;
+    for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+      pages += fragment instanceof FunnyAllFragment && fragment.isAdded() ? 1 : 0;
+    }
+    assertEquals(1, pages);
     controller.destroy();
   }
 }

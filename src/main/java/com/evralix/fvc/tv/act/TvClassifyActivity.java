@@ -203,6 +203,7 @@ public class TvClassifyActivity extends FragmentActivity implements TVRecyclerVi
                     @Override
                     public void onError() {
                         recyclerView.finishLoadMore();
+                        Toast.makeText(MyApplication.getInstance(), "数据加载失败请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -94,6 +94,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     private VideoApi videoRepository;
     private List<VideoItem> videoList = new ArrayList<>();
+    private boolean loadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,8 +135,8 @@ public class VideoPlayActivity extends BaseActivity {
             int currentPosition = mVideoView.getCurrentPosition();
             int duration = mVideoView.getDuration();
             // Integer percent; multiplying before dividing avoids truncating to 0. For example,
-            // 30000 ms of 120000 ms gives 25.
-            int progress = currentPosition * 100 / duration;
+            // 30000 ms of 120000 ms gives 25. A stream of no known length stays at 0.
+            int progress = duration > 0 ? currentPosition * 100 / duration : 0;
             mVideoProgress.setProgress(progress);
             int bufferedPercent = mVideoView.getBufferPercentage();
             mVideoProgress.setSecondaryProgress(bufferedPercent);
@@ -179,9 +180,9 @@ public class VideoPlayActivity extends BaseActivity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     currentIndex++;
-                    // Fetch more when exactly 3 items remain after the new index. For example,
-                    // with size 10 this fires on reaching index 6.
-                    if (videoList.size() - 1 - currentIndex == 3) {
+                    // Fetch more when 3 items or fewer remain after the new index. For example,
+                    // with size 10 this fires from index 6 on.
+                    if (videoList.size() - 1 - currentIndex <= 3) {
                         loadMoreVideos();
                     }
                     // Past the last item nothing is queued, so playback stops.
@@ -211,7 +212,7 @@ public class VideoPlayActivity extends BaseActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     currentIndex++;
-                    if (videoList.size() - 1 - currentIndex == 3) {
+                    if (videoList.size() - 1 - currentIndex <= 3) {
                         loadMoreVideos();
                     }
                     if (currentIndex <= videoList.size() - 1) {
@@ -245,9 +246,15 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void loadMoreVideos() {
+        // One fetch at a time, so a page is not asked for and appended twice.
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         videoRepository.loadVideoList(242, 0, 0, new VideoApi.VideoListCallback() {
             @Override
             public void onSuccess(List<VideoItem> videos) {
+                loadingMore = false;
                 // Empty results are ignored; anything else extends the list the key and completion
                 // handlers step through.
                 if (videos.size() > 0) {
@@ -257,7 +264,7 @@ public class VideoPlayActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                loadingMore = false;
             }
         });
     }
@@ -315,8 +322,8 @@ public class VideoPlayActivity extends BaseActivity {
             result = true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             currentIndex++;
-            // Same prefetch rule as completion: exactly 3 items left after the new index.
-            if (videoList.size() - 1 - currentIndex == 3) {
+            // Same prefetch rule as completion: 3 items or fewer left after the new index.
+            if (videoList.size() - 1 - currentIndex <= 3) {
                 loadMoreVideos();
             }
             if (currentIndex <= videoList.size() - 1) {

@@ -81,8 +81,8 @@ public class TvVideoViewHolder extends BaseViewHolder<VideoInfo> {
 		if (position == 1 && mode != 1) {
 			holderView.requestFocus();
 		}
-		// In mode 1, a sequence-1 item keeps whatever the recycled view last showed. Other modes
-		// show the img_default_more placeholder and a blank title instead.
+		// A sequence-1 item shows the img_default_more placeholder and a blank title in every mode,
+		// so a recycled view does not keep the item it last showed.
 		if (viewType == 74615 && mode == 1) {
 			video = data;
 			if (video != null && video.getSequence() != 1) {
@@ -94,6 +94,9 @@ public class TvVideoViewHolder extends BaseViewHolder<VideoInfo> {
 						.into(thumb);
 
 				title.setText(data.getTitle());
+			} else {
+				Glide.with(context).load(R.mipmap.img_default_more).into(thumb);
+				title.setText(" ");
 			}
 		} else if (viewType == 74615) {
 			video = data;

@@ -65,7 +65,7 @@ public class HotVideoRepository implements HotVideoSource {
 				Log.e(TAG, "onResponse" + resp.toString());
 				List<VideoInfo> result = new ArrayList<>();
 				JSONObject data = JsonUtils.optObject(resp, "data");
-				// A response with no data object calls neither onSuccess nor onError.
+				// A response with no data object is an error.
 				if (data != null) {
 					JSONObject[] docs = JsonUtils.optObjectArray(data, "docs");
 					if (docs != null && docs.length > 0) {
@@ -80,6 +80,8 @@ public class HotVideoRepository implements HotVideoSource {
 						callback.onSuccess(result, next);
 
 					}
+				} else if (callback != null) {
+					callback.onError();
 				}
 			}
 		}, new Response.ErrorListener() {
