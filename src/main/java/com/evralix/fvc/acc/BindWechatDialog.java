@@ -15,7 +15,10 @@ import butterknife.OnClick;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
+
+import java.util.UUID;
 
 /**
  * Bottom dialog that offers to bind a WeChat account. Confirm sends an authorization request
@@ -45,10 +48,12 @@ public class BindWechatDialog extends Dialog{
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
                 final SendAuth.Req req = new SendAuth.Req();
-                // The snsapi_userinfo scope asks for access to the user's profile. The state value
-                // comes back in the authorization response.
+                // The snsapi_userinfo scope asks for access to the user's profile. The state value,
+                // new for each request, comes back in the authorization response, which
+                // WXEntryActivity takes only with the state kept here.
                 req.scope = "snsapi_userinfo";
-                req.state = "demo_state";
+                req.state = UUID.randomUUID().toString();
+                MyApplication.getInstance().getPreferences().edit().putString("wechat_auth_state", req.state).apply();
                 wxApi.sendReq(req);
 
                 // The handler gets an empty message right after the request is sent, not after the

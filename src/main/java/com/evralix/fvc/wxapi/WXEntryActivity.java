@@ -49,7 +49,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (BaseResp.ErrCode.ERR_USER_CANCEL == newResp.errCode) {
                 EventBus.getDefault().post(new WxAuthEvent(2, ""));
             } else {
-                if (newResp.errCode == 0) {
+                // An answer to another request than the one BindWechatDialog sent fails.
+                if (newResp.errCode == 0 && newResp.state != null
+                        && newResp.state.equals(MyApplication.getInstance().getPreferences().getString("wechat_auth_state", null))) {
                     String code = newResp.code;
                     Log.i(TAG, "Wechat code:" + code);
                     EventBus.getDefault().post(new WxAuthEvent(0, code));

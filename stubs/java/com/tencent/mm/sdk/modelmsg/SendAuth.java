@@ -20,6 +20,7 @@ public class SendAuth {
 
   public static class Resp extends BaseResp {
     public String code;
+    public String state;
 
     @Override
     public int getType() {

@@ -15,8 +15,8 @@ import java.util.UUID;
  * Stand-in for the WeChat SDK, which no registry serves, and for the WeChat app behind it: a plain
  * sign-in and billing stand-in that lets the app's code run. It does what the WeChat app does for
  * the caller: sendReq answers by starting the calling app's <package>.wxapi.WXEntryActivity
- * (sign-in: errCode 0 and a code made for that request) or <package>.wxapi.WXPayEntryActivity
- * (pay) with the response in the intent, and handleIntent reads the response back and hands it to
+ * (sign-in: errCode 0, a code made for that request and the request's state) or
+ * <package>.wxapi.WXPayEntryActivity (pay) with the response in the intent, and handleIntent reads the response back and hands it to
  * the handler's onResp. Pay answers unpaid unless a test's own call has set setPays(true).
  */
 public class WXApiStandIn implements IWXAPI {
@@ -24,6 +24,7 @@ public class WXApiStandIn implements IWXAPI {
   private static final String EXTRA_ERR_CODE = "wx_stand_in_err_code";
   private static final String EXTRA_ERR_STR = "wx_stand_in_err_str";
   private static final String EXTRA_CODE = "wx_stand_in_code";
+  private static final String EXTRA_STATE = "wx_stand_in_state";
 
   private static boolean pays = false;
 
@@ -59,6 +60,7 @@ public class WXApiStandIn implements IWXAPI {
       intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
       intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
       intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+      intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
     } else if (req instanceof PayReq) {
       intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
       intent.putExtra(EXTRA_ERR_CODE, pays ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
@@ -81,6 +83,7 @@ public class WXApiStandIn implements IWXAPI {
     if (type == 1) {
       SendAuth.Resp auth = new SendAuth.Resp();
       auth.code = intent.getStringExtra(EXTRA_CODE);
+      auth.state = intent.getStringExtra(EXTRA_STATE);
       resp = auth;
     } else if (type == 5) {
       resp = new PayResp();
