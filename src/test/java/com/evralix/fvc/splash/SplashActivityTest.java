@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -86,8 +87,10 @@ public class SplashActivityTest {
     try {
       int asked = StubServer.get().hitCount("/hbgad.php");
       SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+      long resumed = SystemClock.uptimeMillis();
       waitUntil(() -> StubServer.get().hitCount("/hbgad.php") > asked);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+      // Waiting may have moved the clock on (a frame at a time); 4900 ms count from the resume.
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(resumed + 4900 - SystemClock.uptimeMillis()));
       assertNull(nextStarted());
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       assertEquals(HomeActivity.class.getName(), nextStarted());
