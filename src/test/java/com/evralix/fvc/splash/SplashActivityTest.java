@@ -53,6 +53,10 @@ public class SplashActivityTest {
     return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
   }
 
+  private static void idleUntil(long uptimeMillis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, uptimeMillis - SystemClock.uptimeMillis())));
+  }
+
   /** How many times the home was started, over the given time on the main looper's clock. */
   private static int homesStartedWithin(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -86,13 +90,16 @@ public class SplashActivityTest {
     JsonElement ads = StubServer.get().seed.getAsJsonObject("ads").remove("4");
     try {
       int asked = StubServer.get().hitCount("/hbgad.php");
-      SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-      long resumed = SystemClock.uptimeMillis();
+      // The looper's clock may move on while the splash resumes and shows, so the fallback is due
+      // 5000 ms after some time between these two readings.
+      ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create().start();
+      long resuming = SystemClock.uptimeMillis();
+      SplashActivity splash = controller.postCreate(null).resume().visible().get();
+      long shown = SystemClock.uptimeMillis();
       waitUntil(() -> StubServer.get().hitCount("/hbgad.php") > asked);
-      // Waiting may have moved the clock on (a frame at a time); 4900 ms count from the resume.
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(resumed + 4900 - SystemClock.uptimeMillis()));
+      idleUntil(resuming + 4900);
       assertNull(nextStarted());
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      idleUntil(shown + 5000);
       assertEquals(HomeActivity.class.getName(), nextStarted());
       assertTrue(splash.isFinishing());
     } finally {
