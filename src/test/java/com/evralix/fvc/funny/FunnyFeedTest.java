@@ -176,17 +176,23 @@ public class FunnyFeedTest {
     waitUntil(player::isFinishing);
   }
 
+  /** Opens the player on the video from a plain host activity and opens its comment input. */
+  private FunnyVideoPlayActivity commentOn(VideoItem video) {
+    host = Robolectric.setupActivity(FragmentActivity.class);
+    FunnyVideoPlayActivity.start(host, video, 0);
+    FunnyVideoPlayActivity player = Robolectric.buildActivity(FunnyVideoPlayActivity.class,
+        shadowOf(host).getNextStartedActivity()).setup().get();
+    player.findViewById(R.id.video_add_comment).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return player;
+  }
+
   @Test
   public void aCommentWithATagChipIsStoredUnderTheUsersNicknameAndListed() throws Exception {
     UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
     waitUntil(() -> account.getUserInfo() != null);
     // Opened before any grid made the video API (it is then made from the player's context).
-    host = Robolectric.setupActivity(FragmentActivity.class);
-    FunnyVideoPlayActivity.start(host, new Gson().fromJson(FunnyCommands.find(2), VideoItem.class), 0);
-    FunnyVideoPlayActivity player = Robolectric.buildActivity(FunnyVideoPlayActivity.class,
-        shadowOf(host).getNextStartedActivity()).setup().get();
-    player.findViewById(R.id.video_add_comment).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    FunnyVideoPlayActivity player = commentOn(new Gson().fromJson(FunnyCommands.find(2), VideoItem.class));
     EditText input = player.findViewById(R.id.video_et_comment);
     ViewGroup tags = player.findViewById(R.id.tg_video_comments_template);
 
@@ -212,12 +218,7 @@ public class FunnyFeedTest {
     // A video the server does not know: it refuses the comment (result 1).
     VideoItem unknown = new Gson().fromJson(FunnyCommands.find(2), VideoItem.class);
     unknown.videoId = 999;
-    host = Robolectric.setupActivity(FragmentActivity.class);
-    FunnyVideoPlayActivity.start(host, unknown, 0);
-    FunnyVideoPlayActivity player = Robolectric.buildActivity(FunnyVideoPlayActivity.class,
-        shadowOf(host).getNextStartedActivity()).setup().get();
-    player.findViewById(R.id.video_add_comment).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    FunnyVideoPlayActivity player = commentOn(unknown);
     EditText input = player.findViewById(R.id.video_et_comment);
     RecyclerView comments = player.findViewById(R.id.rv_video_comments);
     input.setText("太好笑了");
