@@ -110,7 +110,7 @@ public class FunnyAllFragment extends FunnyBaseFragment {
             // Each call replaces the whole list. Both outcomes call mXRV.stopRefresh(), so a failure ends
             // the same way as a success.
             @Override
-            public void onRefresh(boolean schoolFalse) {
+            public void onRefresh(boolean isPullDown) {
                 clearTips();
                 // mLoader is assigned in onCreate(Bundle); this callback reads it only when it fires.
                 mLoader.loadVideoList(241, 0, 0, new VideoApi.VideoListCallback() {

@@ -81,7 +81,7 @@ public class FunnyLatestFragment extends FunnyBaseFragment {
             }
 
             @Override
-            public void onHeaderMove(double fraction, int isPullUp) {
+            public void onHeaderMove(double fraction, int offsetY) {
             }
 
             @Override

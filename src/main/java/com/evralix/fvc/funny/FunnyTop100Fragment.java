@@ -76,7 +76,7 @@ public class FunnyTop100Fragment extends FunnyBaseFragment {
             }
 
             @Override
-            public void onHeaderMove(double fraction, int isPullUp) {
+            public void onHeaderMove(double fraction, int offsetY) {
             }
 
             // Tips are cleared first, so an earlier network failure notice is gone before the new

@@ -95,7 +95,7 @@ public class FunnyVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onHeaderMove(double fraction, int isPullUp) {
+            public void onHeaderMove(double fraction, int offsetY) {
             }
 
             @Override
