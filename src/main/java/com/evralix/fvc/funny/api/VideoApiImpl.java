@@ -252,8 +252,8 @@ public class VideoApiImpl implements VideoApi {
                         JSONObject comments[] = JsonUtils.optObjectArray(response, "data");
                         if (comments != null) {
                             for (JSONObject comment : comments) {
-                                Comment videoItemList = gson.fromJson(comment.toString(), new TypeToken<Comment>() {}.getType());
-                                commentList.add(videoItemList);
+                                Comment commentItem = gson.fromJson(comment.toString(), new TypeToken<Comment>() {}.getType());
+                                commentList.add(commentItem);
                             }
                         }
                         if (callback != null) {
@@ -281,7 +281,7 @@ public class VideoApiImpl implements VideoApi {
         // them.
         Map<String, String> params = ApiParams.videoForwardParams(videoId);
 
-        JsonParamsRequest advPushRequest = new JsonParamsRequest(
+        JsonParamsRequest shareRequest = new JsonParamsRequest(
                 Request.Method.POST,
                 ApiParams.shareUrl,
                 params,
@@ -306,7 +306,7 @@ public class VideoApiImpl implements VideoApi {
                     }
                 }
         );
-        application.addToRequestQueue(advPushRequest);
+        application.addToRequestQueue(shareRequest);
     }
 
     @Override
