@@ -96,7 +96,7 @@ public class FunnyVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
-    public void appendComments(List<Comment> comments) {
+    public void setComments(List<Comment> comments) {
         // The loaded list is the whole list, so it replaces what the adapter holds.
         this.comments.clear();
         this.comments.addAll(comments);

@@ -233,7 +233,7 @@ public class FunnyVideoPlayActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (comments != null && comments.size() > 0) {
-                            mCommentAdapter.appendComments(comments);
+                            mCommentAdapter.setComments(comments);
                         } else {
                             mVideoNothing.setVisibility(View.VISIBLE);
                         }
