@@ -487,7 +487,7 @@ public class FunnyVideoPlayActivity extends BaseActivity {
                     break;
                 }
 
-                mCommentManager.reportShare((long) mContent.videoId, (VideoApi.ResultCallback) null);
+                mCommentManager.reportShare(mContent.videoId, null);
                 break;
             }
             case R.id.video_close_comments:
