@@ -198,8 +198,8 @@ public class FunnyVideoPlayActivity extends BaseActivity {
         // The response can arrive after the activity started finishing, and a dialog shown then
         // would have no live window.
         if (!isFinishing()) {
-            VideoBonusDialog vmsgDialog = new VideoBonusDialog(this, 0, mProgressHandler);
-            vmsgDialog.show();
+            VideoBonusDialog bonusDialog = new VideoBonusDialog(this, 0, mProgressHandler);
+            bonusDialog.show();
         }
     }
 
