@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
-import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.recyclerview.FocusGridLayoutManager;
 import com.evralix.fvc.funny.api.VideoApi;
@@ -160,7 +159,7 @@ public class FunnyAllFragment extends FunnyBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mLoader = VideoApiImpl.getInstance((MyApplication)getActivity().getApplication());
+        mLoader = VideoApiImpl.getInstance(getActivity().getApplication());
     }
 
     @Override

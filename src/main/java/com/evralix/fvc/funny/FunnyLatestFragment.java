@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
-import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.funny.api.VideoApi;
 import com.evralix.fvc.funny.api.VideoApiImpl;
@@ -134,8 +133,8 @@ public class FunnyLatestFragment extends FunnyBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The only place dataLoader is assigned. The listener bodies read it when they fire, so
-        // this must have run first. The cast assumes the application class is MyApplication.
-        dataLoader = VideoApiImpl.getInstance(((MyApplication) getActivity().getApplication()));
+        // this must have run first. getInstance assumes the application class is MyApplication.
+        dataLoader = VideoApiImpl.getInstance(getActivity().getApplication());
     }
 
     @Override

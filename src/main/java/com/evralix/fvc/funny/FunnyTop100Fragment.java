@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
-import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.funny.api.VideoApi;
 import com.evralix.fvc.funny.api.VideoApiImpl;
@@ -115,7 +114,7 @@ public class FunnyTop100Fragment extends FunnyBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // dataLoader is set only here and read only inside the listener callbacks.
-        dataLoader = VideoApiImpl.getInstance(((MyApplication) getActivity().getApplication()));
+        dataLoader = VideoApiImpl.getInstance(getActivity().getApplication());
     }
 
     @Override

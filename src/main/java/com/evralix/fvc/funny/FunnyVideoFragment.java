@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
-import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountHomeActivity;
 import com.evralix.fvc.base.BaseFragment;
@@ -143,7 +142,7 @@ public class FunnyVideoFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // dataLoader is set only here, and the listener callbacks read it when they fire.
-        dataLoader = VideoApiImpl.getInstance(((MyApplication) getActivity().getApplication()));
+        dataLoader = VideoApiImpl.getInstance(getActivity().getApplication());
     }
 
     @Override
