@@ -55,7 +55,7 @@ public class ShareToDialog extends Dialog {
      * Posts the share bonus request; the reply and any error are only logged, and nothing is
      * retried.
      */
-    private void submitVideoPlayBonus() {
+    private void submitShareBonus() {
         Log.i(TAG, "submitVideoPlayBonus ");
         Map<String, String> params = ApiParams.shareBonusParams();
         JsonParamsRequest request = new JsonParamsRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>() {
@@ -82,7 +82,7 @@ public class ShareToDialog extends Dialog {
         int clickCount = preferences.getInt("share_click_count", 0);
         preferences.edit().putInt("share_click_count", clickCount + 1).apply();
         if (clickCount + 1 > 10) {
-            submitVideoPlayBonus();
+            submitShareBonus();
         }
         switch (view.getId()) {
             case R.id.dlg_btn_cancel:
