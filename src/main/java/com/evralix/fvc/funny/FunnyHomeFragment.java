@@ -111,8 +111,8 @@ public class FunnyHomeFragment extends BaseFragment {
     }
 
     @OnClick({R.id.share_gift, R.id.btn_account})
-    public void openShareGift(View shareGift) {
-        switch (shareGift.getId()) {
+    public void openShareGift(View view) {
+        switch (view.getId()) {
             case R.id.share_gift:
                 VipTaskActivity.start(getContext());
                 break;
