@@ -45,7 +45,7 @@ public class FunnyVideoFragment_ViewBinding<T extends FunnyVideoFragment> implem
         View share_gift = Utils.findRequiredView(view, R.id.share_gift, "field 'mBonusTask' and method 'openShareGift'");
         target.mBonusTask = Utils.castView(share_gift, R.id.share_gift, "field 'mBonusTask'", ImageView.class);
         shareGiftView = share_gift;
-        // Same debounced routing for share_gift, which reaches BonusTaskActivity through the same
+        // Same debounced routing for share_gift, which reaches VipTaskActivity through the same
         // method.
         shareGiftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
