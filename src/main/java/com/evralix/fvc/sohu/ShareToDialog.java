@@ -148,8 +148,6 @@ public class ShareToDialog extends Dialog {
                 intent.setAction(Intent.ACTION_SEND);
                 // This target gets text only; no images are attached.
                 intent.setType("text/*");
-                ArrayList<String> strings = new ArrayList<>();
-                strings.add(sendContent.toString());
                 intent.putExtra(Intent.EXTRA_TEXT, sendContent.toString());
                 try {
                     getContext().startActivity(intent);
