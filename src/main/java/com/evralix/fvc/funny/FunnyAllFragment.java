@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
-import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.recyclerview.FocusGridLayoutManager;
 import com.evralix.fvc.funny.api.VideoApi;
@@ -110,7 +109,7 @@ public class FunnyAllFragment extends FunnyBaseFragment {
             // Each call replaces the whole list. Both outcomes call mXRV.stopRefresh(), so a failure ends
             // the same way as a success.
             @Override
-            public void onRefresh(boolean schoolFalse) {
+            public void onRefresh(boolean isPullDown) {
                 clearTips();
                 // mLoader is assigned in onCreate(Bundle); this callback reads it only when it fires.
                 mLoader.loadVideoList(241, 0, 0, new VideoApi.VideoListCallback() {
@@ -160,7 +159,7 @@ public class FunnyAllFragment extends FunnyBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mLoader = VideoApiImpl.getInstance((MyApplication)getActivity().getApplication());
+        mLoader = VideoApiImpl.getInstance(getActivity().getApplication());
     }
 
     @Override

@@ -198,8 +198,8 @@ public class FunnyVideoPlayActivity extends BaseActivity {
         // The response can arrive after the activity started finishing, and a dialog shown then
         // would have no live window.
         if (!isFinishing()) {
-            VideoBonusDialog vmsgDialog = new VideoBonusDialog(this, 0, mProgressHandler);
-            vmsgDialog.show();
+            VideoBonusDialog bonusDialog = new VideoBonusDialog(this, 0, mProgressHandler);
+            bonusDialog.show();
         }
     }
 
@@ -233,7 +233,7 @@ public class FunnyVideoPlayActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (comments != null && comments.size() > 0) {
-                            mCommentAdapter.appendComments(comments);
+                            mCommentAdapter.setComments(comments);
                         } else {
                             mVideoNothing.setVisibility(View.VISIBLE);
                         }
@@ -487,7 +487,7 @@ public class FunnyVideoPlayActivity extends BaseActivity {
                     break;
                 }
 
-                mCommentManager.reportShare((long) mContent.videoId, (VideoApi.ResultCallback) null);
+                mCommentManager.reportShare(mContent.videoId, null);
                 break;
             }
             case R.id.video_close_comments:
