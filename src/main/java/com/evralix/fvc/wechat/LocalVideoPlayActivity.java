@@ -36,7 +36,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             WechatFileManager.deleteFileAsync(path)
-                    .done(LocalVideoPlayProgressConsumer.create(LocalVideoPlayActivity.this))
+                    .done(LocalVideoPlayResultConsumer.create(LocalVideoPlayActivity.this))
                     .fail(LocalVideoPlayErrorConsumer.create(LocalVideoPlayActivity.this));
         }
     };

@@ -6,15 +6,15 @@ import org.jdeferred.DoneCallback;
  * Forwards each value to the activity's onDeleteResult; a value that is not an Integer throws
  * ClassCastException.
  */
-final class LocalVideoPlayProgressConsumer implements DoneCallback {
+final class LocalVideoPlayResultConsumer implements DoneCallback {
     private final LocalVideoPlayActivity activity;
 
-    private LocalVideoPlayProgressConsumer(LocalVideoPlayActivity activity) {
+    private LocalVideoPlayResultConsumer(LocalVideoPlayActivity activity) {
         this.activity = activity;
     }
 
     public static DoneCallback create(LocalVideoPlayActivity activity) {
-        return new LocalVideoPlayProgressConsumer(activity);
+        return new LocalVideoPlayResultConsumer(activity);
     }
 
     @Override
