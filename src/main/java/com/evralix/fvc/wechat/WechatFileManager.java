@@ -35,7 +35,7 @@ public class WechatFileManager {
         WechatFileManager.cache = new VideoCacheDatabase(MyApplication.getInstance());
     }
 
-    private static String getVolumePath(Context context, boolean $enabled) {
+    private static String getVolumePath(Context context, boolean wantRemovable) {
         String $root = null;
         StorageManager storageManager = (StorageManager) context.getSystemService("storage");
         try {
@@ -49,7 +49,7 @@ public class WechatFileManager {
                 Object $element = Array.get(result, i);
                 String path = (String) getPath.invoke($element, new Object[0]);
                 boolean removable = (boolean) isRemovable.invoke($element, new Object[0]);
-                if ($enabled == removable) {
+                if (wantRemovable == removable) {
                     $root = path;
                     break;
                 }
@@ -234,9 +234,9 @@ public class WechatFileManager {
                         break;
                     }
                 }
-            } catch (Exception ignored) {
-                if (ignored != null) {
-                    ignored.printStackTrace();
+            } catch (Exception e) {
+                if (e != null) {
+                    e.printStackTrace();
                 }
             }
         }
