@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
         // Grid params are swapped for staggered params (MATCH_PARENT width, WRAP_CONTENT height)
         // so the full-span flag can be set in both layouts.
         if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams)
-            lp = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         else if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)
             lp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         else

@@ -37,7 +37,7 @@ public class WechatFileManager {
 
     private static String getVolumePath(Context context, boolean wantRemovable) {
         String $root = null;
-        StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Class<?> volumeClazz = Class.forName("android.os.storage.StorageVolume");
             Method volumeList = storageManager.getClass().getMethod("getVolumeList", new Class[0]);
