@@ -36,7 +36,7 @@ public class WechatFileManager {
     }
 
     private static String getVolumePath(Context context, boolean wantRemovable) {
-        String $root = null;
+        String root = null;
         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Class<?> volumeClazz = Class.forName("android.os.storage.StorageVolume");
@@ -46,11 +46,11 @@ public class WechatFileManager {
             Object result = volumeList.invoke(storageManager, new Object[0]);
             int len = Array.getLength(result);
             for (int i = 0; i < len; ++i) {
-                Object $element = Array.get(result, i);
-                String path = (String) getPath.invoke($element, new Object[0]);
-                boolean removable = (boolean) isRemovable.invoke($element, new Object[0]);
+                Object volume = Array.get(result, i);
+                String path = (String) getPath.invoke(volume, new Object[0]);
+                boolean removable = (boolean) isRemovable.invoke(volume, new Object[0]);
                 if (wantRemovable == removable) {
-                    $root = path;
+                    root = path;
                     break;
                 }
             }
@@ -63,7 +63,7 @@ public class WechatFileManager {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return $root;
+        return root;
     }
 
     private static List<File> listCachedFiles(int type) {
@@ -74,9 +74,9 @@ public class WechatFileManager {
             if (snsPath != null) {
                 microMsgDir = new File(snsPath);
                 if ((microMsgDir != null) && (microMsgDir.exists()) && (microMsgDir.isDirectory())) {
-                    for (File $microMsg : microMsgDir.listFiles()) {
-                        if ($microMsg.getName().length() == 32 && $microMsg.isDirectory()) {
-                            File snsDir = new File($microMsg.getAbsolutePath() + "/sns/");
+                    for (File accountDir : microMsgDir.listFiles()) {
+                        if (accountDir.getName().length() == 32 && accountDir.isDirectory()) {
+                            File snsDir = new File(accountDir.getAbsolutePath() + "/sns/");
                             if (snsDir.exists() && snsDir.isDirectory()) {
                                 collectFiles(files, snsDir);
                             }
@@ -86,8 +86,8 @@ public class WechatFileManager {
                 }
             }
         } else if (type == 242) {
-            File $favoriteDir = new File(getFavoriteDir());
-            File[] favorites = $favoriteDir.listFiles(new FilenameFilter() {
+            File favoriteDir = new File(getFavoriteDir());
+            File[] favorites = favoriteDir.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
                     return FileTypeDetector.isMp4(dir + File.separator + filename);
@@ -117,8 +117,8 @@ public class WechatFileManager {
         if (!files.isEmpty()) {
             Collections.sort(files, new Comparator<Object>() {
                 @Override
-                public int compare(Object $lhs, Object $rhs) {
-                    long delta = ((File) $lhs).lastModified() - ((File) $rhs).lastModified();
+                public int compare(Object lhs, Object rhs) {
+                    long delta = ((File) lhs).lastModified() - ((File) rhs).lastModified();
                     return delta < 0 ? 1 : ((delta == 0) ? 0 : -1);
                 }
             });
@@ -141,8 +141,8 @@ public class WechatFileManager {
     private static void collectFiles(List<File> files, File dir) {
         if (dir.isDirectory()) {
             File[] subDirs = dir.listFiles();
-            for (File $file : subDirs) {
-                collectFiles(files, $file);
+            for (File file : subDirs) {
+                collectFiles(files, file);
             }
         } else if (FileTypeDetector.isMp4(dir.getAbsolutePath())) {
             files.add(dir);
@@ -154,37 +154,37 @@ public class WechatFileManager {
         List<File> favoriteFiles = listCachedFiles(242);
         List<File> videoFiles = listCachedFiles(243);
 
-        for (File $file : snsFiles) {
+        for (File file : snsFiles) {
             VideoRecord record = new VideoRecord();
             record.type = 241;
-            record.path = $file.getAbsolutePath();
-            record.size = $file.length();
-            record.date = dateFormat.format(new Date($file.lastModified()));
+            record.path = file.getAbsolutePath();
+            record.size = file.length();
+            record.date = dateFormat.format(new Date(file.lastModified()));
             cache.saveVideo(record);
         }
 
-        for (File $file : favoriteFiles) {
+        for (File file : favoriteFiles) {
             VideoRecord record = new VideoRecord();
             record.type = 242;
-            record.path = $file.getAbsolutePath();
-            record.size = $file.length();
-            record.date = dateFormat.format(new Date($file.lastModified()));
+            record.path = file.getAbsolutePath();
+            record.size = file.length();
+            record.date = dateFormat.format(new Date(file.lastModified()));
             cache.saveVideo(record);
         }
 
-        for (File $file : videoFiles) {
+        for (File file : videoFiles) {
             VideoRecord record = new VideoRecord();
             record.type = 243;
-            record.path = $file.getAbsolutePath();
-            record.size = $file.length();
-            record.date = dateFormat.format(new Date($file.lastModified()));
+            record.path = file.getAbsolutePath();
+            record.size = file.length();
+            record.date = dateFormat.format(new Date(file.lastModified()));
             cache.saveVideo(record);
         }
     }
 
     static Integer deleteFile(String filePath) {
-        File $file = new File(filePath);
-        if ($file.exists() && $file.delete()) {
+        File file = new File(filePath);
+        if (file.exists() && file.delete()) {
             int removed = cache.deleteByPath(filePath);
             return removed;
         }
@@ -192,10 +192,10 @@ public class WechatFileManager {
     }
 
     static Integer deleteFiles(List files) {
-        for (VideoRecord $vr : (List<VideoRecord>) files) {
-            File $file = new File($vr.path);
-            if ($file.exists() && $file.delete()) {
-                cache.deleteByPath($vr.path);
+        for (VideoRecord record : (List<VideoRecord>) files) {
+            File file = new File(record.path);
+            if (file.exists() && file.delete()) {
+                cache.deleteByPath(record.path);
             }
         }
         EventBus.getDefault().post(new WechatCacheUpdateEvent());
@@ -210,9 +210,9 @@ public class WechatFileManager {
             File extDir = Environment.getExternalStorageDirectory();
             // Null when the storage cannot be read; the second way below is tried then.
             File[] extFiles = extDir.listFiles();
-            for (File $file : extFiles != null ? extFiles : new File[0]) {
-                if ($file.getName().toLowerCase().equals("tencent") && $file.isDirectory()) {
-                    microDir = $file;
+            for (File file : extFiles != null ? extFiles : new File[0]) {
+                if (file.getName().toLowerCase().equals("tencent") && file.isDirectory()) {
+                    microDir = file;
                     targetPath = microDir.getAbsolutePath() + "/MicroMsg/";
                     found = true;
                     break;
@@ -259,9 +259,9 @@ public class WechatFileManager {
         if (microPath != null) {
             File microDir = new File(microPath);
             if ((microDir != null) && (microDir.exists())) {
-                for (File $file : microDir.listFiles()) {
-                    if ($file.getName().length() == 32) {
-                        accountDirs.add($file);
+                for (File file : microDir.listFiles()) {
+                    if (file.getName().length() == 32) {
+                        accountDirs.add(file);
                     }
                 }
             }
@@ -274,50 +274,50 @@ public class WechatFileManager {
         List<VideoRecord> fav = cache.queryByType(242);
         List<VideoRecord> vds = cache.queryByType(243);
         Map grouped = new TreeMap(new ReverseStringComparator());
-        for (VideoRecord $record : sns) {
-            if (!new File($record.path).exists()) {
-                cache.deleteByPath($record.path);
+        for (VideoRecord record : sns) {
+            if (!new File(record.path).exists()) {
+                cache.deleteByPath(record.path);
                 continue;
             }
-            List group = (List) grouped.get($record.date);
+            List group = (List) grouped.get(record.date);
             if (group == null) {
                 group = new ArrayList<>();
-                group.add($record);
+                group.add(record);
             } else {
-                group.add($record);
+                group.add(record);
             }
-            grouped.put($record.date, group);
+            grouped.put(record.date, group);
         }
 
 
-        for (VideoRecord $vr : fav) {
-            if (!new File($vr.path).exists()) {
-                cache.deleteByPath($vr.path);
+        for (VideoRecord record : fav) {
+            if (!new File(record.path).exists()) {
+                cache.deleteByPath(record.path);
                 continue;
             }
-            List group = (List) grouped.get($vr.date);
+            List group = (List) grouped.get(record.date);
             if (group == null) {
                 group = new ArrayList<>();
-                group.add($vr);
+                group.add(record);
             } else {
-                group.add($vr);
+                group.add(record);
             }
-            grouped.put($vr.date, group);
+            grouped.put(record.date, group);
         }
 
-        for (VideoRecord $vr : vds) {
-            if (!new File($vr.path).exists()) {
-                cache.deleteByPath($vr.path);
+        for (VideoRecord record : vds) {
+            if (!new File(record.path).exists()) {
+                cache.deleteByPath(record.path);
                 continue;
             }
-            List group = (List) grouped.get($vr.date);
+            List group = (List) grouped.get(record.date);
             if (group == null) {
                 group = new ArrayList<>();
-                group.add($vr);
+                group.add(record);
             } else {
-                group.add($vr);
+                group.add(record);
             }
-            grouped.put($vr.date, group);
+            grouped.put(record.date, group);
         }
 
 
