@@ -185,8 +185,7 @@ public class WechatFileManager {
     static Integer deleteFile(String filePath) {
         File file = new File(filePath);
         if (file.exists() && file.delete()) {
-            int removed = cache.deleteByPath(filePath);
-            return removed;
+            return cache.deleteByPath(filePath);
         }
         return 0;
     }
