@@ -158,13 +158,13 @@ public class LocalVideoFragment extends Fragment {
             case R.id.action_left:
                 // The left button and the publish button open the same activity with different
                 // request values.
-                LocalVideoManagerActivity.start(getActivity(), 241);
+                LocalVideoManagerActivity.start(getActivity(), LocalVideoSectionedAdapter.MODE_DELETE);
                 break;
             case R.id.action_right:
                 AccountHomeActivity.start(getActivity());
                 break;
             case R.id.publish_video:
-                LocalVideoManagerActivity.start(getActivity(), 242);
+                LocalVideoManagerActivity.start(getActivity(), LocalVideoSectionedAdapter.MODE_PUBLISH);
                 break;
             default:
                 break;
