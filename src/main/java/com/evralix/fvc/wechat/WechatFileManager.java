@@ -73,7 +73,7 @@ public class WechatFileManager {
             String snsPath = getMicroMsgDir();
             if (snsPath != null) {
                 microMsgDir = new File(snsPath);
-                if ((microMsgDir != null) && (microMsgDir.exists()) && (microMsgDir.isDirectory())) {
+                if (microMsgDir.exists() && microMsgDir.isDirectory()) {
                     for (File accountDir : microMsgDir.listFiles()) {
                         if (accountDir.getName().length() == 32 && accountDir.isDirectory()) {
                             File snsDir = new File(accountDir.getAbsolutePath() + "/sns/");
@@ -234,9 +234,7 @@ public class WechatFileManager {
                     }
                 }
             } catch (Exception e) {
-                if (e != null) {
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
         return targetPath;
@@ -257,7 +255,7 @@ public class WechatFileManager {
         String microPath = getMicroMsgDir();
         if (microPath != null) {
             File microDir = new File(microPath);
-            if ((microDir != null) && (microDir.exists())) {
+            if (microDir.exists()) {
                 for (File file : microDir.listFiles()) {
                     if (file.getName().length() == 32) {
                         accountDirs.add(file);
