@@ -59,7 +59,7 @@ public class VipFragment extends BaseFragment {
 
     private VipTaskAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private Gson gson2 = new Gson();
+    private Gson gson = new Gson();
     /**
      * The adapter holds this same list (see 176), so loadTasks and the refresh listener change
      * what it shows by changing this list in place.
@@ -119,7 +119,7 @@ public class VipFragment extends BaseFragment {
                         mSwipeRefresh.setRefreshing(false);
                     } else {
                         for (JSONObject obj : objs) {
-                            VipTask task = gson2.fromJson(obj.toString(), new TypeToken<VipTask>() {}.getType());
+                            VipTask task = gson.fromJson(obj.toString(), new TypeToken<VipTask>() {}.getType());
                             tasks.add(task);
                         }
                         // The same list instance goes back to the adapter. Items are appended when
@@ -161,7 +161,7 @@ public class VipFragment extends BaseFragment {
         String userInfo = prefs.getString("account_info", "");
 
         // user may be null, and the branch at 154 covers both cases.
-        UserInfo user = gson2.fromJson(userInfo, new TypeToken<UserInfo>(){}.getType());
+        UserInfo user = gson.fromJson(userInfo, new TypeToken<UserInfo>(){}.getType());
 
         List<String> names = new ArrayList<>();
 
