@@ -61,7 +61,7 @@ public class VipFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private Gson gson = new Gson();
     /**
-     * The adapter holds this same list (see 176), so loadTasks and the refresh listener change
+     * The adapter holds this same list, so loadTasks and the refresh listener change
      * what it shows by changing this list in place.
      */
     private List<VipTask> tasks = new ArrayList<>();
@@ -85,7 +85,7 @@ public class VipFragment extends BaseFragment {
             "硪一定♂赢", "蹲在角落畫圈圈ら", "晓霜", "四爷", "鸡仔", "捷", "王五"
             };
     /**
-     * Exactly 8 entries, matching random.nextInt(8) at 149. Changing the length means changing
+     * Exactly 8 entries, matching random.nextInt(8) below. Changing the length means changing
      * that bound too.
      */
     private Float[] rewardAmounts = {10f, 2f, 4f, 3f, .5f, .5f, 6f, 10f};
@@ -160,7 +160,7 @@ public class VipFragment extends BaseFragment {
 
         String userInfo = prefs.getString("account_info", "");
 
-        // user may be null, and the branch at 154 covers both cases.
+        // user may be null, and the user != null branch below covers both cases.
         UserInfo user = gson.fromJson(userInfo, new TypeToken<UserInfo>(){}.getType());
 
         List<String> names = new ArrayList<>();
