@@ -221,12 +221,12 @@ public class VipTaskDetailActivity extends BaseActivity {
                         temp = (int) ((count / len) * 100);
                         // only post to the UI when the percentage changes
                         if (temp != percent) {
-                            final int progress2 = temp;
+                            final int progress = temp;
                             handler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    mVideoLoadProgress.setProgress(progress2);
+                                    mVideoLoadProgress.setProgress(progress);
                                 }
                             });
                             percent = temp;
