@@ -249,7 +249,6 @@ public class HomeActivity extends BaseActivity {
         if (mViewPager.getCurrentItem() != 0) {
             mViewPager.setCurrentItem(0);
         } else if (this.fragments[this.mViewPager.getCurrentItem()] instanceof FunnyVideoFragment) {
-            FunnyVideoFragment fu = (FunnyVideoFragment) this.fragments[this.mViewPager.getCurrentItem()];
             new ExitAppDialog(this).show();
         }
     }

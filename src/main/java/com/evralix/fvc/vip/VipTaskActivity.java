@@ -280,7 +280,6 @@ public class VipTaskActivity extends BaseActivity {
 
         String accountJson = prefs.getString("account_info", "");
         UserInfo accountInfo = gson3.fromJson(accountJson, new TypeToken<UserInfo>() {}.getType());
-        new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);

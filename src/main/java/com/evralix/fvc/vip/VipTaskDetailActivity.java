@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -259,7 +258,6 @@ public class VipTaskDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(activity)) {
             intent.setComponent(new ComponentName("com.tencent.mm", activity));
             intent.setType("video/*");
-            ArrayList<Uri> files = new ArrayList<>();
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
