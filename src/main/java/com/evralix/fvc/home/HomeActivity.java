@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 在区域选择界面选择城市，更新订阅zipcode
-        if (requestCode == 0xffff && resultCode == -1) {
+        if (requestCode == 0xffff && resultCode == RESULT_OK) {
             String county = intent.getStringExtra("county");
             String zipcode = intent.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + county + '-' + zipcode);
