@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity {
         UserInfo userInfo = this.account.getUserInfo();
         // First launch means no stored user, no address, or an empty zipcode. The picker's result
         // arrives in onActivityResult with code 0xffff.
-        boolean isFirstLaunch = (userInfo == null || userInfo.address == null || userInfo.address.zipCode.equals("")) ? true : false;
+        boolean isFirstLaunch = userInfo == null || userInfo.address == null || userInfo.address.zipCode.equals("");
         if (isFirstLaunch) {
             Intent intent = new Intent(this, LocationSelectActivity.class);
             this.startActivityForResult(intent, 0xffff);
