@@ -132,7 +132,7 @@ public class VipTaskCompleteSubmitActivity extends BaseActivity {
             imagePicker.setType("image/*");
             imagePicker.putExtra("return-data", true);
             startActivityForResult(imagePicker, 65281);
-        } catch (ActivityNotFoundException s) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(VipTaskCompleteSubmitActivity.this, "系统中没有安装有相册应用", Toast.LENGTH_LONG).show();
         }
     }
