@@ -158,10 +158,10 @@ public class VipFragment extends BaseFragment {
 
         ButterKnife.bind(this, mRootView);
 
-        String userInfo = prefs.getString("account_info", "");
+        String accountJson = prefs.getString("account_info", "");
 
         // user may be null, and the user != null branch below covers both cases.
-        UserInfo user = gson.fromJson(userInfo, new TypeToken<UserInfo>(){}.getType());
+        UserInfo user = gson.fromJson(accountJson, new TypeToken<UserInfo>(){}.getType());
 
         List<String> names = new ArrayList<>();
 
