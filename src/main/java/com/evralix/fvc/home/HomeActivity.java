@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 在区域选择界面选择城市，更新订阅zipcode
-        if (requestCode == 0xffff && resultCode == -1) {
+        if (requestCode == 0xffff && resultCode == RESULT_OK) {
             String county = intent.getStringExtra("county");
             String zipcode = intent.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + county + '-' + zipcode);
@@ -249,7 +249,6 @@ public class HomeActivity extends BaseActivity {
         if (mViewPager.getCurrentItem() != 0) {
             mViewPager.setCurrentItem(0);
         } else if (this.fragments[this.mViewPager.getCurrentItem()] instanceof FunnyVideoFragment) {
-            FunnyVideoFragment fu = (FunnyVideoFragment) this.fragments[this.mViewPager.getCurrentItem()];
             new ExitAppDialog(this).show();
         }
     }
@@ -303,7 +302,7 @@ public class HomeActivity extends BaseActivity {
         UserInfo userInfo = this.account.getUserInfo();
         // First launch means no stored user, no address, or an empty zipcode. The picker's result
         // arrives in onActivityResult with code 0xffff.
-        boolean isFirstLaunch = (userInfo == null || userInfo.address == null || userInfo.address.zipCode.equals("")) ? true : false;
+        boolean isFirstLaunch = userInfo == null || userInfo.address == null || userInfo.address.zipCode.equals("");
         if (isFirstLaunch) {
             Intent intent = new Intent(this, LocationSelectActivity.class);
             this.startActivityForResult(intent, 0xffff);
