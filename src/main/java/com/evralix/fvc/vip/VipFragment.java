@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
@@ -59,7 +58,6 @@ public class VipFragment extends BaseFragment {
 
     private VipTaskAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private Gson gson = new Gson();
     /**
      * The adapter holds this same list, so loadTasks and the refresh listener change
      * what it shows by changing this list in place.
