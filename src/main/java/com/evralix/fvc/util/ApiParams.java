@@ -74,12 +74,12 @@ public class ApiParams {
         return addCommonParams(app, params);
     }
 
-    public static Map<String, String> tradeRecordParams(String cp, int limit) {
+    public static Map<String, String> tradeRecordParams(String cp, int type) {
         MyApplication app = MyApplication.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "load_trade_record_list");
         params.put("cp", cp);
-        params.put("type", Integer.toString(limit));
+        params.put("type", Integer.toString(type));
         return addCommonParams(app, params);
     }
 
@@ -102,7 +102,7 @@ public class ApiParams {
 
     public static Map<String, String> wxLoginParams(String deviceToken, String wxOpenId, String wxUnionId,
                                                     String accessToken, String wxCity, String wxProvince,
-                                                    String wxCounty, String wxLanguage, String wxNickname,
+                                                    String wxCountry, String wxLanguage, String wxNickname,
                                                     int wxSex, String wxIconUrl) {
         MyApplication app = MyApplication.getInstance();
         Map<String, String> params = new HashMap<String, String>();
@@ -113,7 +113,7 @@ public class ApiParams {
         params.put("wx_token", accessToken);
         params.put("wx_city", wxCity);
         params.put("wx_province", wxProvince);
-        params.put("wx_country", wxCounty);
+        params.put("wx_country", wxCountry);
         params.put("wx_language", wxLanguage);
         params.put("wx_nickname", wxNickname);
         params.put("wx_gender", String.valueOf(wxSex));
@@ -137,20 +137,20 @@ public class ApiParams {
         return addCommonParams(app, params);
     }
 
-    public static Map<String, String> taskListParams(String zipCode) {
+    public static Map<String, String> taskListParams(String callback) {
         MyApplication app = MyApplication.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "load_task_list");
-        params.put("callback", zipCode);
+        params.put("callback", callback);
         return addCommonParams(app, params);
     }
 
-    public static Map<String, String> videoListParams(String zipCode, String src) {
+    public static Map<String, String> videoListParams(String zipCode, String callback) {
         MyApplication app = MyApplication.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "video_list");
         params.put("zip_code", zipCode);
-        params.put("callback", src);
+        params.put("callback", callback);
         return addCommonParams(app, params);
     }
 
