@@ -83,7 +83,7 @@ public class AdManager {
         return hostIp;
     }
 
-    public void requestAds(int apTag, String posId, final AdCallback callback) {
+    public void requestAds(int adType, String posId, final AdCallback callback) {
 
       AdRequestParams params = new AdRequestParams();
       params.requestId = DigestUtils.digest(String.valueOf(System.currentTimeMillis()).getBytes());
@@ -107,7 +107,7 @@ public class AdManager {
       params.vendor = android.os.Build.PRODUCT;
       params.model = android.os.Build.MODEL;
       params.deviceType = 1;
-      params.adType = apTag;
+      params.adType = adType;
       params.apiVersion = "1.4";
 
       params.origin = 0;
