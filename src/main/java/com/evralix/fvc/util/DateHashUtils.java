@@ -10,21 +10,21 @@ public class DateHashUtils {
             'A','B','C','D','E','F','G','H','J','K','L','M','N','P','R','S','T',
             'U','W','X','Y','Z'};
 
-    public static String formatRelativeTime(long l) {
+    public static String formatRelativeTime(long timestamp) {
         String ret = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         long now = System.currentTimeMillis();
         final long minute = 60 * 1000;
         final long hour = 60 * minute;
-        if (Math.abs(now - l) < hour) {
-            long delta = Math.abs(now - l);
+        if (Math.abs(now - timestamp) < hour) {
+            long delta = Math.abs(now - timestamp);
             if (delta / minute < 5) {
                 ret = "刚刚";
             } else {
                 ret = String.format("%2d分钟前", delta/minute);
             }
         } else {
-            ret = simpleDateFormat.format(l);
+            ret = simpleDateFormat.format(timestamp);
         }
         return ret;
     }
