@@ -65,7 +65,6 @@ public class RoamHomeFragment extends BaseFragment {
     locationListener = new AMapLocationListener() {
       @Override
       public void onLocationChanged(AMapLocation amapLocation) {
-        long startTime = System.currentTimeMillis();
         // A null fix is ignored without moving the camera or loading videos.
         if (amapLocation == null) {
           return;
