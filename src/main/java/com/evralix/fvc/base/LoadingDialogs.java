@@ -16,7 +16,7 @@ public class LoadingDialogs {
    */
   public static Dialog createLoadingDialog(Context context, String message) {
     View view = LayoutInflater.from(context).inflate(R.layout.dlg_loading, null);
-    ImageView spinner = (ImageView) view.findViewById(R.id.img_loading);
+    ImageView spinner = view.findViewById(R.id.img_loading);
     spinner.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_animation));
     ((TextView) view.findViewById(R.id.text_loading)).setText(message);
     Dialog dialog = new Dialog(context, R.style.AppDialog_progress);

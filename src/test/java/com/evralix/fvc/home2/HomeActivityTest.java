@@ -53,7 +53,7 @@ public class HomeActivityTest {
   @Test
   public void theTwoTabsSwitchBetweenDiscoveryAndSubscribe() {
     HomeActivity home = open();
-    TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tabs);
+    TabLayout tabs = home.findViewById(R.id.home_tabs);
     assertTrue(has(home, FunnyHomeFragment.class, true));
     assertTrue(tabs.getTabAt(0).getCustomView().isSelected());
 

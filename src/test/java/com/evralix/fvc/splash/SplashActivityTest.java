@@ -41,7 +41,7 @@ public class SplashActivityTest {
   /** Starts the splash and waits until the ad server's ad is on it. */
   private static SplashActivity withAd() throws Exception {
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-    final FrameLayout ad = (FrameLayout) splash.findViewById(R.id.splash_ad);
+    final FrameLayout ad = splash.findViewById(R.id.splash_ad);
     waitUntil(() -> ad.getChildCount() == 1);
     assertTrue(ad.findViewById(R.id.ad_poster) != null);
     assertEquals(View.VISIBLE, splash.findViewById(R.id.ad_timeout).getVisibility());
