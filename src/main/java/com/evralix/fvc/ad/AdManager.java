@@ -58,10 +58,10 @@ public class AdManager {
     public static String getLocalIp(){
         String hostIp = null;
         try {
-            Enumeration nis = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             InetAddress ia = null;
             while (nis.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) nis.nextElement();
+                NetworkInterface ni = nis.nextElement();
                 Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
                     ia = ias.nextElement();
@@ -83,7 +83,7 @@ public class AdManager {
         return hostIp;
     }
 
-    public void requestAds(int apTag, String posId, final AdCallback callback) {
+    public void requestAds(int adType, String posId, final AdCallback callback) {
 
       AdRequestParams params = new AdRequestParams();
       params.requestId = DigestUtils.digest(String.valueOf(System.currentTimeMillis()).getBytes());
@@ -107,7 +107,7 @@ public class AdManager {
       params.vendor = android.os.Build.PRODUCT;
       params.model = android.os.Build.MODEL;
       params.deviceType = 1;
-      params.adType = apTag;
+      params.adType = adType;
       params.apiVersion = "1.4";
 
       params.origin = 0;
@@ -164,8 +164,7 @@ public class AdManager {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         MyApplication.getInstance().startActivity(intent);
     }
 
