@@ -35,7 +35,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.acc.data.UserInfo;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.base.JsonParamsRequest;
-import com.evralix.fvc.local.EmptyPlaceholder;
+import com.evralix.fvc.local.SubscribeEvent;
 import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
@@ -351,7 +351,7 @@ public class AccountHomeActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onSubscribeChange(EmptyPlaceholder event) {
+  public void onSubscribeChange(SubscribeEvent event) {
     mLocation.setText(account.getUserInfo().address.county);
   }
 

@@ -6,7 +6,7 @@ import com.evralix.fvc.acc.data.UserSessionManager;
 
 /**
  * The user's subscribed area, over the account session: subscribe posts subscrib_area and, once
- * the server answers, an EmptyPlaceholder event.
+ * the server answers, a SubscribeEvent.
  */
 public class SubscribeManager {
 

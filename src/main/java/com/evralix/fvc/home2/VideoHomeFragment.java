@@ -21,7 +21,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.acc.data.UserInfo;
 import com.evralix.fvc.base.BaseFragment;
 import com.evralix.fvc.funny.FunnyVideoFragment;
-import com.evralix.fvc.local.EmptyPlaceholder;
+import com.evralix.fvc.local.SubscribeEvent;
 import com.evralix.fvc.local.LocalSubscribeFragment;
 import com.evralix.fvc.location.LocationSelectActivity;
 
@@ -198,11 +198,11 @@ public class VideoHomeFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread, so it can update the tab view directly. Any EmptyPlaceholder event
+     * Runs on the main thread, so it can update the tab view directly. Any SubscribeEvent event
      * re-reads the user's area.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubscribeResult(EmptyPlaceholder subscribeEvent) {
+    public void onSubscribeResult(SubscribeEvent subscribeEvent) {
         Log.w(TAG, "SubscribeEvent ...");
         refreshSubscribeTab();
     }

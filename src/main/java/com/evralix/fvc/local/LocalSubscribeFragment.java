@@ -306,7 +306,7 @@ public class LocalSubscribeFragment extends BaseFragment {
      * reloading so that an empty result can offer the welcome dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubscribeResult(EmptyPlaceholder event) {
+    public void onSubscribeResult(SubscribeEvent event) {
         Log.w(TAG, "SubscribeEvent ...");
         subscribed = true;
         loadAccountAndRefresh();

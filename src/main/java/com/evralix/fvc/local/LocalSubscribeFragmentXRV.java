@@ -379,7 +379,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     用户重新订阅，刷新页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubscribeResult(EmptyPlaceholder event) {
+    public void onSubscribeResult(SubscribeEvent event) {
         Log.w(TAG, "SubscribeEvent ...");
         subscribed = true;
         loadAccountAndRefresh();

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.acc.AccountChangedEvent;
 import com.evralix.fvc.base.JsonParamsRequest;
-import com.evralix.fvc.local.EmptyPlaceholder;
+import com.evralix.fvc.local.SubscribeEvent;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
 
@@ -104,7 +104,7 @@ public class UserSessionManager implements UserSession {
               JSONObject config = JsonUtils.optObject(response, "config");
               saveConfig(config.toString());
               // Posted after saveConfig, so subscribers see the new config already loaded.
-              EventBus.getDefault().post(new EmptyPlaceholder());
+              EventBus.getDefault().post(new SubscribeEvent());
             }
           }
         }, new Response.ErrorListener() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evralix.fvc.AppTestRunner;
 import com.evralix.fvc.MyApplication;
-import com.evralix.fvc.local.EmptyPlaceholder;
+import com.evralix.fvc.local.SubscribeEvent;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class UserSessionManagerTest {
   private final List<Object> events = new ArrayList<>();
 
   @Subscribe
-  public void onSubscribeChange(EmptyPlaceholder event) {
+  public void onSubscribeChange(SubscribeEvent event) {
     events.add(event);
   }
 

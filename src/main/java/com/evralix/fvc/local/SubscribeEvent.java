@@ -3,5 +3,5 @@ package com.evralix.fvc.local;
 /**
  * Declares no members, so instances carry no state or behavior.
  */
-public class EmptyPlaceholder {
+public class SubscribeEvent {
 }
