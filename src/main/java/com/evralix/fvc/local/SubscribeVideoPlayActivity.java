@@ -301,7 +301,7 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Log.w(TAG, String.format("VideoView.onError:%d,%d", new Object[] {what, extra}));
+                Log.w(TAG, String.format("VideoView.onError:%d,%d", what, extra));
                 // Returning true marks the error handled, so the completion listener is not
                 // called. The dialog's handler finishes the activity.
                 new VideoErrorDialog(context, finishHandler).show();
