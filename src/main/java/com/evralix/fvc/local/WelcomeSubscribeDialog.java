@@ -1,5 +1,6 @@
 package com.evralix.fvc.local;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,13 +40,12 @@ public class WelcomeSubscribeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // 1 = Window.FEATURE_NO_TITLE
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
 
         View rootView = inflater.inflate(R.layout.dlg_welcome_subscribe, (ViewGroup) window.findViewById(android.R.id.content), false);
         // A transparent window background lets the layout's own background and corners show.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
