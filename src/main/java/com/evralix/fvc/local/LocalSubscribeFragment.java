@@ -32,6 +32,7 @@ import com.evralix.fvc.local.video.VideoServiceImpl;
 import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.sohu.GridSpacingDecoration;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+import com.evralix.fvc.wechat.LocalVideoSectionedAdapter;
 
 import java.util.List;
 
@@ -323,7 +324,7 @@ public class LocalSubscribeFragment extends BaseFragment {
             if (welcomeDialog != null) {
                 welcomeDialog.dismiss();
 
-                LocalVideoManagerActivity.start(getActivity(), 242);
+                LocalVideoManagerActivity.start(getActivity(), LocalVideoSectionedAdapter.MODE_PUBLISH);
             }
         }
     };

@@ -42,6 +42,7 @@ import com.evralix.fvc.local.video.VideoServiceImpl;
 import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.sohu.GridSpacingDecoration;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+import com.evralix.fvc.wechat.LocalVideoSectionedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         public void handleMessage(Message msg) {
             if (welcomeDialog != null) {
                 welcomeDialog.dismiss();
-                LocalVideoManagerActivity.start(getActivity(), 242);
+                LocalVideoManagerActivity.start(getActivity(), LocalVideoSectionedAdapter.MODE_PUBLISH);
             }
         }
     };
