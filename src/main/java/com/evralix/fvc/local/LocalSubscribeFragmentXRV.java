@@ -275,9 +275,9 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         // subscribed; the county is logged.
         if (requestCode == 65535 && resultCode == Activity.RESULT_OK) {
             String countyName = data.getStringExtra("county");
-            String accTo = data.getStringExtra("zipcode");
-            Log.w(TAG, "Subscribe to :" + countyName + "-" + accTo);
-            account.login(accTo);
+            String zipcode = data.getStringExtra("zipcode");
+            Log.w(TAG, "Subscribe to :" + countyName + "-" + zipcode);
+            account.login(zipcode);
         }
     }
 
