@@ -355,11 +355,11 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Handles every clickable action on the screen, not only reporting.
+     * Handles every clickable action on the screen.
      */
     @OnClick({R.id.action_left, R.id.video_like, R.id.video_add_comment, R.id.video_show_comments, R.id.video_relay,
             R.id.video_close_comments, R.id.video_submit_comment, R.id.report_video})
-    public void reportVideo(View view) {
+    public void onUserAction(View view) {
         switch (view.getId()) {
             case R.id.action_left:
                 finish();

@@ -64,43 +64,43 @@ public class SubscribeVideoPlayActivity_ViewBinding<T extends SubscribeVideoPlay
     target.mLocation = Utils.findRequiredViewAsType(source, R.id.video_location, "field 'mLocation'", TextView.class);
     // Report is bound both as a field and as a click source. The debouncing listener drops a
     // repeat click that comes before the first one has been handled.
-    view = Utils.findRequiredView(source, R.id.report_video, "field 'mReport' and method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.report_video, "field 'mReport' and method 'onUserAction'");
     target.mReport = Utils.castView(view, R.id.report_video, "field 'mReport'", TextView.class);
     reportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
-    // Like, relay, close, submit, show, back and add-comment clicks all go to reportVideo, so that
+    // Like, relay, close, submit, show, back and add-comment clicks all go to onUserAction, so that
     // method has to tell them apart by the clicked view's id.
-    view = Utils.findRequiredView(source, R.id.video_like, "field 'mLike' and method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.video_like, "field 'mLike' and method 'onUserAction'");
     target.mLike = Utils.castView(view, R.id.video_like, "field 'mLike'", TextView.class);
     likeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.video_relay, "field 'mRelay' and method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.video_relay, "field 'mRelay' and method 'onUserAction'");
     target.mRelay = Utils.castView(view, R.id.video_relay, "field 'mRelay'", TextView.class);
     relayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
     target.vgVideoComments = Utils.findRequiredViewAsType(source, R.id.vg_video_comments, "field 'vgVideoComments'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.id.video_close_comments, "field 'mCloseComments' and method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.video_close_comments, "field 'mCloseComments' and method 'onUserAction'");
     target.mCloseComments = Utils.castView(view, R.id.video_close_comments, "field 'mCloseComments'", ImageButton.class);
     closeCommentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
     target.vgCommentsLabel = Utils.findRequiredViewAsType(source, R.id.ll_comments_label, "field 'vgCommentsLabel'", ViewGroup.class);
@@ -128,22 +128,22 @@ public class SubscribeVideoPlayActivity_ViewBinding<T extends SubscribeVideoPlay
     };
     ((TextView) view).addTextChangedListener(commentWatcher);
     target.mRvComments = Utils.findRequiredViewAsType(source, R.id.rv_video_comments, "field 'mRvComments'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.video_submit_comment, "field 'mSubmitComment' and method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.video_submit_comment, "field 'mSubmitComment' and method 'onUserAction'");
     target.mSubmitComment = Utils.castView(view, R.id.video_submit_comment, "field 'mSubmitComment'", TextView.class);
     submitCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.video_show_comments, "field 'mShowComments' and method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.video_show_comments, "field 'mShowComments' and method 'onUserAction'");
     target.mShowComments = Utils.castView(view, R.id.video_show_comments, "field 'mShowComments'", TextView.class);
     showCommentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
     target.mVideoNothing = Utils.findRequiredViewAsType(source, R.id.video_comments_nothing, "field 'mVideoNothing'", TextView.class);
@@ -151,20 +151,20 @@ public class SubscribeVideoPlayActivity_ViewBinding<T extends SubscribeVideoPlay
     target.mTgComments = Utils.findRequiredViewAsType(source, R.id.tg_video_comments_template, "field 'mTgComments'", TagGroup.class);
     // The back action has no field, only a click binding, so the activity never touches the view
     // itself.
-    view = Utils.findRequiredView(source, R.id.action_left, "method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.action_left, "method 'onUserAction'");
     actionLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.video_add_comment, "method 'reportVideo'");
+    view = Utils.findRequiredView(source, R.id.video_add_comment, "method 'onUserAction'");
     addCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.reportVideo(v);
+        target.onUserAction(v);
       }
     });
   }
