@@ -194,7 +194,7 @@ public class LocationSelectActivity extends BaseActivity {
         }
 
         // The key is recorded right after the overlay is added, so later resumes skip it once
-        // isRecorded reports the key.
+        // isMarked reports the key.
         if (!StatsManager.isMarked(1, "loc_select_guide")) {
             vgTips.addView(createGuideView());
             vgTips.setVisibility(View.VISIBLE);
