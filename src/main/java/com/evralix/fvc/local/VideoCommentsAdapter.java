@@ -56,22 +56,22 @@ public class VideoCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
         final Comment c = comments.get(position);
         // The cast always holds because onCreateViewHolder only ever creates
         // CommentItemViewHolder.
-        CommentItemViewHolder adh = (CommentItemViewHolder)holder;
+        CommentItemViewHolder commentHolder = (CommentItemViewHolder)holder;
 
 
         Glide.with(context).load(c.headUrl)
                 .placeholder(R.mipmap.img_guest)
-                .into(adh.head);
+                .into(commentHolder.head);
 
         // Comments without a nickname are shown as a guest
         if (c.nickname == null || c.nickname.equals("")) {
-            adh.nick.setText("游客");
+            commentHolder.nick.setText("游客");
         } else {
-            adh.nick.setText(c.nickname);
+            commentHolder.nick.setText(c.nickname);
         }
-        adh.content.setText(c.content);
+        commentHolder.content.setText(c.content);
         // The time is shown relative to now rather than through dateFormat.
-        adh.timestamp.setText(DateHashUtils.formatRelativeTime(c.timestamp));
+        commentHolder.timestamp.setText(DateHashUtils.formatRelativeTime(c.timestamp));
     }
 
     @Override
