@@ -77,7 +77,7 @@ public class WelcomeSubscribeDialog extends DialogFragment {
      * handler and dismisses, but if no handler was set the dialog stays open.
      */
     @OnClick({R.id.welcome_close, R.id.welcome_publish})
-    public void publishVideo(View v) {
+    public void onButtonAction(View v) {
         switch(v.getId()) {
             case R.id.welcome_close:
                 dismiss();

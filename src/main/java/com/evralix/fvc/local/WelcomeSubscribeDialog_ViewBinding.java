@@ -22,20 +22,20 @@ public class WelcomeSubscribeDialog_ViewBinding<T extends WelcomeSubscribeDialog
     View view;
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.welcome_title, "field 'mTitle'", TextView.class);
     // The close and publish buttons get no fields, only debounced click bindings.
-    view = Utils.findRequiredView(source, R.id.welcome_close, "method 'publishVideo'");
+    view = Utils.findRequiredView(source, R.id.welcome_close, "method 'onButtonAction'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.publishVideo(v);
+        target.onButtonAction(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.welcome_publish, "method 'publishVideo'");
+    view = Utils.findRequiredView(source, R.id.welcome_publish, "method 'onButtonAction'");
     publishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.publishVideo(v);
+        target.onButtonAction(v);
       }
     });
   }
