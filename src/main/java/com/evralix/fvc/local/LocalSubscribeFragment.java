@@ -32,6 +32,7 @@ import com.evralix.fvc.local.video.VideoServiceImpl;
 import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.sohu.GridSpacingDecoration;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+import com.evralix.fvc.wechat.LocalVideoSectionedAdapter;
 
 import java.util.List;
 
@@ -250,9 +251,9 @@ public class LocalSubscribeFragment extends BaseFragment {
         // logged.
         if (requestCode == 65535 && resultCode == Activity.RESULT_OK) {
             String countyName = data.getStringExtra("county");
-            String accTo = data.getStringExtra("zipcode");
-            Log.w(TAG, "Subscribe to :" + countyName + "-" + accTo);
-            account.login(accTo);
+            String zipcode = data.getStringExtra("zipcode");
+            Log.w(TAG, "Subscribe to :" + countyName + "-" + zipcode);
+            account.login(zipcode);
         }
     }
 
@@ -306,7 +307,7 @@ public class LocalSubscribeFragment extends BaseFragment {
      * reloading so that an empty result can offer the welcome dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubscribeResult(EmptyPlaceholder event) {
+    public void onSubscribeResult(SubscribeEvent event) {
         Log.w(TAG, "SubscribeEvent ...");
         subscribed = true;
         loadAccountAndRefresh();
@@ -323,7 +324,7 @@ public class LocalSubscribeFragment extends BaseFragment {
             if (welcomeDialog != null) {
                 welcomeDialog.dismiss();
 
-                LocalVideoManagerActivity.start(getActivity(), 242);
+                LocalVideoManagerActivity.start(getActivity(), LocalVideoSectionedAdapter.MODE_PUBLISH);
             }
         }
     };

@@ -42,6 +42,7 @@ import com.evralix.fvc.local.video.VideoServiceImpl;
 import com.evralix.fvc.location.LocationSelectActivity;
 import com.evralix.fvc.sohu.GridSpacingDecoration;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+import com.evralix.fvc.wechat.LocalVideoSectionedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         public void handleMessage(Message msg) {
             if (welcomeDialog != null) {
                 welcomeDialog.dismiss();
-                LocalVideoManagerActivity.start(getActivity(), 242);
+                LocalVideoManagerActivity.start(getActivity(), LocalVideoSectionedAdapter.MODE_PUBLISH);
             }
         }
     };
@@ -274,9 +275,9 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
         // subscribed; the county is logged.
         if (requestCode == 65535 && resultCode == Activity.RESULT_OK) {
             String countyName = data.getStringExtra("county");
-            String accTo = data.getStringExtra("zipcode");
-            Log.w(TAG, "Subscribe to :" + countyName + "-" + accTo);
-            account.login(accTo);
+            String zipcode = data.getStringExtra("zipcode");
+            Log.w(TAG, "Subscribe to :" + countyName + "-" + zipcode);
+            account.login(zipcode);
         }
     }
 
@@ -379,7 +380,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
     用户重新订阅，刷新页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubscribeResult(EmptyPlaceholder event) {
+    public void onSubscribeResult(SubscribeEvent event) {
         Log.w(TAG, "SubscribeEvent ...");
         subscribed = true;
         loadAccountAndRefresh();

@@ -301,7 +301,7 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Log.w(TAG, String.format("VideoView.onError:%d,%d", new Object[] {what, extra}));
+                Log.w(TAG, String.format("VideoView.onError:%d,%d", what, extra));
                 // Returning true marks the error handled, so the completion listener is not
                 // called. The dialog's handler finishes the activity.
                 new VideoErrorDialog(context, finishHandler).show();
@@ -355,11 +355,11 @@ public class SubscribeVideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Handles every clickable action on the screen, not only reporting.
+     * Handles every clickable action on the screen.
      */
     @OnClick({R.id.action_left, R.id.video_like, R.id.video_add_comment, R.id.video_show_comments, R.id.video_relay,
             R.id.video_close_comments, R.id.video_submit_comment, R.id.report_video})
-    public void reportVideo(View view) {
+    public void onUserAction(View view) {
         switch (view.getId()) {
             case R.id.action_left:
                 finish();
