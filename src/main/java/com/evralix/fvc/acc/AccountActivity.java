@@ -140,7 +140,7 @@ public class AccountActivity extends BaseActivity {
 
     /**
      * Runs when the exit dialog sends a message. It blanks the stored WeChat credentials, posts
-     * AccountStub, and only then finishes this screen.
+     * AccountLogoutEvent, and only then finishes this screen.
      */
     private Handler logoutHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -149,7 +149,7 @@ public class AccountActivity extends BaseActivity {
             prefs.edit().putString("wechat_open_id", "").apply();
             prefs.edit().putString("wechat_access_token", "").apply();
 
-            EventBus.getDefault().post(new AccountStub());
+            EventBus.getDefault().post(new AccountLogoutEvent());
             AccountActivity.this.finish();
         }
     };

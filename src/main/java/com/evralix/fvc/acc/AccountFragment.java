@@ -318,7 +318,7 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountLoginEvent(AccountStub e) {
+    public void onAccountLogoutEvent(AccountLogoutEvent e) {
         updateAccountViews();
     }
 
@@ -398,7 +398,7 @@ public class AccountFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             prefs.edit().putString("wechat_open_id", "").apply();
             prefs.edit().putString("wechat_access_token", "").apply();
-            EventBus.getDefault().post(new AccountStub());
+            EventBus.getDefault().post(new AccountLogoutEvent());
         }
     };
     private Handler wechatBindHandlerAlt = new Handler() {

@@ -267,7 +267,7 @@ public class AccountHomeActivity extends BaseActivity {
     public void handleMessage(Message msg) {
       prefs.edit().putString("wechat_open_id", "").apply();
       prefs.edit().putString("wechat_access_token", "").apply();
-      EventBus.getDefault().post(new AccountStub());
+      EventBus.getDefault().post(new AccountLogoutEvent());
     }
   };
 
@@ -292,7 +292,7 @@ public class AccountHomeActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onAccountLoginEvent(AccountStub event) {
+  public void onAccountLogoutEvent(AccountLogoutEvent event) {
     refreshAccountInfo();
   }
 
