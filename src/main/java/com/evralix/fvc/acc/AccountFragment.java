@@ -145,12 +145,12 @@ public class AccountFragment extends BaseFragment {
                     String accessToken = jsonObject.getString("access_token");
                     String infoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" +
                         accessToken + "&openid=" + jsonObject.getString("openid");
-                    RequestFuture<String> future2 = RequestFuture.newFuture();
-                    StringGetRequest stringRequest2 = new StringGetRequest(infoUrl, future2, future2);
-                    app2.addToRequestQueue(stringRequest2);
+                    RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
+                    StringGetRequest userInfoRequest = new StringGetRequest(infoUrl, userInfoFuture, userInfoFuture);
+                    app2.addToRequestQueue(userInfoRequest);
                     result = "";
                     try {
-                        result = future2.get();
+                        result = userInfoFuture.get();
                     } catch (InterruptedException | ExecutionException e) {
                         // fall back to an empty response
                     }

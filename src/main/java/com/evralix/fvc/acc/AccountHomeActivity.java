@@ -80,44 +80,44 @@ public class AccountHomeActivity extends BaseActivity {
       @Override
       public void run() {
         try {
-          RequestFuture<String> future0 = RequestFuture.newFuture();
-          StringRequest stringRequest = new StringRequest(url,future0,future0);
+          RequestFuture<String> future = RequestFuture.newFuture();
+          StringRequest stringRequest = new StringRequest(url,future,future);
           app.addToRequestQueue(stringRequest);
 
-          String r0 = "";
+          String tokenResponse = "";
           try {
-            r0 = future0.get();
+            tokenResponse = future.get();
           } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
           }
 
           // the response carries the access and refresh tokens, so only its size is logged
-          Log.i(TAG, "access token response length: " + r0.length());
-          JSONObject json0 = JsonUtils.parseObject(r0);
-          String access_token = json0.getString("access_token");
-          String openid = json0.getString("openid");
-          String url2 = "https://api.weixin.qq.com/sns/userinfo?access_token="
+          Log.i(TAG, "access token response length: " + tokenResponse.length());
+          JSONObject tokenJson = JsonUtils.parseObject(tokenResponse);
+          String access_token = tokenJson.getString("access_token");
+          String openid = tokenJson.getString("openid");
+          String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token="
                   + access_token
                   + "&openid="
                   + openid;
-          future0 = RequestFuture.newFuture();
-          StringGetRequest userInfoRequest = new StringGetRequest(url2,future0,future0);
+          future = RequestFuture.newFuture();
+          StringGetRequest userInfoRequest = new StringGetRequest(userInfoUrl,future,future);
           app.addToRequestQueue(userInfoRequest);
-          String r1 = "";
+          String userInfoResponse = "";
           try {
-            r1 = future0.get();
+            userInfoResponse = future.get();
           } catch (InterruptedException | ExecutionException e) {
           }
 
-          Log.i(TAG, r1);
-          JSONObject json = JsonUtils.parseObject(r1);
+          Log.i(TAG, userInfoResponse);
+          JSONObject json = JsonUtils.parseObject(userInfoResponse);
           String city = JsonUtils.optString(json, "city");
           String province = JsonUtils.optString(json, "province");
           String country = JsonUtils.optString(json, "country");
           String lang = JsonUtils.optString(json, "language");
           String nick = JsonUtils.optString(json, "nickname");
           String unionid = JsonUtils.optString(json, "unionid");
-          String avator = JsonUtils.optString(json, "headimgurl");
+          String avatar = JsonUtils.optString(json, "headimgurl");
           int sex = JsonUtils.optInt(json, "sex");
           String openId = JsonUtils.optString(json, "openid");
 
@@ -131,7 +131,7 @@ public class AccountHomeActivity extends BaseActivity {
           String deviceTag = preferences.getString("device_tag", "");
           Map<String, String> wxLoginParams =
                   ApiParams.wxLoginParams(deviceTag, openId, unionid, access_token,
-                          city, province, country, lang, nick, sex, avator);
+                          city, province, country, lang, nick, sex, avatar);
           JsonParamsRequest wxLoginRequest = new JsonParamsRequest(Request.Method.POST, ApiParams.cmdUrl, wxLoginParams,
                   new Response.Listener<JSONObject>() {
                     @Override
