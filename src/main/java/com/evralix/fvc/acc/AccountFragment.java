@@ -63,7 +63,6 @@ public class AccountFragment extends BaseFragment {
     @BindView(R.id.acc_exchange_tips) TextView mWithdrawTips;
     @BindView(R.id.acc_exit) TextView mExitApp;
 
-    private MyApplication app2;
     private DecimalFormat priceFormat = new DecimalFormat("##0.00");
     private String[] nicknamePool = { "晨曦", "小枫", "欧阳少修", "厕所歌王@", "一马当先", "清风不及你的笑",
                     "不懂得沉默", "有谁爱过我", "柠檬爱人", "杨柳", "暮然回首", "\u98db\u5954\u5462\u8778\u725b",
@@ -75,7 +74,7 @@ public class AccountFragment extends BaseFragment {
     private Dialog loadingDialog = null;
 
     private void fetchAccountInfo() {
-        SharedPreferences preferences = app2.getPreferences();
+        SharedPreferences preferences = app.getPreferences();
         String openId = preferences.getString("wechat_open_id", "");
         String deviceId = preferences.getString("device_tag", "");
         Map<String, String> params = ApiParams.loadConfigParams(openId, deviceId);
@@ -97,7 +96,7 @@ public class AccountFragment extends BaseFragment {
                 Log.i(logTag, "onErrorResponse " + error.toString());
             }
         });
-        app2.addToRequestQueue(request);
+        app.addToRequestQueue(request);
     }
 
     private Dialog createLoadingDialog(String msg) {
@@ -129,7 +128,7 @@ public class AccountFragment extends BaseFragment {
                 try {
                     final RequestFuture<String> future = RequestFuture.newFuture();
                     StringRequest stringRequest = new StringRequest(httpUrl, future, future);
-                    app2.addToRequestQueue(stringRequest);
+                    app.addToRequestQueue(stringRequest);
                     String result = "";
 
                     try {
@@ -147,7 +146,7 @@ public class AccountFragment extends BaseFragment {
                         accessToken + "&openid=" + jsonObject.getString("openid");
                     RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
                     StringGetRequest userInfoRequest = new StringGetRequest(infoUrl, userInfoFuture, userInfoFuture);
-                    app2.addToRequestQueue(userInfoRequest);
+                    app.addToRequestQueue(userInfoRequest);
                     result = "";
                     try {
                         result = userInfoFuture.get();
@@ -167,7 +166,7 @@ public class AccountFragment extends BaseFragment {
                     String openId = JsonUtils.optString(jsonObject, "openid");
 
                     //post api to server
-                    final SharedPreferences preferences = app2.getPreferences();
+                    final SharedPreferences preferences = app.getPreferences();
                     final SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("wechat_access_token", accessToken).commit();
                     if (openId != null && !openId.equals("")) {
@@ -206,7 +205,7 @@ public class AccountFragment extends BaseFragment {
                             Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    app2.addToRequestQueue(userLoginRequest);
+                    app.addToRequestQueue(userLoginRequest);
                 } catch (Exception e) {
                     Log.e(logTag, "" + e.getMessage());
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -261,7 +260,6 @@ public class AccountFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.frag_account, container, false);
         ButterKnife.bind(this, view);
         mPageTitle.setText(R.string.str_tab_acc);
-        app2 = MyApplication.getInstance();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
