@@ -171,8 +171,7 @@ public class AccountBalanceActivity extends BaseActivity {
                 // The list is emptied at once, and the adapter is told at once.
                 balanceItems.clear();
                 balanceAdapter.notifyDataSetChanged();
-                // 1 is modeRefresh.
-                loadData(1);
+                loadData(modeRefresh);
             }
         };
 
@@ -258,7 +257,7 @@ public class AccountBalanceActivity extends BaseActivity {
             balanceItems.size() == 0 && !mSwipeRefresh.isRefreshing()) {
             //数据为空并且不在加载时下拉加载
             mSwipeRefresh.setRefreshing(true);
-            loadData(1);
+            loadData(modeRefresh);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.evralix.fvc.acc;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,6 +43,7 @@ import com.evralix.fvc.util.StringGetRequest;
 import com.evralix.fvc.util.WithdrawNotices;
 import com.evralix.fvc.vip.VipTaskActivity;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+import com.evralix.fvc.wechat.LocalVideoSectionedAdapter;
 import com.evralix.fvc.wxapi.WxAuthEvent;
 
 import java.text.DecimalFormat;
@@ -269,7 +271,7 @@ public class AccountFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0xFFFF && resultCode == -1) {
+        if (requestCode == 0xFFFF && resultCode == Activity.RESULT_OK) {
             String county = data.getStringExtra("county");
             String zip = data.getStringExtra("zipcode");
             Log.w(logTag, "Subscribe to :" + county + "-" + zip);
@@ -350,7 +352,7 @@ public class AccountFragment extends BaseFragment {
                 PublishVideoRecordsActivity.start(getContext());
                 break;
             case R.id.acc_goto_pub_video:
-                LocalVideoManagerActivity.start(getContext(), 242);
+                LocalVideoManagerActivity.start(getContext(), LocalVideoSectionedAdapter.MODE_PUBLISH);
                 break;
             case R.id.acc_goto_subscribe:
                 startActivityForResult(new Intent(getActivity(), LocationSelectActivity.class), 0xFFFF);

@@ -43,6 +43,7 @@ import com.evralix.fvc.util.StringGetRequest;
 import com.evralix.fvc.util.WithdrawNotices;
 import com.evralix.fvc.vip.VipTaskActivity;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+import com.evralix.fvc.wechat.LocalVideoSectionedAdapter;
 import com.evralix.fvc.wxapi.WxAuthEvent;
 
 import java.text.DecimalFormat;
@@ -388,7 +389,7 @@ public class AccountHomeActivity extends BaseActivity {
           case R.id.acc_goto_pub_video:
             if (!checkUploadRestricted()) {
               LocalVideoManagerActivity.start(this,
-                      242);
+                      LocalVideoSectionedAdapter.MODE_PUBLISH);
             }
             break;
           case R.id.acc_goto_tasks:
