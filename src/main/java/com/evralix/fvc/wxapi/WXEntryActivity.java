@@ -22,8 +22,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private MyApplication app;
 
     @Override
-    protected void onCreate(Bundle $savedInstanceState) {
-        super.onCreate($savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.handleIntent(getIntent(), this);
         app = MyApplication.getInstance();
@@ -36,16 +36,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     @Override
-    public void onReq(BaseReq $req) {
-        Log.i(TAG, $req.toString());
+    public void onReq(BaseReq req) {
+        Log.i(TAG, req.toString());
         finish();
     }
 
     @Override
-    public void onResp(BaseResp $resp) {
+    public void onResp(BaseResp resp) {
 
-        if ($resp instanceof SendAuth.Resp) {
-            SendAuth.Resp newResp = (SendAuth.Resp) $resp;
+        if (resp instanceof SendAuth.Resp) {
+            SendAuth.Resp newResp = (SendAuth.Resp) resp;
             if (BaseResp.ErrCode.ERR_USER_CANCEL == newResp.errCode) {
                 EventBus.getDefault().post(new WxAuthEvent(2, ""));
             } else {
@@ -60,8 +60,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             }
 
-        } else if ($resp instanceof SendMessageToWX.Resp) {
-            SendMessageToWX.Resp newResp = (SendMessageToWX.Resp) $resp;
+        } else if (resp instanceof SendMessageToWX.Resp) {
+            SendMessageToWX.Resp newResp = (SendMessageToWX.Resp) resp;
 
             Log.i(TAG, "SendMessageToWX errCode:" + newResp.errCode + "-" + newResp.errStr);
 
