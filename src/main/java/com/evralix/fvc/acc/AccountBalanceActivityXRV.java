@@ -170,20 +170,20 @@ public class AccountBalanceActivityXRV extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(boolean b) {
+            public void onRefresh(boolean isPullDown) {
                 // The flag XRefreshView passes to the refresh callback decides whether the old
                 // rows are cleared.
-                loadData(true, b);
+                loadData(true, isPullDown);
             }
 
             @Override
-            public void onLoadMore(boolean b) {
+            public void onLoadMore(boolean isSilence) {
                 // Load-more ignores the flag and always keeps the existing rows.
                 loadData(false, false);
             }
 
             @Override
-            public void onHeaderMove(double v, int i) {
+            public void onHeaderMove(double headerMovePercent, int offsetY) {
 
             }
         });
