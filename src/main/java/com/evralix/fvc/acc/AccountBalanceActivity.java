@@ -178,7 +178,7 @@ public class AccountBalanceActivity extends BaseActivity {
         balanceAdapter = new AccountBalanceAdapter(AccountBalanceActivity.this);
         mRvBalance.setAdapter(balanceAdapter);
         mRvBalance.setLayoutManager(layoutManager);
-        mRvBalance.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvBalance.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mSwipeRefresh.setOnRefreshListener(refreshListener);
         mRvBalance.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition = 0;

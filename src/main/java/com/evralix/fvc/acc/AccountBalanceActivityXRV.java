@@ -154,7 +154,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
 
         balanceAdapter = new AccountBalanceAdapter(AccountBalanceActivityXRV.this);
         mRvBalance.setAdapter(balanceAdapter);
-        mRvBalance.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvBalance.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         mXRV.setPinnedTime(500);
         mXRV.setMoveForHorizontal(true);

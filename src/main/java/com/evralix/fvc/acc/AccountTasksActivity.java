@@ -175,7 +175,7 @@ public class AccountTasksActivity extends BaseActivity {
         adapter = new AccountTasksAdapter(this);
         mRvTasks.setAdapter(adapter);
         mRvTasks.setLayoutManager(layoutManager);
-        mRvTasks.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvTasks.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mSwipeRefresh.setOnRefreshListener(refreshListener);
 
         // Tracks the last visible position and asks for the next page (mode 2) when scrolling

@@ -96,7 +96,7 @@ public class PublishVideoRecordsActivity extends BaseActivity {
         adapter = new PublishVideoAdapter(this);
         mRvPubVideos.setAdapter(adapter);
         mRvPubVideos.setLayoutManager(layoutManager);
-        mRvPubVideos.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvPubVideos.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         mSwipeRefresh.setOnRefreshListener(refreshListener);
         // Load the next page once the list is scrolled to its last item
