@@ -275,7 +275,7 @@ public class AccountFragment extends BaseFragment {
             String county = data.getStringExtra("county");
             String zip = data.getStringExtra("zipcode");
             Log.w(logTag, "Subscribe to :" + county + "-" + zip);
-            account.login(zip);
+            account.subscribeArea(zip);
         }
     }
 

@@ -305,7 +305,7 @@ public class AccountHomeActivity extends BaseActivity {
       String county = data.getStringExtra("county");
       String code = data.getStringExtra("zipcode");
       Log.w(TAG, "Subscribe to :" + county + "-" + code);
-      account.login(code);
+      account.subscribeArea(code);
     }
   }
 

@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity {
             String county = intent.getStringExtra("county");
             String zipcode = intent.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + county + '-' + zipcode);
-            this.account.login(zipcode);
+            this.account.subscribeArea(zipcode);
         }
     }
 

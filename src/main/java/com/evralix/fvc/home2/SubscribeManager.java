@@ -15,6 +15,6 @@ public class SubscribeManager {
   }
 
   public static void subscribe(String zipcode) {
-    UserSessionManager.getInstance(MyApplication.getInstance()).login(zipcode);
+    UserSessionManager.getInstance(MyApplication.getInstance()).subscribeArea(zipcode);
   }
 }

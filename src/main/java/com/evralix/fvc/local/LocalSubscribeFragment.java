@@ -252,7 +252,7 @@ public class LocalSubscribeFragment extends BaseFragment {
             String countyName = data.getStringExtra("county");
             String accTo = data.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + countyName + "-" + accTo);
-            account.login(accTo);
+            account.subscribeArea(accTo);
         }
     }
 

@@ -276,7 +276,7 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
             String countyName = data.getStringExtra("county");
             String accTo = data.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + countyName + "-" + accTo);
-            account.login(accTo);
+            account.subscribeArea(accTo);
         }
     }
 
@@ -575,9 +575,9 @@ public class LocalSubscribeFragmentXRV extends BaseFragment {
                 // confirm loc to user
                 removeTipViews();
                 Log.i(TAG, "confirm location to " + aMapLocation.getAdCode());
-                // Passes the ad code to account.login, the same call that receives the
+                // Passes the ad code to account.subscribeArea, the same call that receives the
                 // manual picker's zipcode.
-                account.login(aMapLocation.getAdCode());
+                account.subscribeArea(aMapLocation.getAdCode());
             }
         });
 

@@ -51,7 +51,7 @@ public class FourTabHomeTest {
   /** A registered user subscribed to 东城区. */
   static void subscribed() throws Exception {
     waitUntil(() -> account().getUserInfo() != null);
-    account().login("110101");
+    account().subscribeArea("110101");
     waitUntil(() -> account().getUserInfo().address != null);
   }
 

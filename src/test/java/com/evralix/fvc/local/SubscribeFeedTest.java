@@ -74,7 +74,7 @@ public class SubscribeFeedTest {
   private static UserSessionManager subscribe(final String zip) throws Exception {
     final UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
     waitUntil(() -> account.getUserInfo() != null);
-    account.login(zip);
+    account.subscribeArea(zip);
     waitUntil(() -> account.getUserInfo().address != null && zip.equals(account.getUserInfo().address.zipCode));
     return account;
   }

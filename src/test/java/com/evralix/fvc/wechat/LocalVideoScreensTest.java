@@ -114,7 +114,7 @@ public class LocalVideoScreensTest {
   public void publishUploadsThePickedVideoAndTheServerListsItAsTheUsersUnderReview() throws Exception {
     final UserSessionManager account = UserSessionManager.getInstance(MyApplication.getInstance());
     waitUntil(() -> account.getUserInfo() != null);
-    account.login("310104");
+    account.subscribeArea("310104");
     waitUntil(() -> account.getUserInfo().address != null);
     final LocalVideoManagerActivity activity = openManager(242);
     RecyclerView list = (RecyclerView) activity.findViewById(R.id.listContent);

@@ -14,6 +14,6 @@ public interface UserSession {
    */
   public void fetchConfig();
 
-  public void login(String area);
+  public void subscribeArea(String area);
 
 }

@@ -91,7 +91,7 @@ public class UserSessionManager implements UserSession {
   }
 
   @Override
-  public void login(String area) {
+  public void subscribeArea(String area) {
     String deviceTag = prefs.getString("device_tag", "");
     Map<String, String> params = ApiParams.subscribeAreaParams(area);
     JsonParamsRequest request = new JsonParamsRequest(Request.Method.POST, ApiParams.shareUrl, params,

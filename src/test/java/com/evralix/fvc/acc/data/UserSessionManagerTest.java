@@ -53,11 +53,11 @@ public class UserSessionManagerTest {
   }
 
   @Test
-  public void loginStoresTheAreaAndPostsItsEvent() throws Exception {
+  public void subscribeAreaStoresTheAreaAndPostsItsEvent() throws Exception {
     final UserSessionManager account = registered();
     EventBus.getDefault().register(this);
 
-    account.login("440304");
+    account.subscribeArea("440304");
     waitUntil(() -> !events.isEmpty());
 
     assertEquals("440304", account.getUserInfo().address.zipCode);
@@ -71,7 +71,7 @@ public class UserSessionManagerTest {
     String before = MyApplication.getInstance().getPreferences().getString("app_config", "");
     int calls = StubServer.get().hitCount("/vod.jsp");
 
-    account.login("999999");
+    account.subscribeArea("999999");
     waitUntil(() -> StubServer.get().hitCount("/vod.jsp") > calls);
     Thread.sleep(200);
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
