@@ -47,14 +47,14 @@ public class WithdrawTipsDialog extends Dialog{
     lpp.gravity= Gravity.CENTER;
     getWindow().setAttributes(lpp);
 
-    String format = "提现会以微信现金红包形式发放，请您先关注“当地视频”微信公众号再来提现，谢谢。";
-    Spannable span = new SpannableString(format);
+    String tips = "提现会以微信现金红包形式发放，请您先关注“当地视频”微信公众号再来提现，谢谢。";
+    Spannable span = new SpannableString(tips);
     // Characters 4 up to 10 (six characters) are coloured. The offsets are fixed, so editing the
     // text means adjusting them.
     span.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorPrimary)), 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     // The quoted name is located by indexOf and is four characters long. If it is absent, indexOf
     // gives -1 and setSpan throws.
-    span.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorPrimary)), format.indexOf("当地视频"), format.indexOf("当地视频")+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    span.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorPrimary)), tips.indexOf("当地视频"), tips.indexOf("当地视频")+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     mTips.setText(span);
   }
 }
