@@ -1,5 +1,6 @@
 package com.evralix.fvc.acc;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,6 +43,7 @@ import com.evralix.fvc.util.StringGetRequest;
 import com.evralix.fvc.util.WithdrawNotices;
 import com.evralix.fvc.vip.VipTaskActivity;
 import com.evralix.fvc.wechat.LocalVideoManagerActivity;
+import com.evralix.fvc.wechat.LocalVideoSectionedAdapter;
 import com.evralix.fvc.wxapi.WxAuthEvent;
 
 import java.text.DecimalFormat;
@@ -63,7 +65,6 @@ public class AccountFragment extends BaseFragment {
     @BindView(R.id.acc_exchange_tips) TextView mWithdrawTips;
     @BindView(R.id.acc_exit) TextView mExitApp;
 
-    private MyApplication app2;
     private DecimalFormat priceFormat = new DecimalFormat("##0.00");
     private String[] nicknamePool = { "晨曦", "小枫", "欧阳少修", "厕所歌王@", "一马当先", "清风不及你的笑",
                     "不懂得沉默", "有谁爱过我", "柠檬爱人", "杨柳", "暮然回首", "\u98db\u5954\u5462\u8778\u725b",
@@ -75,7 +76,7 @@ public class AccountFragment extends BaseFragment {
     private Dialog loadingDialog = null;
 
     private void fetchAccountInfo() {
-        SharedPreferences preferences = app2.getPreferences();
+        SharedPreferences preferences = app.getPreferences();
         String openId = preferences.getString("wechat_open_id", "");
         String deviceId = preferences.getString("device_tag", "");
         Map<String, String> params = ApiParams.loadConfigParams(openId, deviceId);
@@ -97,7 +98,7 @@ public class AccountFragment extends BaseFragment {
                 Log.i(logTag, "onErrorResponse " + error.toString());
             }
         });
-        app2.addToRequestQueue(request);
+        app.addToRequestQueue(request);
     }
 
     private Dialog createLoadingDialog(String msg) {
@@ -129,7 +130,7 @@ public class AccountFragment extends BaseFragment {
                 try {
                     final RequestFuture<String> future = RequestFuture.newFuture();
                     StringRequest stringRequest = new StringRequest(httpUrl, future, future);
-                    app2.addToRequestQueue(stringRequest);
+                    app.addToRequestQueue(stringRequest);
                     String result = "";
 
                     try {
@@ -145,12 +146,12 @@ public class AccountFragment extends BaseFragment {
                     String accessToken = jsonObject.getString("access_token");
                     String infoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" +
                         accessToken + "&openid=" + jsonObject.getString("openid");
-                    RequestFuture<String> future2 = RequestFuture.newFuture();
-                    StringGetRequest stringRequest2 = new StringGetRequest(infoUrl, future2, future2);
-                    app2.addToRequestQueue(stringRequest2);
+                    RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
+                    StringGetRequest userInfoRequest = new StringGetRequest(infoUrl, userInfoFuture, userInfoFuture);
+                    app.addToRequestQueue(userInfoRequest);
                     result = "";
                     try {
-                        result = future2.get();
+                        result = userInfoFuture.get();
                     } catch (InterruptedException | ExecutionException e) {
                         // fall back to an empty response
                     }
@@ -167,7 +168,7 @@ public class AccountFragment extends BaseFragment {
                     String openId = JsonUtils.optString(jsonObject, "openid");
 
                     //post api to server
-                    final SharedPreferences preferences = app2.getPreferences();
+                    final SharedPreferences preferences = app.getPreferences();
                     final SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("wechat_access_token", accessToken).commit();
                     if (openId != null && !openId.equals("")) {
@@ -206,7 +207,7 @@ public class AccountFragment extends BaseFragment {
                             Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    app2.addToRequestQueue(userLoginRequest);
+                    app.addToRequestQueue(userLoginRequest);
                 } catch (Exception e) {
                     Log.e(logTag, "" + e.getMessage());
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -261,7 +262,6 @@ public class AccountFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.frag_account, container, false);
         ButterKnife.bind(this, view);
         mPageTitle.setText(R.string.str_tab_acc);
-        app2 = MyApplication.getInstance();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -271,11 +271,11 @@ public class AccountFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0xFFFF && resultCode == -1) {
+        if (requestCode == 0xFFFF && resultCode == Activity.RESULT_OK) {
             String county = data.getStringExtra("county");
             String zip = data.getStringExtra("zipcode");
             Log.w(logTag, "Subscribe to :" + county + "-" + zip);
-            account.login(zip);
+            account.subscribeArea(zip);
         }
     }
 
@@ -318,7 +318,7 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountLoginEvent(AccountStub e) {
+    public void onAccountLogoutEvent(AccountLogoutEvent e) {
         updateAccountViews();
     }
 
@@ -352,7 +352,7 @@ public class AccountFragment extends BaseFragment {
                 PublishVideoRecordsActivity.start(getContext());
                 break;
             case R.id.acc_goto_pub_video:
-                LocalVideoManagerActivity.start(getContext(), 242);
+                LocalVideoManagerActivity.start(getContext(), LocalVideoSectionedAdapter.MODE_PUBLISH);
                 break;
             case R.id.acc_goto_subscribe:
                 startActivityForResult(new Intent(getActivity(), LocationSelectActivity.class), 0xFFFF);
@@ -398,7 +398,7 @@ public class AccountFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             prefs.edit().putString("wechat_open_id", "").apply();
             prefs.edit().putString("wechat_access_token", "").apply();
-            EventBus.getDefault().post(new AccountStub());
+            EventBus.getDefault().post(new AccountLogoutEvent());
         }
     };
     private Handler wechatBindHandlerAlt = new Handler() {

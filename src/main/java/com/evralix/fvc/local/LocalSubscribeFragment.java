@@ -253,7 +253,7 @@ public class LocalSubscribeFragment extends BaseFragment {
             String countyName = data.getStringExtra("county");
             String zipcode = data.getStringExtra("zipcode");
             Log.w(TAG, "Subscribe to :" + countyName + "-" + zipcode);
-            account.login(zipcode);
+            account.subscribeArea(zipcode);
         }
     }
 
