@@ -315,8 +315,8 @@ public class VideoPlayActivity extends BaseActivity {
             if (currentIndex >= 0 && currentIndex <= videoList.size() - 1) {
                 VideoItem data = videoList.get(currentIndex);
                 mVideoTitle.setText(data.title);
-                Uri uri2 = Uri.parse(data.url);
-                mVideoView.setVideoURI(uri2);
+                Uri uri = Uri.parse(data.url);
+                mVideoView.setVideoURI(uri);
                 VideoPlayActivity.this.showLoading();
             }
             result = true;
@@ -329,8 +329,8 @@ public class VideoPlayActivity extends BaseActivity {
             if (currentIndex <= videoList.size() - 1) {
                 VideoItem data = videoList.get(currentIndex);
                 mVideoTitle.setText(data.title);
-                Uri uri1 = Uri.parse(data.url);
-                mVideoView.setVideoURI(uri1);
+                Uri uri = Uri.parse(data.url);
+                mVideoView.setVideoURI(uri);
                 VideoPlayActivity.this.showLoading();
             }
             result = true;
