@@ -94,7 +94,7 @@ public class TvHomeActivity2 extends FragmentActivity {
                 if (homeList.size() >0) {
                     Log.e("==getData==", "coming==11");
                     recyclerView.addDecoration(new SpaceItemDecoration(0, 50, 50, 0, 50));
-                    adapter = new TvVideoAdapter(MyApplication.getInstance(), homeList, 0, new TvVideoAdapter.OnItemClickListener() {
+                    adapter = new TvVideoAdapter(MyApplication.getInstance(), homeList, 0, new TvVideoAdapter.OnItemFocusListener() {
                         @Override
                         public void onItemFocused(int position) {
                             scroller.scrollToPosition(0);

@@ -18,7 +18,7 @@ import java.util.List;
 public class TvVideoAdapter extends BaseTvAdapter {
     private Context context;
     private List<VideoInfo> videoList;
-    private OnItemClickListener listener;
+    private OnItemFocusListener listener;
     private int layoutType;
 
     public TvVideoAdapter(Context context, List<VideoInfo> videoList, int layoutType) {
@@ -28,7 +28,7 @@ public class TvVideoAdapter extends BaseTvAdapter {
         this.layoutType = layoutType;
     }
 
-    public TvVideoAdapter(Context context, List<VideoInfo> videoList, int layoutType, OnItemClickListener listener) {
+    public TvVideoAdapter(Context context, List<VideoInfo> videoList, int layoutType, OnItemFocusListener listener) {
         this(context, videoList, layoutType);
         this.listener = listener;
     }
@@ -71,7 +71,7 @@ public class TvVideoAdapter extends BaseTvAdapter {
         return holder;
     }
 
-    public interface OnItemClickListener {
+    public interface OnItemFocusListener {
         void onItemFocused(int position);
     }
 }

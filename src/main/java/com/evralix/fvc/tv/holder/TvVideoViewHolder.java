@@ -28,14 +28,14 @@ public class TvVideoViewHolder extends BaseViewHolder<VideoInfo> {
 	View rootView;
 	private int mode;
 	private int position;
-	private TvVideoAdapter.OnItemClickListener focusListener;
+	private TvVideoAdapter.OnItemFocusListener focusListener;
 	private int viewType;
 
 	/**
 	 * Child views are looked up only for view types 74615 and 83063. Any other type leaves thumb,
 	 * title, tvTitle and context null.
 	 */
-	public TvVideoViewHolder(View rootView, Context context, String eventName, boolean supportHitTest, boolean supportExposure, int viewType, int mode, TvVideoAdapter.OnItemClickListener listener) {
+	public TvVideoViewHolder(View rootView, Context context, String eventName, boolean supportHitTest, boolean supportExposure, int viewType, int mode, TvVideoAdapter.OnItemFocusListener listener) {
 		super(rootView, eventName, supportHitTest, supportExposure);
 		this.viewType = viewType;
 		this.mode = mode;
