@@ -51,13 +51,13 @@ public class HotVideoRepository implements HotVideoSource {
 	/**
 	 * Requests pageSize items beginning at start. The callback may be null.
 	 */
-	public void loadHotVideos(final String sr, final int start, final HotVideoCallback callback) {
+	public void loadHotVideos(final String classifyId, final int start, final HotVideoCallback callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("type", "0");
-		params.put("sr", sr);
+		params.put("sr", classifyId);
 		params.put("s", String.valueOf(start));
 		params.put("r", String.valueOf(pageSize));
-		Log.e("==loaddata==", sr + "***" + start + "***" + pageSize);
+		Log.e("==loaddata==", classifyId + "***" + start + "***" + pageSize);
 		JsonParamsRequest request = new JsonParamsRequest(Request.Method.POST, "http://platform.video-api.example/Api/Video/getHotVideoList",
 				params, new Response.Listener<JSONObject>() {
 			@Override
