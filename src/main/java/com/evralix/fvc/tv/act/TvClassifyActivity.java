@@ -109,7 +109,7 @@ public class TvClassifyActivity extends FragmentActivity implements TVRecyclerVi
     /**
      * The offset of the next page; stays -1 until a page succeeds.
      */
-    private int currentPage = -1;
+    private int nextOffset = -1;
 
     private List<VideoInfo> videoList = new ArrayList<>();
 
@@ -150,9 +150,9 @@ public class TvClassifyActivity extends FragmentActivity implements TVRecyclerVi
         HotVideoRepository.getInstance(MyApplication.getInstance()).loadHotVideos(
                 classifyId, 0, new HotVideoSource.HotVideoCallback() {
                     @Override
-                    public void onSuccess(List<VideoInfo> videos, int page) {
+                    public void onSuccess(List<VideoInfo> videos, int next) {
                         if (videos.size() > 0) {
-                            currentPage = page;
+                            nextOffset = next;
                             Message message = Message.obtain();
                             message.what = MSG_DATA_LOADED;
                             message.obj = videos;
@@ -189,11 +189,11 @@ public class TvClassifyActivity extends FragmentActivity implements TVRecyclerVi
     public void onLoadMore() {
         // the next page starts at the offset the last page handed on
         HotVideoRepository.getInstance(MyApplication.getInstance()).loadHotVideos(
-                classifyId, currentPage, new HotVideoSource.HotVideoCallback() {
+                classifyId, nextOffset, new HotVideoSource.HotVideoCallback() {
                     @Override
-                    public void onSuccess(List<VideoInfo> videos, int page) {
+                    public void onSuccess(List<VideoInfo> videos, int next) {
                         // The next request starts here.
-                        currentPage = page;
+                        nextOffset = next;
                         // Appends to the list the adapter shares. An empty result adds nothing but
                         // still refreshes and ends the load-more state.
                         videoList.addAll(videos);

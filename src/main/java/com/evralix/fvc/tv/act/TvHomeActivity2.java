@@ -88,7 +88,7 @@ public class TvHomeActivity2 extends FragmentActivity {
 
         HotVideoRepository.getInstance(MyApplication.getInstance()).loadHotVideos(null, 0, new HotVideoSource.HotVideoCallback() {
             @Override
-            public void onSuccess(List<VideoInfo> homeList, int start) {
+            public void onSuccess(List<VideoInfo> homeList, int next) {
                 // An empty list sets nothing and leaves the loading view showing, because only the
                 // delayed message or onError hides it.
                 if (homeList.size() >0) {

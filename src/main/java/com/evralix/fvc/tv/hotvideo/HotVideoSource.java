@@ -7,9 +7,9 @@ import java.util.List;
 public interface HotVideoSource {
 	interface HotVideoCallback {
 		/**
-		 * start is the offset of the next page: where this one began (data.start) plus its size.
+		 * next is the offset of the next page: where this one began (data.start) plus its size.
 		 */
-		void onSuccess(List<VideoInfo> data, int start);
+		void onSuccess(List<VideoInfo> data, int next);
 		void onError();
 	}
 }
