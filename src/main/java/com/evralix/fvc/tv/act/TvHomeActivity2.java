@@ -138,8 +138,8 @@ public class TvHomeActivity2 extends FragmentActivity {
     };
 
     private void startLoadingAnimation() {
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
-        loadingIcon.startAnimation(hyperspaceJumpAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
+        loadingIcon.startAnimation(animation);
     }
 
 }
