@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v17.leanback.app.BackgroundManager;
 import android.support.v17.leanback.app.DetailsFragment;
+import android.support.v17.leanback.widget.Action;
 import android.support.v17.leanback.widget.OnActionClickedListener;
 import android.support.v17.leanback.widget.SparseArrayObjectAdapter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
@@ -21,6 +22,8 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.evralix.fvc.tv.model.VideoInfo;
 
 /**
@@ -43,7 +46,7 @@ public class MediaDetailsFragment extends DetailsFragment {
 				.load(url)
 				.asBitmap()
 				.centerCrop()
-				.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(metrics.widthPixels, metrics.heightPixels) {
+				.into(new SimpleTarget<Bitmap>(metrics.widthPixels, metrics.heightPixels) {
 					@Override
 					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 						backgroundManager.setBitmap(resource);
@@ -70,13 +73,13 @@ public class MediaDetailsFragment extends DetailsFragment {
 				.asBitmap()
 				.listener(new RequestListener<String, Bitmap>() {
 					@Override
-					public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+					public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 						overviewRow.setImageBitmap(context, resource);
 						return true;
 					}
 
 					@Override
-					public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+					public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
 						return false;
 					}
 				})
@@ -85,7 +88,7 @@ public class MediaDetailsFragment extends DetailsFragment {
 
 		rowPresenter.setOnActionClickedListener(new OnActionClickedListener() {
 			@Override
-			public void onActionClicked(android.support.v17.leanback.widget.Action action) {
+			public void onActionClicked(Action action) {
 				// Action id 1 is the play action added below. It forwards the video under the
 				// extra key Video, which VideoActivity reads.
 				if (action.getId() == 1) {
@@ -104,7 +107,7 @@ public class MediaDetailsFragment extends DetailsFragment {
 		// The play action is offered only when the link is non-empty. Otherwise the row has no
 		// actions.
 		if (!video.getLink().isEmpty()) {
-			actionAdapter.set(1, new android.support.v17.leanback.widget.Action(1, "播放"));
+			actionAdapter.set(1, new Action(1, "播放"));
 		}
 
 		overviewRow.setActionsAdapter(actionAdapter);
