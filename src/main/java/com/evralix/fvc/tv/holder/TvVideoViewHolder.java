@@ -117,7 +117,7 @@ public class TvVideoViewHolder extends BaseViewHolder<VideoInfo> {
 
 
 		// onFocusChange reads this tag to recover the position from the focused view.
-		holderView.setTag(Integer.valueOf(this.position));
+		holderView.setTag(this.position);
 	}
 
 	@Override
