@@ -88,13 +88,13 @@ public class TvHomeActivity2 extends FragmentActivity {
 
         HotVideoRepository.getInstance(MyApplication.getInstance()).loadHotVideos(null, 0, new HotVideoSource.HotVideoCallback() {
             @Override
-            public void onSuccess(List<VideoInfo> homeList, int start) {
+            public void onSuccess(List<VideoInfo> homeList, int next) {
                 // An empty list sets nothing and leaves the loading view showing, because only the
                 // delayed message or onError hides it.
                 if (homeList.size() >0) {
                     Log.e("==getData==", "coming==11");
                     recyclerView.addDecoration(new SpaceItemDecoration(0, 50, 50, 0, 50));
-                    adapter = new TvVideoAdapter(MyApplication.getInstance(), homeList, 0, new TvVideoAdapter.OnItemClickListener() {
+                    adapter = new TvVideoAdapter(MyApplication.getInstance(), homeList, 0, new TvVideoAdapter.OnItemFocusListener() {
                         @Override
                         public void onItemFocused(int position) {
                             scroller.scrollToPosition(0);
@@ -138,8 +138,8 @@ public class TvHomeActivity2 extends FragmentActivity {
     };
 
     private void startLoadingAnimation() {
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
-        loadingIcon.startAnimation(hyperspaceJumpAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
+        loadingIcon.startAnimation(animation);
     }
 
 }
