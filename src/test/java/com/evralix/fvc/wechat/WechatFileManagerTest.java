@@ -113,11 +113,12 @@ public class WechatFileManagerTest {
 
   @Test
   public void scanServiceSavesPostsAndSetsTheNextAlarm() throws Exception {
+    AlarmManager alarms = (AlarmManager) MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
     Robolectric.buildService(LocalVideoScanService.class).create().startCommand(0, 1);
     waitUntil(() -> !events.isEmpty());
 
     assertEquals(2, loadGrouped().size());
-    AlarmManager alarms = (AlarmManager) MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
-    assertTrue(Shadows.shadowOf(alarms).getNextScheduledAlarm() != null);
+    // The service sets the alarm on its scan thread just after the event goes out.
+    waitUntil(() -> Shadows.shadowOf(alarms).getNextScheduledAlarm() != null);
   }
 }
