@@ -198,7 +198,7 @@ public class VideoHomeFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread, so it can update the tab view directly. Any SubscribeEvent event
+     * Runs on the main thread, so it can update the tab view directly. Any SubscribeEvent
      * re-reads the user's area.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
